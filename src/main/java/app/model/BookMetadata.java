@@ -1,0 +1,35 @@
+package app.model;
+
+/**
+ * Plain holder that does not extend BaseResponse and is not Serializable. All three fields start
+ * null.
+ */
+public class BookMetadata {
+    private String title;
+    private String author;
+    private String publisher;
+    
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getPublisher() {
+        return publisher;
+    }
+
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
+    }
+}

@@ -1,0 +1,30 @@
+package app.model;
+
+import app.json.BaseResponse;
+
+/**
+ * Holds only a result code in level and a message in label.
+ */
+public class ImageRecord extends BaseResponse {
+    int level;
+    String label;
+
+    @Override
+    public void setResultCode(int code) {
+        // The code is stored unchanged for getResultCode.
+        this.level = code;
+    }
+    @Override
+    public int getResultCode() {
+        return this.level;
+    }
+    @Override
+    public void setMessage(String s) {
+        this.label = s;
+    }
+
+    @Override
+    public String getMessage() {
+        return this.label;
+    }
+}

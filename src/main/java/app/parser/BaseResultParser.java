@@ -1,0 +1,47 @@
+package app.parser;
+
+import app.json.ResponseParser;
+import app.model.LinkRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads only the top-level result and msg into a LinkRecord; a missing key leaves that field at
+ * its default.
+ */
+public class BaseResultParser implements ResponseParser {
+
+	@Override
+	public Object parse(String resultText) throws JSONException {
+		JSONObject obj = new JSONObject(resultText);
+		LinkRecord ret = new LinkRecord();
+		if(obj.has("result")){
+			ret.setResult(obj.getInt("result"));
+		}
+		if(obj.has("msg")){
+			ret.setMsg(obj.getString("msg"));
+		}
+		return ret;
+	}
+
+	@Override
+	public Object createNoNetworkError() {
+		// -1001 marks no connection and -1000 below a communication failure.
+		LinkRecord error = new LinkRecord();
+		error.setResult(-1001);
+		error.setMsg("无法连接网络");
+		
+		return error;
+	}
+
+	@Override
+	public Object createCommError() {
+		LinkRecord error = new LinkRecord();
+		error.setResult(-1000);
+		error.setMsg("通讯异常");
+		
+		return error;
+	}
+
+}

@@ -1,0 +1,250 @@
+package app.parser;
+
+import app.json.ResponseParser;
+import app.model.ChapterSection;
+import app.model.Credentials;
+import app.model.ExtendedRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 评论列表
+ */
+public class CommentListParser2 implements ResponseParser {
+
+	/**
+	 * Parses one page of comments: paging fields come from the top level and entries from the
+	 * "data" array. Every key is optional, and absent ones leave fields unset.
+	 */
+	@Override
+	public Object parse(String responseString) throws JSONException {
+		JSONObject jo = new JSONObject(responseString);
+		ChapterSection ng = new ChapterSection();
+		if (jo.has("result")) {
+			ng.setResultCode(jo.getInt("result"));
+		}
+		if (jo.has("msg")) {
+			ng.setMessage(jo.getString("msg"));
+		}
+		if (jo.has("all_page")) {
+			// all_page, page and all are stored as strings, so any numeric use is up to the
+			// caller.
+			ng.setAllPage(jo.getString("all_page"));
+		}
+		if (jo.has("page")) {
+			ng.setPage(jo.getString("page"));
+		}
+		if (jo.has("all")) {
+			ng.setAll(jo.getString("all"));
+		}
+		if (jo.has("data")) {
+			// "data" must be an array of objects. Any other shape throws, and the whole parse
+			// fails rather than returning a partial list.
+			JSONArray ja = jo.getJSONArray("data");
+			int len = ja.length();
+			// Entries keep server order. An empty array gives an empty list, while a missing
+			// "data" leaves the items unset.
+			ArrayList<ExtendedRecord> ars = new ArrayList<ExtendedRecord>();
+			for (int idx = 0; idx < len; idx++) {
+				JSONObject obj = ja.getJSONObject(idx);
+				ExtendedRecord ar = new ExtendedRecord();
+				if (obj.has("comment_image")) {
+					// Each image entry is read as a string. The list is set only when the key is
+					// present.
+					JSONArray carr = obj.getJSONArray("comment_image");
+					ArrayList<String> ssc = new ArrayList<String>();
+					for (int i = 0; i < carr.length(); i++) {
+						ssc.add(carr.getString(i));
+					}
+					ar.setCommentImages(ssc);
+				}
+				if (obj.has("period_length")) {
+					ar.setPeriodLength(obj.getString("period_length"));
+				}
+				if (obj.has("meet_type")) {
+					ar.setMeetType(obj.getString("meet_type"));
+				}
+				if (obj.has("meet_id")) {
+					ar.setMeetId(obj.getString("meet_id"));
+				}
+				if (obj.has("withdraw")) {
+					ar.setWithdraw(obj.getString("withdraw"));
+				}
+				if (obj.has("topic_id")) {
+					ar.setTopicId(obj.getString("topic_id"));
+				}
+				if (obj.has("brief")) {
+					ar.setBrief(obj.getString("brief"));
+				}
+				if (obj.has("uid")) {
+					ar.setUid(obj.getString("uid"));
+				}
+				if (obj.has("user_remind")) {
+					ar.setUserRemind(obj.getString("user_remind"));
+				}
+				if (obj.has("expert_remind")) {
+					ar.setExpertRemind(obj.getString("expert_remind"));
+				}
+				if (obj.has("expert_id")) {
+					ar.setExpertId(obj.getString("expert_id"));
+				}
+				if (obj.has("price")) {
+					ar.setPrice(obj.getString("price"));
+				}
+				if (obj.has("minutes")) {
+					ar.setMinutes(obj.getString("minutes"));
+				}
+				if (obj.has("question")) {
+					ar.setQuestion(obj.getString("question"));
+				}
+				if (obj.has("rate")) {
+					ar.setRate(obj.getString("rate"));
+				}
+				if (obj.has("status")) {
+					ar.setStatus(obj.getString("status"));
+				}
+				if (obj.has("ctime")) {
+					ar.setCtime(obj.getString("ctime"));
+				}
+				if (obj.has("comment")) {
+					ar.setComment(obj.getString("comment"));
+				}
+				if (obj.has("lesson")) {
+					JSONObject lo = obj.getJSONObject("lesson");
+					// Lesson values go into Credentials under unrelated setter names: lesson_hour
+					// through setPassword, lesson_name through setPin, lesson_price through
+					// setSalt. Readers must use the matching getters.
+					Credentials rc = new Credentials();
+					if (lo.has("lesson_hour")) {
+						rc.setPassword(lo.getString("lesson_hour"));
+					}
+					if (lo.has("lesson_name")) {
+						rc.setPin(lo.getString("lesson_name"));
+					}
+					if (lo.has("lesson_price")) {
+						rc.setSalt(lo.getString("lesson_price"));
+					}
+					ar.setLesson(rc);
+				}
+				if (obj.has("comment_time")) {
+					ar.setCommentTime(obj.getString("comment_time"));
+				}
+				if (obj.has("confirm_time")) {
+					ar.setConfirmTime(obj.getString("confirm_time"));
+				}
+				if (obj.has("pay_time")) {
+					ar.setPayTime(obj.getString("pay_time"));
+				}
+				if (obj.has("meet_time")) {
+					ar.setMeetTime(obj.getString("meet_time"));
+				}
+				if (obj.has("name")) {
+					ar.setName(obj.getString("name"));
+				}
+				if (obj.has("title")) {
+					ar.setTitle(obj.getString("title"));
+				}
+				if (obj.has("topic")) {
+					ar.setTopic(obj.getString("topic"));
+				}
+				if (obj.has("icon")) {
+					ar.setIcon(obj.getString("icon"));
+				}
+				if (obj.has("expert_uid")) {
+					ar.setExpertUid(obj.getString("expert_uid"));
+				}
+				if (obj.has("hours")) {
+					ar.setHours(obj.getString("hours"));
+				}
+				if (obj.has("chat_id")) {
+					ar.setChatId(obj.getString("chat_id"));
+				}
+				if (obj.has("user_status")) {
+					ar.setUserStatus(obj.getString("user_status"));
+				}
+				if (obj.has("expert_status")) {
+					ar.setExpertStatus(obj.getString("expert_status"));
+				}
+				if (obj.has("check_time")) {
+					ar.setCheckTime(obj.getString("check_time"));
+				}
+				if (obj.has("origin_price")) {
+					ar.setOriginPrice(obj.getString("origin_price"));
+				}
+				if (obj.has("fee")) {
+					ar.setFee(obj.getString("fee"));
+				}
+				if (obj.has("cancel_time")) {
+					ar.setCancelTime(obj.getString("cancel_time"));
+				}
+				if (obj.has("chat_time")) {
+					ar.setChatTime(obj.getString("chat_time"));
+				}
+				if (obj.has("user_cancel_status")) {
+					ar.setUserCancelStatus(obj.getString("user_cancel_status"));
+				}
+				if (obj.has("expert_cancel_status")) {
+					ar.setExpertCancelStatus(obj.getString("expert_cancel_status"));
+				}
+				if (obj.has("user_title")) {
+					ar.setUserTitle(obj.getString("user_title"));
+				}
+				if (obj.has("user_company")) {
+					ar.setUserCompany(obj.getString("user_company"));
+				}
+				if (obj.has("user_intro")) {
+					ar.setUserIntro(obj.getString("user_intro"));
+				}
+				if (obj.has("user_gender")) {
+					ar.setUserGender(obj.getString("user_gender"));
+				}
+				if (obj.has("cover")) {
+					ar.setCover(obj.getString("cover"));
+				}
+				if (obj.has("meet_people")) {
+					ar.setMeetPeople(obj.getString("meet_people"));
+				}
+				if (obj.has("expert_name")) {
+					ar.setExpertName(obj.getString("expert_name"));
+				}
+				if (obj.has("fee_rate")) {
+					ar.setFeeRate(obj.getString("fee_rate"));
+				}
+				if (obj.has("expert_title")) {
+					ar.setExpertTitle(obj.getString("expert_title"));
+				}
+				if (obj.has("intro")) {
+					ar.setIntro(obj.getString("intro"));
+				}
+				// Each entry is added only after all its keys are read. A bad value in any entry
+				// aborts the entire parse, so no partial page is returned.
+				ars.add(ar);
+			}
+			ng.setItems(ars);
+		}
+		return ng;
+	}
+
+	@Override
+	public Object onCommunicationError() {
+		ChapterSection ng = new ChapterSection();
+		// These are the same -1000 and -1001 codes the other parsers use, so callers can branch on
+		// the code alone.
+		ng.setResultCode(-1000);
+		ng.setMessage("通讯异常");
+		return ng;
+	}
+
+	@Override
+	public Object onNetworkUnavailable() {
+		ChapterSection ng = new ChapterSection();
+		ng.setResultCode(-1001);
+		ng.setMessage("无法连接网络");
+		return ng;
+	}
+
+}

@@ -1,0 +1,53 @@
+package app.parser;
+
+import app.json.ResponseParser;
+import app.model.CommentRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads result, msg and data.fav into a CommentRecord; the favourite state is stored as a string
+ * through setBody and stays unset when absent.
+ */
+public class FavStateParser implements ResponseParser {
+
+	@Override
+	public Object parse(String resultText) throws JSONException {
+		JSONObject obj = new JSONObject(resultText);
+		CommentRecord ret = new CommentRecord();
+		if(obj.has("result")){
+			ret.setResult(obj.getInt("result"));
+		}
+		if(obj.has("msg")){
+			ret.setMsg(obj.getString("msg"));
+		}
+		if(obj.has("data")){
+			JSONObject data = obj.getJSONObject("data");
+			if(data.has("fav")){
+				ret.setBody(data.getString("fav"));
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	public Object createNoNetworkError() {
+		// -1001 marks no connection and -1000 below a communication failure.
+		CommentRecord error = new CommentRecord();
+		error.setResult(-1001);
+		error.setMsg("无法连接网络");
+		
+		return error;
+	}
+
+	@Override
+	public Object createCommError() {
+		CommentRecord error = new CommentRecord();
+		error.setResult(-1000);
+		error.setMsg("通讯异常");
+		
+		return error;
+	}
+
+}

@@ -1,0 +1,48 @@
+package app.parser;
+
+import app.model.GroupRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.json.ResponseParser;
+
+/**
+ * Parses an intro response into a GroupRecord.
+ */
+public class IntroParser implements ResponseParser {
+
+    @Override
+    public Object createCommError() {
+        GroupRecord error = new GroupRecord();
+        error.setLevel(-1000);
+        error.setLabel("通讯异常");
+        return error;
+    }
+
+    @Override
+    public Object parse(String result) throws JSONException {
+        JSONObject json = new JSONObject(result);
+
+        GroupRecord results = new GroupRecord();
+        if(json.has("result"))results.setLevel(json.getInt("result"));
+        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        // When present, "data" must be an object or parsing throws. last_intro goes to author and
+        // last_question to title, and each is optional.
+        if(json.has("data")){
+            JSONObject array = json.getJSONObject("data");
+            if(array.has("last_intro"))results.setAuthor(array.getString("last_intro"));
+            if(array.has("last_question"))results.setTitle(array.getString("last_question"));
+        }
+        return results;
+    }
+
+    @Override
+    public Object createNoNetworkError() {
+        GroupRecord error = new GroupRecord();
+        error.setLevel(-1001);
+        error.setLabel("无法连接网络");
+        return error;
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.parser;
+
+import app.model.MenuRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.json.ResponseParser;
+
+/**
+ * Maps only "result" to level and "msg" to label. A response with neither yields a MenuRecord left
+ * at its defaults.
+ */
+public class MessageParser2 implements ResponseParser {
+
+    @Override
+    public Object createCommError() {
+        MenuRecord error = new MenuRecord();
+        // -1000 marks comm errors. createNoNetworkError uses -1001 instead.
+        error.setLevel(-1000);
+        error.setLabel("通讯异常");
+        return error;
+    }
+
+    @Override
+    public Object parse(String result) throws JSONException {
+        JSONObject json = new JSONObject(result);
+
+        MenuRecord results = new MenuRecord();
+        if(json.has("result"))results.setLevel(json.getInt("result"));
+        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        return results;
+    }
+
+    @Override
+    public Object createNoNetworkError() {
+        MenuRecord error = new MenuRecord();
+        error.setLevel(-1001);
+        error.setLabel("无法连接网络");
+        return error;
+    }
+
+}

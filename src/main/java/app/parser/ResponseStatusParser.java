@@ -1,0 +1,47 @@
+package app.parser;
+
+import app.json.ResponseParser;
+import app.model.IndexedItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 最基本的返回数据类型，只含有result和msg。
+ */
+public class ResponseStatusParser implements ResponseParser {
+
+	/**
+	 * Reads only "result" and "msg", and either may be missing. Other response keys are ignored.
+	 */
+	@Override
+	public Object parse(String responseString) throws JSONException {
+		JSONObject jo = new JSONObject(responseString);
+		IndexedItem ng = new IndexedItem();
+		if(jo.has("result")){
+			ng.setResultCode(jo.getInt("result"));
+		}
+		if(jo.has("msg")){
+			ng.setMessage(jo.getString("msg"));
+		}
+		return ng;
+	}
+
+	@Override
+	public Object onCommunicationError() {
+		IndexedItem ng = new IndexedItem();
+		// -1000 signals a communication failure. The no-network case below uses -1001.
+		ng.setResultCode(-1000);
+		ng.setMessage("通讯异常");
+		return ng;
+	}
+
+	@Override
+	public Object onNetworkUnavailable() {
+		IndexedItem ng = new IndexedItem();
+		ng.setResultCode(-1001);
+		ng.setMessage("无法连接网络");
+		return ng;
+	}
+
+}

@@ -1,0 +1,43 @@
+package app.parser;
+
+import app.model.Invoice;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.json.ResponseParser;
+
+/**
+ * Reads only the status code and message. Any "data" payload is ignored.
+ */
+public class ResultParser implements ResponseParser {
+
+    @Override
+    public Object createCommError() {
+        Invoice error = new Invoice();
+        // -1000 marks a communication error. createNoNetworkError uses -1001 instead.
+        error.setLevel(-1000);
+        error.setLabel("通讯异常");
+        return error;
+    }
+
+    @Override
+    public Object parse(String result) throws JSONException {
+        JSONObject json = new JSONObject(result);
+
+        Invoice results = new Invoice();
+        if(json.has("result"))results.setLevel(json.getInt("result"));
+        if(json.has("msg"))results.setLabel(json.getString("msg"));
+
+        return results;
+    }
+
+    @Override
+    public Object createNoNetworkError() {
+        Invoice error = new Invoice();
+        error.setLevel(-1001);
+        error.setLabel("无法连接网络");
+        return error;
+    }
+
+}

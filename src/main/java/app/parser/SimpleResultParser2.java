@@ -1,0 +1,47 @@
+package app.parser;
+
+import app.json.ResponseParser;
+import app.model.ImageRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads only the top-level result and msg into an ImageRecord; a missing key leaves that field at
+ * its default.
+ */
+public class SimpleResultParser2 implements ResponseParser {
+
+	@Override
+	public Object parse(String resultText) throws JSONException {
+		JSONObject obj = new JSONObject(resultText);
+		ImageRecord ret = new ImageRecord();
+		if(obj.has("result")){
+			ret.setResult(obj.getInt("result"));
+		}
+		if(obj.has("msg")){
+			ret.setMsg(obj.getString("msg"));
+		}
+		return ret;
+	}
+
+	@Override
+	public Object createNoNetworkError() {
+		// -1001 marks no connection and -1000 below a communication failure.
+		ImageRecord error = new ImageRecord();
+		error.setResult(-1001);
+		error.setMsg("无法连接网络");
+		
+		return error;
+	}
+
+	@Override
+	public Object createCommError() {
+		ImageRecord error = new ImageRecord();
+		error.setResult(-1000);
+		error.setMsg("通讯异常");
+		
+		return error;
+	}
+
+}

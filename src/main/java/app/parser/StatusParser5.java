@@ -1,0 +1,58 @@
+package app.parser;
+
+import app.json.ResponseParser;
+import app.model.Note;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads result, msg and the single data.status value into a Note.
+ */
+public class StatusParser5 implements ResponseParser {
+
+	@Override
+	public Object parse(String obj) throws JSONException {
+
+		JSONObject jsonObj = new JSONObject(obj);
+		Note item = new Note();
+		if (jsonObj.has("result"))
+		{
+			item.setResultCode(jsonObj.getInt("result"));
+		}
+
+		if (jsonObj.has("msg"))
+		{
+			item.setMessage(jsonObj.getString("msg"));
+		}
+
+		if (jsonObj.has("data"))
+		{
+			// "data" must be an object. If it lacks "status", the note text stays unset.
+			JSONObject dataObj = jsonObj.getJSONObject("data");
+			if (dataObj.has("status"))
+			{
+				item.setText(dataObj.getString("status"));
+			}
+		}
+
+		return item;
+	}
+
+	@Override
+	public Object createNoNetworkError() {
+		Note item = new  Note();
+		item.setResultCode(-1001);
+		item.setMessage("无法连接网络");
+		return item;
+	}
+	
+	@Override
+	public Object createCommError() {
+		Note item = new  Note();
+		item.setResultCode(-1000);
+		item.setMessage("通讯异常");
+		return item;
+	}	
+	
+}

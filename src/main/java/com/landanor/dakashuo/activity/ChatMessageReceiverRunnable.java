@@ -1,0 +1,22 @@
+package com.landanor.dakashuo.activity;
+
+import android.content.Intent;
+
+class ChatMessageReceiverRunnable implements Runnable {
+	final ChatMessateActivity.ChatMessageReceiver receiver;
+	private final Intent intent;
+
+	ChatMessageReceiverRunnable(ChatMessateActivity.ChatMessageReceiver receiver,
+			final Intent intent) {
+		this.receiver = receiver;
+		this.intent = intent;
+	}
+
+	/**
+	 * Hands the received intent to dealIntent on the thread this Runnable is posted to.
+	 */
+	@Override
+	public void run() {
+		receiver.activity.dealIntent(intent);
+	}
+}

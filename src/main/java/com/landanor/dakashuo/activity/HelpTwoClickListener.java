@@ -1,0 +1,24 @@
+package com.landanor.dakashuo.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.config.ApiConstants;
+
+/**
+ * Opens HelpWebActivity on the ApiConstants.EXPERT_TOPIC page.
+ */
+class HelpTwoClickListener implements View.OnClickListener {
+    final DoAppointmentActivity activity;
+
+    HelpTwoClickListener(DoAppointmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, HelpWebActivity.class);
+        intent.putExtra("url", ApiConstants.EXPERT_TOPIC);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,58 @@
+package com.landanor.dakashuo.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Toast;
+
+import com.landanor.dakashuo.application.HjsApplication;
+
+import common.ChatManager;
+import app.common.ImageUtils;
+import app.common.ToastUtil;
+import app.model.Config;
+
+/**
+ * Sends the typed text to the support chat, or queues it until login.
+ */
+class KefuSendClickListener implements View.OnClickListener {
+
+    final KefuActivity activity;
+
+    KefuSendClickListener(KefuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String text = activity.inputEt.getText().toString();
+        // Whitespace-only input counts as empty and is never sent.
+        if (TextUtils.isEmpty(text.trim())) {
+            ToastUtil.showToast(activity, "请输入聊天内容",
+                    Toast.LENGTH_SHORT);
+        } else {
+            String time = ImageUtils.formatTime(System.currentTimeMillis());
+            // Echo the message locally first so it shows even while login is pending.
+            // LEVEL_ADVANCED is the same marker KefuScrollListener gives messages from
+            // ApiConstants.USER_ADDRESS.
+            Config config = new Config();
+            config.setHost(time);
+            config.setPort(Config.LEVEL_ADVANCED);
+            config.setProtocol(text);
+            activity.messageAdapter.add(config);
+            activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            if (HjsApplication.getInstance().isLoggedIn) {
+                ChatManager.getInstance().sendTextMessage(text, activity);
+            } else {
+                // not logged in yet: log in and queue the text until the login broadcast arrives
+                ChatManager.getInstance()
+                        .login(HjsApplication.getInstance());
+                // KefuReceiverTask sends and clears these queued texts when the login broadcast
+                // arrives.
+                activity.pendingMessages.add(text);
+            }
+            // The input is cleared only after the text has been sent or queued.
+            activity.inputEt.setText("");
+        }
+    }
+}

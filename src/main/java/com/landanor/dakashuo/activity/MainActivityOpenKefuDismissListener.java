@@ -1,0 +1,23 @@
+package com.landanor.dakashuo.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the support chat from the guide dialog, then dismisses the dialog.
+ */
+class MainActivityOpenKefuDismissListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MainActivityOpenKefuDismissListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, KefuActivity.class);
+        activity.startActivity(intent);
+        activity.guideDialog.dismiss();
+    }
+}

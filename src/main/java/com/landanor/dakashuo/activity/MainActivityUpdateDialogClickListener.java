@@ -1,0 +1,20 @@
+package com.landanor.dakashuo.activity;
+
+import android.view.View;
+
+class MainActivityUpdateDialogClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MainActivityUpdateDialogClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog may not exist yet, so it is checked for null before dismissing.
+        if (null != activity.notifyDialog) {
+            activity.notifyDialog.dismiss();
+        }
+    }
+}
