@@ -29,7 +29,7 @@ public class ActionResultParser implements ResponseParser {
 	}
 
 	@Override
-	public Object onCommunicationError() {
+	public Object createCommError() {
 		SimpleItem ng = new SimpleItem();
 		// -1000 is the communication-failure code, distinct from -1001 for no network.
 		ng.setResultCode(-1000);
@@ -38,7 +38,7 @@ public class ActionResultParser implements ResponseParser {
 	}
 
 	@Override
-	public Object onNetworkUnavailable() {
+	public Object createNoNetworkError() {
 		SimpleItem ng = new SimpleItem();
 		ng.setResultCode(-1001);
 		ng.setMessage("无法连接网络");

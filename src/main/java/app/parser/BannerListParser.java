@@ -23,8 +23,8 @@ public class BannerListParser implements ResponseParser {
         ImageRecord error = new ImageRecord();
         // Comm errors use level -1000 and no-network errors -1001, which keeps the two failures
         // apart by level.
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -59,8 +59,8 @@ public class BannerListParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         ImageRecord error = new ImageRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

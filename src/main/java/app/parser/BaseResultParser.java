@@ -17,10 +17,10 @@ public class BaseResultParser implements ResponseParser {
 		JSONObject obj = new JSONObject(resultText);
 		LinkRecord ret = new LinkRecord();
 		if(obj.has("result")){
-			ret.setResult(obj.getInt("result"));
+			ret.setResultCode(obj.getInt("result"));
 		}
 		if(obj.has("msg")){
-			ret.setMsg(obj.getString("msg"));
+			ret.setMessage(obj.getString("msg"));
 		}
 		return ret;
 	}
@@ -29,8 +29,8 @@ public class BaseResultParser implements ResponseParser {
 	public Object createNoNetworkError() {
 		// -1001 marks no connection and -1000 below a communication failure.
 		LinkRecord error = new LinkRecord();
-		error.setResult(-1001);
-		error.setMsg("无法连接网络");
+		error.setResultCode(-1001);
+		error.setMessage("无法连接网络");
 		
 		return error;
 	}
@@ -38,8 +38,8 @@ public class BaseResultParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		LinkRecord error = new LinkRecord();
-		error.setResult(-1000);
-		error.setMsg("通讯异常");
+		error.setResultCode(-1000);
+		error.setMessage("通讯异常");
 		
 		return error;
 	}

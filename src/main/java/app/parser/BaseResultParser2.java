@@ -28,7 +28,7 @@ public class BaseResultParser2 implements ResponseParser {
 	}
 
 	@Override
-	public Object onCommunicationError() {
+	public Object createCommError() {
 		RankedItem ng = new RankedItem();
 		// -1000 means communication failure. onNetworkUnavailable uses -1001 instead.
 		ng.setResultCode(-1000);
@@ -37,7 +37,7 @@ public class BaseResultParser2 implements ResponseParser {
 	}
 
 	@Override
-	public Object onNetworkUnavailable() {
+	public Object createNoNetworkError() {
 		RankedItem ng = new RankedItem();
 		ng.setResultCode(-1001);
 		ng.setMessage("无法连接网络");

@@ -21,10 +21,10 @@ public class CommentListParser implements ResponseParser {
 		JSONObject obj = new JSONObject(resultText);
 		ChapterGroup ret = new ChapterGroup();
 		if(obj.has("result")){
-			ret.setResult(obj.getInt("result"));
+			ret.setResultCode(obj.getInt("result"));
 		}
 		if(obj.has("msg")){
-			ret.setMsg(obj.getString("msg"));
+			ret.setMessage(obj.getString("msg"));
 		}
 		if(obj.has("all_page")){
 			ret.setAllPage(obj.getString("all_page"));
@@ -92,8 +92,8 @@ public class CommentListParser implements ResponseParser {
 	public Object createNoNetworkError() {
 		// -1001 marks no connection and -1000 below a communication failure.
 		ChapterGroup error = new ChapterGroup();
-		error.setResult(-1001);
-		error.setMsg("无法连接网络");
+		error.setResultCode(-1001);
+		error.setMessage("无法连接网络");
 		
 		return error;
 	}
@@ -101,8 +101,8 @@ public class CommentListParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		ChapterGroup error = new ChapterGroup();
-		error.setResult(-1000);
-		error.setMsg("通讯异常");
+		error.setResultCode(-1000);
+		error.setMessage("通讯异常");
 		
 		return error;
 	}

@@ -230,7 +230,7 @@ public class CommentListParser2 implements ResponseParser {
 	}
 
 	@Override
-	public Object onCommunicationError() {
+	public Object createCommError() {
 		ChapterSection ng = new ChapterSection();
 		// These are the same -1000 and -1001 codes the other parsers use, so callers can branch on
 		// the code alone.
@@ -240,7 +240,7 @@ public class CommentListParser2 implements ResponseParser {
 	}
 
 	@Override
-	public Object onNetworkUnavailable() {
+	public Object createNoNetworkError() {
 		ChapterSection ng = new ChapterSection();
 		ng.setResultCode(-1001);
 		ng.setMessage("无法连接网络");

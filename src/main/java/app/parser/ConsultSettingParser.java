@@ -185,7 +185,7 @@ public class ConsultSettingParser implements ResponseParser {
 	 * SlotRecord.
 	 */
 	@Override
-	public Object onCommunicationError() {
+	public Object createCommError() {
 		SlotRecord ng = new SlotRecord();
 		// -1000 marks a communication failure and -1001 below marks no network. Keep the two
 		// distinct so callers can tell the cases apart.
@@ -195,7 +195,7 @@ public class ConsultSettingParser implements ResponseParser {
 	}
 
 	@Override
-	public Object onNetworkUnavailable() {
+	public Object createNoNetworkError() {
 		SlotRecord ng = new SlotRecord();
 		ng.setResultCode(-1001);
 		ng.setMessage("无法连接网络");

@@ -16,10 +16,10 @@ public class DataIgnoringResultParser implements ResponseParser {
 		JSONObject obj = new JSONObject(resultText);
 		ThemeRecord ret = new ThemeRecord();
 		if(obj.has("result")){
-			ret.setResult(obj.getInt("result"));
+			ret.setResultCode(obj.getInt("result"));
 		}
 		if(obj.has("msg")){
-			ret.setMsg(obj.getString("msg"));
+			ret.setMessage(obj.getString("msg"));
 		}
 		if(obj.has("data")){
 		}
@@ -30,8 +30,8 @@ public class DataIgnoringResultParser implements ResponseParser {
 	public Object createNoNetworkError() {
 		// Fixed code -1001 for no connection; -1000 below marks a communication failure.
 		ThemeRecord error = new ThemeRecord();
-		error.setResult(-1001);
-		error.setMsg("无法连接网络");
+		error.setResultCode(-1001);
+		error.setMessage("无法连接网络");
 		
 		return error;
 	}
@@ -39,8 +39,8 @@ public class DataIgnoringResultParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		ThemeRecord error = new ThemeRecord();
-		error.setResult(-1000);
-		error.setMsg("通讯异常");
+		error.setResultCode(-1000);
+		error.setMessage("通讯异常");
 		
 		return error;
 	}

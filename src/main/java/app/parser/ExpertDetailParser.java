@@ -16,8 +16,8 @@ public class ExpertDetailParser implements ResponseParser {
     @Override
     public Object createCommError() {
         ProfileRecord error = new ProfileRecord();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -26,8 +26,8 @@ public class ExpertDetailParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         ProfileRecord results = new ProfileRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         if(json.has("data")){
             JSONObject array = json.getJSONObject("data");
             // expert_info fields go to notes, tags, category, region, source and footer. The
@@ -62,8 +62,8 @@ public class ExpertDetailParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         ProfileRecord error = new ProfileRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

@@ -22,8 +22,8 @@ public class ExpertListParser2 implements ResponseParser {
     @Override
     public Object createCommError() {
         Token error = new Token();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -80,8 +80,8 @@ public class ExpertListParser2 implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         Token error = new Token();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

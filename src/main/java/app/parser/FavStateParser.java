@@ -17,10 +17,10 @@ public class FavStateParser implements ResponseParser {
 		JSONObject obj = new JSONObject(resultText);
 		CommentRecord ret = new CommentRecord();
 		if(obj.has("result")){
-			ret.setResult(obj.getInt("result"));
+			ret.setResultCode(obj.getInt("result"));
 		}
 		if(obj.has("msg")){
-			ret.setMsg(obj.getString("msg"));
+			ret.setMessage(obj.getString("msg"));
 		}
 		if(obj.has("data")){
 			JSONObject data = obj.getJSONObject("data");
@@ -35,8 +35,8 @@ public class FavStateParser implements ResponseParser {
 	public Object createNoNetworkError() {
 		// -1001 marks no connection and -1000 below a communication failure.
 		CommentRecord error = new CommentRecord();
-		error.setResult(-1001);
-		error.setMsg("无法连接网络");
+		error.setResultCode(-1001);
+		error.setMessage("无法连接网络");
 		
 		return error;
 	}
@@ -44,8 +44,8 @@ public class FavStateParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		CommentRecord error = new CommentRecord();
-		error.setResult(-1000);
-		error.setMsg("通讯异常");
+		error.setResultCode(-1000);
+		error.setMessage("通讯异常");
 		
 		return error;
 	}

@@ -15,8 +15,8 @@ public class IntroParser implements ResponseParser {
     @Override
     public Object createCommError() {
         GroupRecord error = new GroupRecord();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -25,8 +25,8 @@ public class IntroParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         GroupRecord results = new GroupRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         // When present, "data" must be an object or parsing throws. last_intro goes to author and
         // last_question to title, and each is optional.
         if(json.has("data")){
@@ -40,8 +40,8 @@ public class IntroParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         GroupRecord error = new GroupRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

@@ -15,8 +15,8 @@ public class LoginParser implements ResponseParser {
     @Override
     public Object createCommError() {
         AddressRecord error = new AddressRecord();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -25,8 +25,8 @@ public class LoginParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         AddressRecord results = new AddressRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         // When present, "data" must be an object or parsing throws. Its keys are each optional:
         // uid goes to phone, token to email, icon to address, realname to nickname and expert to
         // city.
@@ -44,8 +44,8 @@ public class LoginParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         AddressRecord error = new AddressRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

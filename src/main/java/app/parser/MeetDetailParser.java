@@ -30,10 +30,10 @@ public class MeetDetailParser implements ResponseParser {
 		SettingsRecord ret = new SettingsRecord();
 		ret.setFromCache(fromCache);
 		if(obj.has("result")){
-			ret.setResult(obj.getInt("result"));
+			ret.setResultCode(obj.getInt("result"));
 		}
 		if(obj.has("msg")){
-			ret.setMsg(obj.getString("msg"));
+			ret.setMessage(obj.getString("msg"));
 		}
 		// When present, "data" must be an object; without it only result and msg are filled.
 		if(obj.has("data")){
@@ -220,8 +220,8 @@ public class MeetDetailParser implements ResponseParser {
 		// -1001 marks a failed connection and -1000 a communication failure; callers tell them
 		// apart by result.
 		SettingsRecord error = new SettingsRecord();
-		error.setResult(-1001);
-		error.setMsg("无法连接网络");
+		error.setResultCode(-1001);
+		error.setMessage("无法连接网络");
 		
 		return error;
 	}
@@ -229,8 +229,8 @@ public class MeetDetailParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		SettingsRecord error = new SettingsRecord();
-		error.setResult(-1000);
-		error.setMsg("通讯异常");
+		error.setResultCode(-1000);
+		error.setMessage("通讯异常");
 		
 		return error;
 	}

@@ -21,10 +21,10 @@ public class MeetListParser2 implements ResponseParser {
 		JSONObject obj = new JSONObject(resultText);
 		ChapterListRecord ret = new ChapterListRecord();
 		if(obj.has("result")){
-			ret.setResult(obj.getInt("result"));
+			ret.setResultCode(obj.getInt("result"));
 		}
 		if(obj.has("msg")){
-			ret.setMsg(obj.getString("msg"));
+			ret.setMessage(obj.getString("msg"));
 		}
 		// Paging counters are kept as strings; callers convert them.
 		if(obj.has("all_page")){
@@ -63,7 +63,7 @@ public class MeetListParser2 implements ResponseParser {
 				}
 				// Per-item msg, separate from the top-level msg read above.
 				if(item.has("msg")){
-					p.setMsg(item.getString("msg"));
+					p.setMessage(item.getString("msg"));
 				}
 				
 				if(item.has("chat_id")){
@@ -96,8 +96,8 @@ public class MeetListParser2 implements ResponseParser {
 	public Object createNoNetworkError() {
 		// -1001 marks no connection and -1000 below a communication failure.
 		ChapterListRecord error = new ChapterListRecord();
-		error.setResult(-1001);
-		error.setMsg("无法连接网络");
+		error.setResultCode(-1001);
+		error.setMessage("无法连接网络");
 		
 		return error;
 	}
@@ -105,8 +105,8 @@ public class MeetListParser2 implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		ChapterListRecord error = new ChapterListRecord();
-		error.setResult(-1000);
-		error.setMsg("通讯异常");
+		error.setResultCode(-1000);
+		error.setMessage("通讯异常");
 		
 		return error;
 	}

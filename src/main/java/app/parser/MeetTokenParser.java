@@ -15,8 +15,8 @@ public class MeetTokenParser implements ResponseParser {
     @Override
     public Object createCommError() {
         OrderRecord error = new OrderRecord();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -25,8 +25,8 @@ public class MeetTokenParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         OrderRecord results = new OrderRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         // When present, "data" must be an object or parsing throws. Its keys are each optional:
         // token goes to title, meet_id to author and chat_id to summary.
         if(json.has("data")){
@@ -41,8 +41,8 @@ public class MeetTokenParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         OrderRecord error = new OrderRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

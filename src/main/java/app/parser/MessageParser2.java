@@ -17,8 +17,8 @@ public class MessageParser2 implements ResponseParser {
     public Object createCommError() {
         MenuRecord error = new MenuRecord();
         // -1000 marks comm errors. createNoNetworkError uses -1001 instead.
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -27,16 +27,16 @@ public class MessageParser2 implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         MenuRecord results = new MenuRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         return results;
     }
 
     @Override
     public Object createNoNetworkError() {
         MenuRecord error = new MenuRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

@@ -15,8 +15,8 @@ public class OrderPayParser implements ResponseParser {
     @Override
     public Object createCommError() {
         ContactRecord error = new ContactRecord();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -25,8 +25,8 @@ public class OrderPayParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         ContactRecord results = new ContactRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         // When present, "data" must be an object or parsing throws. Its keys are each optional:
         // order_sn goes to phone, money to email, name to address and union_tn to nickname.
         if(json.has("data")){
@@ -42,8 +42,8 @@ public class OrderPayParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         ContactRecord error = new ContactRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

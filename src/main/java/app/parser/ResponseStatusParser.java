@@ -28,7 +28,7 @@ public class ResponseStatusParser implements ResponseParser {
 	}
 
 	@Override
-	public Object onCommunicationError() {
+	public Object createCommError() {
 		IndexedItem ng = new IndexedItem();
 		// -1000 signals a communication failure. The no-network case below uses -1001.
 		ng.setResultCode(-1000);
@@ -37,7 +37,7 @@ public class ResponseStatusParser implements ResponseParser {
 	}
 
 	@Override
-	public Object onNetworkUnavailable() {
+	public Object createNoNetworkError() {
 		IndexedItem ng = new IndexedItem();
 		ng.setResultCode(-1001);
 		ng.setMessage("无法连接网络");

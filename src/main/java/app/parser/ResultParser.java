@@ -16,8 +16,8 @@ public class ResultParser implements ResponseParser {
     public Object createCommError() {
         Invoice error = new Invoice();
         // -1000 marks a communication error. createNoNetworkError uses -1001 instead.
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -26,8 +26,8 @@ public class ResultParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         Invoice results = new Invoice();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
 
         return results;
     }
@@ -35,8 +35,8 @@ public class ResultParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         Invoice error = new Invoice();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 

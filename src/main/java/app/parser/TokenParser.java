@@ -22,8 +22,8 @@ public class TokenParser implements ResponseParser {
     @Override
     public Object createCommError() {
         FilterRecord error = new FilterRecord();
-        error.setLevel(-1000);
-        error.setLabel("通讯异常");
+        error.setResultCode(-1000);
+        error.setMessage("通讯异常");
         return error;
     }
 
@@ -32,8 +32,8 @@ public class TokenParser implements ResponseParser {
         JSONObject json = new JSONObject(result);
 
         FilterRecord results = new FilterRecord();
-        if(json.has("result"))results.setLevel(json.getInt("result"));
-        if(json.has("msg"))results.setLabel(json.getString("msg"));
+        if(json.has("result"))results.setResultCode(json.getInt("result"));
+        if(json.has("msg"))results.setMessage(json.getString("msg"));
         if(json.has("data"))results.setTitle(json.getString("data"));
         if(json.has("data")){
             JSONObject array = json.getJSONObject("data");
@@ -56,8 +56,8 @@ public class TokenParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         FilterRecord error = new FilterRecord();
-        error.setLevel(-1001);
-        error.setLabel("无法连接网络");
+        error.setResultCode(-1001);
+        error.setMessage("无法连接网络");
         return error;
     }
 
