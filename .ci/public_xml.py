@@ -46,3 +46,6 @@ with open(RES + "/values/public.xml", "w", encoding="utf-8") as f:
         if (t, n) in defined:
             f.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (t, original.get(n, n), v))
     f.write("</resources>\n")
+
+for t, n in sorted(defined - set(values)):
+    print("not in R.java, so not pinned: %s/%s" % (t, n))

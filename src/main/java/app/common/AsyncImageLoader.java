@@ -11,56 +11,56 @@ public class AsyncImageLoader {
         // When the placeholder is small, the load goes through CircularBitmapListener, which swaps
         // in a circular copy. Otherwise no listener is passed.
         if (isSmallPlaceHolder) {
-            z.c_2 options;
+            com.nostra13.universalimageloader.core.DisplayImageOptions options;
             // The rounded option sets add ad.c_2(500). Apart from that, the builders differ only
             // in whether .e(200) is called; the large, non-rounded one omits it.
             if (isRadius) {
-                options = new z.c_2.a_2()
-                        .a(defaultResId)
-                        .c(defaultResId)
-                        .d(defaultResId)
-                        .b(true)
-                        .c(true)
-                        .a(aa.d_2.NONE)
-                        .a(new ad.c_2(500))
-                        .e(200)
-                        .d();
+                options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showStubImage(defaultResId)
+                        .showImageForEmptyUri(defaultResId)
+                        .showImageOnFail(defaultResId)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                        .delayBeforeLoading(200)
+                        .build();
             } else {
-                options = new z.c_2.a_2()
-                        .a(defaultResId)
-                        .c(defaultResId)
-                        .d(defaultResId)
-                        .b(true)
-                        .c(true)
-                        .a(aa.d_2.NONE)
-                        .e(200)
-                        .d();
+                options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showStubImage(defaultResId)
+                        .showImageForEmptyUri(defaultResId)
+                        .showImageOnFail(defaultResId)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                        .delayBeforeLoading(200)
+                        .build();
             }
-            z.d_2.a().a(url, imageView, options, new CircularBitmapListener());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options, new CircularBitmapListener());
         } else {
-            z.c_2 options;
+            com.nostra13.universalimageloader.core.DisplayImageOptions options;
             if (isRadius) {
-                options = new z.c_2.a_2()
-                        .a(defaultResId)
-                        .c(defaultResId)
-                        .d(defaultResId)
-                        .b(true)
-                        .c(true)
-                        .a(aa.d_2.NONE)
-                        .a(new ad.c_2(500))
-                        .e(200)
-                        .d();
+                options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showStubImage(defaultResId)
+                        .showImageForEmptyUri(defaultResId)
+                        .showImageOnFail(defaultResId)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                        .delayBeforeLoading(200)
+                        .build();
             } else {
-                options = new z.c_2.a_2()
-                        .a(defaultResId)
-                        .c(defaultResId)
-                        .d(defaultResId)
-                        .b(true)
-                        .c(true)
-                        .a(aa.d_2.NONE)
-                        .d();
+                options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showStubImage(defaultResId)
+                        .showImageForEmptyUri(defaultResId)
+                        .showImageOnFail(defaultResId)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                        .build();
             }
-            z.d_2.a().a(url, imageView, options);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
         }
     }
 
@@ -71,30 +71,30 @@ public class AsyncImageLoader {
     public static void displayWithCallback(BitmapCallback callback, ImageView imageView, String url,
                                            int defaultResId, boolean isSmallPlaceHolder, boolean
                                                    isRadius, int position) {
-        z.c_2 options;
+        com.nostra13.universalimageloader.core.DisplayImageOptions options;
         if (isRadius) {
-            options = new z.c_2.a_2()
-                    .a(defaultResId)
-                    .c(defaultResId)
-                    .d(defaultResId)
-                    .b(true)
-                    .c(true)
-                    .a(aa.d_2.NONE)
-                    .a(new ad.c_2(500))
-                    .e(200)
-                    .d();
+            options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showStubImage(defaultResId)
+                    .showImageForEmptyUri(defaultResId)
+                    .showImageOnFail(defaultResId)
+                    .cacheInMemory(true)
+                    .cacheOnDisc(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                    .delayBeforeLoading(200)
+                    .build();
         } else {
-            options = new z.c_2.a_2()
-                    .a(defaultResId)
-                    .c(defaultResId)
-                    .d(defaultResId)
-                    .b(true)
-                    .c(true)
-                    .a(aa.d_2.NONE)
-                    .e(200)
-                    .d();
+            options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showStubImage(defaultResId)
+                    .showImageForEmptyUri(defaultResId)
+                    .showImageOnFail(defaultResId)
+                    .cacheInMemory(true)
+                    .cacheOnDisc(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                    .delayBeforeLoading(200)
+                    .build();
         }
-        z.d_2.a().a(url, imageView, options,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options,
                 new CircularBitmapCallbackListener(callback, imageView, position));
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 public class BitmapCache {
-    private static android.support.v4.util.g_2<String, Bitmap> cache;
+    private static android.support.v4.util.LruCache<String, Bitmap> cache;
     private static BitmapCache instance;
 
     private BitmapCache(){
@@ -63,13 +63,13 @@ public class BitmapCache {
     }
 
     public Bitmap get(String key){
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public void put(String key, Bitmap value){
         // Only put to the memory when it is not exists.
         if (this.get(key) == null){
-            cache.a(key, value);
+            cache.put(key, value);
         }
     }
 }

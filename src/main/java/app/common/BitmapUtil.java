@@ -17,8 +17,8 @@ import java.io.ByteArrayOutputStream;
 
 public class BitmapUtil {
 
-	public static z.d_2 getImageLoader() {
-		return z.d_2.a();
+	public static com.nostra13.universalimageloader.core.ImageLoader getImageLoader() {
+		return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 	
 	// Return Bitmap compress sampling

@@ -10,7 +10,7 @@ import com.landanor.dakashuo.widget.CircularImage;
  * Like CircularBitmapListener, but it also hands the circular bitmap to a callback together with
  * the ImageView and position given at construction.
  */
-class CircularBitmapCallbackListener extends ag.d_2 {
+class CircularBitmapCallbackListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     private final AsyncImageLoader.BitmapCallback callback;
     private final ImageView imageView;
     private final int position;
@@ -24,18 +24,18 @@ class CircularBitmapCallbackListener extends ag.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 
     @Override
-    public void a(String imageUri, View view, aa.b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         if (loadedImage != null) {
             Bitmap newBitmap = null;
             try {
@@ -72,7 +72,7 @@ class CircularBitmapCallbackListener extends ag.d_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
-        super.b(imageUri, view);
+    public void onLoadingCancelled(String imageUri, View view) {
+        super.onLoadingCancelled(imageUri, view);
     }
 }

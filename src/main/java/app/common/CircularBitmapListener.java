@@ -10,23 +10,23 @@ import com.landanor.dakashuo.widget.CircularImage;
  * On a successful load, replaces the view's image with a circular copy made by
  * createCircularBitmap with 50. The view must be an ImageView.
  */
-class CircularBitmapListener extends ag.d_2 {
+class CircularBitmapListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     CircularBitmapListener() {
     }
 
     @Override
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 
     @Override
-    public void a(String imageUri, View view, aa.b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         if (loadedImage != null) {
             Bitmap newBitmap1 = null;
             try {
@@ -58,7 +58,7 @@ class CircularBitmapListener extends ag.d_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
-        super.b(imageUri, view);
+    public void onLoadingCancelled(String imageUri, View view) {
+        super.onLoadingCancelled(imageUri, view);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 
-import app.chat.ChatSession;
+import app.chat.ChatManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,7 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Thread.sleep(3*1000);
 			} catch (InterruptedException e) {
 			}
-			ChatSession.getInstance().logout();
+			ChatManager.getInstance().logout();
 			ActivityStack.getInstance().finishAllActivities();
 			// 结束进程
 			Process.killProcess(Process.myPid());

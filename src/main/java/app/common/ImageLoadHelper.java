@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 public class ImageLoadHelper {
 	
 	/** Default image display options **/
-	public static z.c_2 DEFAULT_OPTIONS = new z.c_2.a_2()
-			.a(Bitmap.Config.RGB_565).b(true).c(true).d();
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions DEFAULT_OPTIONS = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).build();
 	
 	/**
 	 * Create image decoding options
@@ -29,8 +29,8 @@ public class ImageLoadHelper {
 	 * @param failReason
 	 * @return
 	 */
-	public static String getErrorMessage(aa.b_2 failReason) {
-		aa.b_2.a_2 failType = failReason.a();
+	public static String getErrorMessage(com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		com.nostra13.universalimageloader.core.assist.FailReason.FailType failType = failReason.getType();
 		String message = null;
 		// Any type not listed leaves message null. A null type throws from the switch.
 		switch (failType) {
@@ -59,8 +59,8 @@ public class ImageLoadHelper {
 	 * @param context
 	 */
 	public static void initLoader(Context context) {
-		z.e_2 config = z.e_2.a(context);
-		z.d_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 	/*
@@ -83,9 +83,9 @@ public class ImageLoadHelper {
 	 * of the interface. 100 / 10 evaluates to 10.
 	 */
 	public interface DisplayOptionsHolder {
-		public z.c_2 DISPLAY_OPTIONS = new z.c_2.a_2()
-				.b().c()
-				.a(new ad.d_2(100 / 10))
-				.d();
+		public com.nostra13.universalimageloader.core.DisplayImageOptions DISPLAY_OPTIONS = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory().cacheOnDisc()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100 / 10))
+				.build();
 	}
 }

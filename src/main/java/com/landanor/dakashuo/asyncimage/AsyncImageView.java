@@ -21,8 +21,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.cache.CacheDirUtil;
-import app.cache.DownloadTask;
+import app.common.CacheDirUtil;
 import app.common.Logger;
 
 import java.io.File;
@@ -32,7 +31,7 @@ import java.io.File;
  */
 @SuppressWarnings("deprecation")
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class AsyncImageView extends ImageView implements DownloadTask.DownloadListener,
+public class AsyncImageView extends ImageView implements
 		ImageLoader.ImageLoadListener {
 	public static final String TAG = "AsyncImageView";
 
@@ -72,8 +71,8 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 	private int sizeParam = NO_RESOURCE;
 
 	/** 当前正在显示的image */
-	private ImageEntry displayedImage;
-	private ImageEntry backgroundImage;
+	private ActivityOwner displayedImage;
+	private ActivityOwner backgroundImage;
 
 	/** 是否在view detach的时候移除缓冲 */
 	private boolean cacheOnDetach = true;
@@ -204,7 +203,7 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 			}
 		} else if (!TextUtils.isEmpty(url)) {
 			
-			ImageEntry entry = imageLoader.loadImmediate(url, -1, true);
+			ActivityOwner entry = imageLoader.loadImmediate(url, -1, true);
 			if (keepBackground) {
 				if (entry != null)
 				//设置背景图片
@@ -262,7 +261,7 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 	/**-------------------------------------- InternalMethod --------------------------------*/
 	
 	// 以背景方式显示图片,不带渐变效果
-	private void showImage(ImageEntry entry) {
+	private void showImage(ActivityOwner entry) {
 		// The reference is taken before the drawable is shown. backgroundImage is assigned after
 		// setBackgroundDrawable, so the release check inside it still sees the previous entry.
 		entry.retain();
@@ -271,7 +270,7 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 	}
 
 	// 显示图片,keepBackground为true时使用渐变效果
-	private void showImageWithTransition(ImageEntry entry, boolean keepBackground) {
+	private void showImageWithTransition(ActivityOwner entry, boolean keepBackground) {
 		entry.retain();
 
 		int width = entry.getBitmapDrawable().getBitmap().getWidth();
@@ -346,7 +345,7 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 	}
 
 	@Override
-	public void onLoadComplete(String url, ImageEntry imageEntry) {
+	public void onLoadComplete(String url, ActivityOwner imageEntry) {
 		boolean result = imageEntry != null;
 		// A failed load leaves the state EMPTY, so the next call with the same URL retries.
 		if (imageEntry == null) {
@@ -416,7 +415,7 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 		if (!isLoaderNull() && (!isSameUrl(url) || !isLoaded())) {
 			// 相同URL且已经加载的才会跳过
 			cancelRequest();
-			ImageEntry entry = imageLoader.getFromMemoryCache(url, size);
+			ActivityOwner entry = imageLoader.getFromMemoryCache(url, size);
 			if (entry == null) {
 				//没有缓存时显示默认图片
 				this.saveRequestParams(url, size, true, defRes, tag);
@@ -448,7 +447,7 @@ public class AsyncImageView extends ImageView implements DownloadTask.DownloadLi
 			
 			if(keepBackground) {
 				// In background mode a memory hit is shown at once and no request is made.
-				ImageEntry memImageEntry=imageLoader.getFromMemoryCache(url, size);
+				ActivityOwner memImageEntry=imageLoader.getFromMemoryCache(url, size);
 				if(memImageEntry!=null) {
 					//不需要进行渐变处理
 					this.showImageWithTransition(memImageEntry,false);

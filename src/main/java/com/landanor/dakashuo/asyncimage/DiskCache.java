@@ -9,8 +9,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import utils.CacheDirUtil;
-import utils.ImageUtils;
+import app.common.CacheDirUtil;
+import app.common.ImageUtils;
 
 /**
  * Stores downloads as files named by url.hashCode() under cacheDir. Concurrent requests for one

@@ -1,6 +1,6 @@
 package com.landanor.dakashuo.asyncimage;
 
-import utils.ImageUtils;
+import app.common.ImageUtils;
 
 /**
  * Passes download progress from ImageUtils.download to the owning task's publishProgress.

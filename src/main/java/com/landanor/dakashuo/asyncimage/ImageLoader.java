@@ -13,7 +13,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import utils.ImageUtils;
+import app.common.ImageUtils;
 
 /**
  * Loads bitmaps from remote URLs through the disk cache, from content URIs or from file paths.
@@ -98,7 +98,7 @@ public class ImageLoader implements ImageUtils.Loader {
 				transformedBitmap = listener.transform(url, bitmap);
 			}
 			if (transformedBitmap != null) {
-				result = new BitmapImage(context, url, sampleSize, transformedBitmap);
+				result = new RecycleDrawable(context, url, sampleSize, transformedBitmap);
 			}
 			if (listener != null) {
 				listener.onLoadComplete(url, result);
@@ -292,7 +292,7 @@ public class ImageLoader implements ImageUtils.Loader {
 		}
 		Bitmap bitmap = decodeBitmap(url, sampleSize);
 		if (bitmap != null) {
-			result = new BitmapImage(context, url, sampleSize, bitmap);
+			result = new RecycleDrawable(context, url, sampleSize, bitmap);
 
 			if (cache) {
 				putMemoryCache(url, sampleSize, result);
@@ -309,7 +309,13 @@ public class ImageLoader implements ImageUtils.Loader {
 
 	public void trimMemory(int level) {
 		if (!destroyed) {
-			memoryCache.trimToSize(level);
+			// support-v4 r7 的 LruCache 没有公开 trimToSize：从最久未用的开始移除
+			for (String key : memoryCache.snapshot().keySet()) {
+				if (memoryCache.size() <= level) {
+					break;
+				}
+				memoryCache.remove(key);
+			}
 		}
 	}
 

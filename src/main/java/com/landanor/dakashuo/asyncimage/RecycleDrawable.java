@@ -12,7 +12,7 @@ import android.util.Log;
  * Reference-counted image entry. Its bitmap is recycled as soon as the count is zero or below
  * after a retain or recycle.
  */
-public class RecycleDrawable implements ImageEntry {
+public class RecycleDrawable implements ActivityOwner {
 	private String uri;
 	private int refCount;
 	private TransitionDrawable transitionDrawable;
