@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask: a billing stand-in with no payment provider behind it.
+ * pay() never takes money and always answers "not paid" (resultStatus 6001, cancelled), in
+ * Alipay's resultStatus={..};memo={..};result={..} format. Tests that need "paid" shadow this
+ * class with Robolectric; there is deliberately no way to change the answer here.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+    private final Activity activity;
+
+    public PayTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Blocking in the real SDK (call it off the main thread); returns at once here. */
+    public String pay(String orderInfo) {
+        return "resultStatus={6001};memo={用户中途取消};result={}";
+    }
+}
