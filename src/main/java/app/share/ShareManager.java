@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import app.chat.ChatManager;
 import app.common.Logger;
-import app.config.AppConstants;
+import app.config.ApiConstants;
 import app.sharing.ShareContent;
 
 import com.landanor.dakashuo.R;
@@ -99,7 +99,7 @@ public class ShareManager {
 		Window dlgWindow = dialog.getWindow();
 		WindowManager.LayoutParams params = dlgWindow.getAttributes();
 		dlgWindow.setGravity(Gravity.CENTER);
-		params.width = AppConstants.screenWidth / 5 * 4;
+		params.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
 		dlgWindow.setAttributes(params);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

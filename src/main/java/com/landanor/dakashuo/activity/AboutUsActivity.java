@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
 		// Only when logged in, and only if the debug_key preference is non-empty, is its value
 		// logged.
 		if (ApiConstants.IS_LOGGED_IN) {
-			String debugMessage = PreferenceStore.getString(HjsApplication.a(), "debug_key");
+			String debugMessage = PreferenceStore.getString(HjsApplication.getInstance(), "debug_key");
 			if (!TextUtils.isEmpty(debugMessage)) {
 				Logger.debug("AboutUsActivity", debugMessage);
 			}

@@ -110,14 +110,14 @@ public class FindPasswordActivity extends BaseActivity implements
 		// cancel so the button comes back at once.
 		if (object instanceof Ribbon) {
 			Ribbon ribbon = (Ribbon) object;
-			if (ribbon.getCode() != 0) {
+			if (ribbon.getResultCode() != 0) {
 				verifyCountDownTimer.cancel();
 				verifyCountDownTimer.onFinish();
 				Toast.makeText(this, ribbon.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (object instanceof Medal) {
 			Medal medal = (Medal) object;
-			if (medal.getCode() == 0) {
+			if (medal.getResultCode() == 0) {
 				ToastUtil.showToast(this, "重置密码成功",Toast.LENGTH_SHORT);
 				finish();
 			} else {

@@ -18,8 +18,7 @@ import com.landanor.dakashuo.R;
 import com.landanor.dakashuo.application.HjsApplication;
 import com.landanor.dakashuo.widget.CountDownButtonTimer;
 
-import chat.ChatManager;
-import common.KefuManager;
+import app.chat.ChatManager;
 import app.common.PreferenceStore;
 import app.common.ToastUtil;
 import app.json.HttpClient;
@@ -255,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 
                 // Uses the application context, which outlives this finishing activity.
-                KefuManager.getInstance().logout2(HjsApplication.getInstance());
+                app.common.ChatManager.getInstance().logout2(HjsApplication.getInstance());
 
 				finish();
 			} else {

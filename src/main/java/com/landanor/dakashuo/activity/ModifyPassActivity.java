@@ -65,11 +65,11 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 		dismissProgress();
 		if(result instanceof ShelfRecord){
 			ShelfRecord statusRecord=(ShelfRecord) result;
-			if(statusRecord.getLevel()==0){
+			if(statusRecord.getResultCode()==0){
 				finish();
 				ToastUtil.showToast(ModifyPassActivity.this, "修改成功", Toast.LENGTH_SHORT);
 			}else{
-				Toast.makeText(ModifyPassActivity.this, statusRecord.getLabel(), Toast.LENGTH_SHORT)
+				Toast.makeText(ModifyPassActivity.this, statusRecord.getMessage(), Toast.LENGTH_SHORT)
 				.show();
 			}
 		}

@@ -113,7 +113,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 			Ribbon recvRecord = (Ribbon) result;
 			// On a nonzero status the countdown is cancelled and its finish handling is run at
 			// once, so the wait does not go on after a failed send. Status 0 leaves it running.
-			if (recvRecord.getStatusCode() != 0) {
+			if (recvRecord.getResultCode() != 0) {
 				countDownTimer.cancel();
 				countDownTimer.onFinish();
 				Toast.makeText(ModifyPhoneActivity.this,
@@ -121,7 +121,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 			}
 		} else if (result instanceof ReaderRecord) {// 修改手机号
 			ReaderRecord statusRecord = (ReaderRecord) result;
-			if (statusRecord.getStatusCode() == 0) {
+			if (statusRecord.getResultCode() == 0) {
 				finish();
 				ToastUtil.showToast(ModifyPhoneActivity.this, "修改成功", Toast.LENGTH_SHORT);
 			} else {

@@ -222,7 +222,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 		dismissProgress();
 		if (result instanceof TagRecord) {
 			TagRecord statusRec = (TagRecord) result;
-			if (statusRec.getStatusCode() == 0) {
+			if (statusRec.getResultCode() == 0) {
 				ToastUtil.showToast(ModifyUserInfoActivity.this, "修改成功", Toast.LENGTH_SHORT);
 				finish();
 			} else {
@@ -231,7 +231,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 			}
 		}else if(result instanceof ProfileRecord){
 			ProfileRecord prof = (ProfileRecord)result;
-			if(prof.getStatusCode() == 0){
+			if(prof.getResultCode() == 0){
 				String period = prof
 						.getNotes();
 				prof.getRegion();
@@ -250,7 +250,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 	int touchTopY = -1;
 	ImageView deleteIv;
 
-	private int getViewX(View v) {
+	int getViewX(View v) {
 		int[] arr = { 0, 0 };
 		v.getLocationOnScreen(arr);
 		int x = arr[0];
@@ -258,7 +258,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 		return x;
 	}
 
-	private int getViewY(View v) {
+	int getViewY(View v) {
 		int[] arr = { 0, 0 };
 		v.getLocationOnScreen(arr);
 		int x = arr[0];

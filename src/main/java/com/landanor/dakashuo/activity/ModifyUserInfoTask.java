@@ -13,7 +13,7 @@ class ModifyUserInfoTask implements Runnable {
 
     @Override
     public void run() {
-        activity.touchLeftX = activity.computeLeftX(activity.deleteIv);
+        activity.touchLeftX = activity.getViewX(activity.deleteIv);
 
     }
 

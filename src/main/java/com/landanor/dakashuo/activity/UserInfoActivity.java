@@ -27,13 +27,12 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVInstallation;
 import com.landanor.dakashuo.R;
 import com.landanor.dakashuo.application.HjsApplication;
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.common.AsyncImageLoader;
 import app.common.BadgeUtil;
 import app.common.ImageUtils;
 import app.common.Logger;
 import app.common.PreferenceStore;
-import common.SessionManager;
 import app.common.ToastUtil;
 import app.config.ApiConstants;
 import app.json.HttpClient;
@@ -214,10 +213,10 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, R
 		titleText.setText("个人资料");
 		iconImage.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
-		if (TextUtils.isEmpty(ApiConstants.REMIND_MESSAGE)) {
+		if (TextUtils.isEmpty(ApiConstants.USER_AVATAR_URL)) {
 			remindText.setVisibility(View.GONE);
 		} else {
-			remindText.setText(ApiConstants.REMIND_MESSAGE);
+			remindText.setText(ApiConstants.USER_AVATAR_URL);
 		}
 	}
 
@@ -374,7 +373,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, R
 			PreferenceStore.putString2(this, "hjs_user_token", "");
 			PreferenceStore.putString2(this, "hjs_user_uid", "");
 			PreferenceStore.putString2(this, "icon", "");
-			SessionManager.getInstance().logout(HjsApplication.getInstance());
+			app.common.ChatManager.getInstance().logout2(HjsApplication.getInstance());
 			// Result 17 is set before finish so the caller sees it.
 			setResult(17);
 			this.finish();

@@ -23,7 +23,7 @@ class UserInfoPhotoChoiceListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Button button = (Button) v;
 		if (button.getId() == R.id.change_photo_camera_btn) {
-			activity.startCamera();
+			activity.openCamera();
 		} else if (button.getId() == R.id.change_photo_album_btn) {
 			activity.openGallery();
 		} else if (button.getId() == R.id.change_photo_cancel_btn) {

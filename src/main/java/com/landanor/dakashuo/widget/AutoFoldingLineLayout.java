@@ -107,7 +107,7 @@ public class AutoFoldingLineLayout extends LinearLayout {
 				lineStartIndex = i;
 				currentLeft = 0;
 				currentRight = currentLeft + child.getMeasuredWidth();
-				currentTop = previousLineTop + measuredHeight + ImageUtils.dpToPx(HjsApplication.a().getApplicationContext(),9f);
+				currentTop = previousLineTop + measuredHeight + ImageUtils.dpToPx(HjsApplication.getInstance().getApplicationContext(),9f);
 			}
 			currentBottom = currentTop +  child.getMeasuredHeight();
 			previousLineTop = currentTop;
