@@ -57,6 +57,7 @@ public class ShareContent {
 	 * 分享到设置的平台
 	 */
 	public void share(Context context) {
+		ShareSDK.initSDK(context);
 		Platform sharePlatform = ShareSDK.getPlatform(platform);
 		Platform.ShareParams params = new Platform.ShareParams();
 		params.setTitle(title);
@@ -69,7 +70,6 @@ public class ShareContent {
 				params.setImagePath(image);
 			}
 		}
-		params.setTitleUrl(targetUrl);
 		params.setUrl(targetUrl);
 		if (listener != null) {
 			listener.onShareComplete(sharePlatform, params);
