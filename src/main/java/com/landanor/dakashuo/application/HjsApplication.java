@@ -29,10 +29,6 @@ public class HjsApplication extends Application {
 		return instance;
 	}
 
-	public static HjsApplication a() {
-		return instance;
-	}
-
 	public static Context getContext() {
 		return instance;
 	}
