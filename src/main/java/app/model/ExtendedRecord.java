@@ -69,6 +69,7 @@ public class ExtendedRecord extends BaseResponse implements Serializable {
     String slot47;
     String slot48;
     String slot49;
+    String slot50;
 
     /**
      * The accessors appear in no numeric order. Match each getter to its setter by name, and check
@@ -470,5 +471,13 @@ public class ExtendedRecord extends BaseResponse implements Serializable {
 
     public void setSlot21(String slot21) {
         this.slot21 = slot21;
+    }
+
+    public String getSlot50() {
+        return slot50;
+    }
+
+    public void setSlot50(String slot50) {
+        this.slot50 = slot50;
     }
 }

@@ -60,58 +60,58 @@ public class CommentListParser2 implements ResponseParser {
 					for (int i = 0; i < carr.length(); i++) {
 						ssc.add(carr.getString(i));
 					}
-					ar.setCommentImages(ssc);
+					ar.setSlot10(ssc);
 				}
 				if (obj.has("period_length")) {
-					ar.setPeriodLength(obj.getString("period_length"));
+					ar.setSlot01(obj.getString("period_length"));
 				}
 				if (obj.has("meet_type")) {
-					ar.setMeetType(obj.getString("meet_type"));
+					ar.setSlot08(obj.getString("meet_type"));
 				}
 				if (obj.has("meet_id")) {
-					ar.setMeetId(obj.getString("meet_id"));
+					ar.setSlot02(obj.getString("meet_id"));
 				}
 				if (obj.has("withdraw")) {
-					ar.setWithdraw(obj.getString("withdraw"));
+					ar.setSlot03(obj.getString("withdraw"));
 				}
 				if (obj.has("topic_id")) {
-					ar.setTopicId(obj.getString("topic_id"));
+					ar.setSlot04(obj.getString("topic_id"));
 				}
 				if (obj.has("brief")) {
-					ar.setBrief(obj.getString("brief"));
+					ar.setSlot42(obj.getString("brief"));
 				}
 				if (obj.has("uid")) {
-					ar.setUid(obj.getString("uid"));
+					ar.setSlot05(obj.getString("uid"));
 				}
 				if (obj.has("user_remind")) {
-					ar.setUserRemind(obj.getString("user_remind"));
+					ar.setSlot06(obj.getString("user_remind"));
 				}
 				if (obj.has("expert_remind")) {
-					ar.setExpertRemind(obj.getString("expert_remind"));
+					ar.setSlot07(obj.getString("expert_remind"));
 				}
 				if (obj.has("expert_id")) {
-					ar.setExpertId(obj.getString("expert_id"));
+					ar.setSlot09(obj.getString("expert_id"));
 				}
 				if (obj.has("price")) {
-					ar.setPrice(obj.getString("price"));
+					ar.setSlot11(obj.getString("price"));
 				}
 				if (obj.has("minutes")) {
-					ar.setMinutes(obj.getString("minutes"));
+					ar.setSlot12(obj.getString("minutes"));
 				}
 				if (obj.has("question")) {
-					ar.setQuestion(obj.getString("question"));
+					ar.setSlot13(obj.getString("question"));
 				}
 				if (obj.has("rate")) {
-					ar.setRate(obj.getString("rate"));
+					ar.setSlot16(obj.getString("rate"));
 				}
 				if (obj.has("status")) {
-					ar.setStatus(obj.getString("status"));
+					ar.setSlot33(obj.getString("status"));
 				}
 				if (obj.has("ctime")) {
-					ar.setCtime(obj.getString("ctime"));
+					ar.setSlot17(obj.getString("ctime"));
 				}
 				if (obj.has("comment")) {
-					ar.setComment(obj.getString("comment"));
+					ar.setSlot19(obj.getString("comment"));
 				}
 				if (obj.has("lesson")) {
 					JSONObject lo = obj.getJSONObject("lesson");
@@ -128,97 +128,97 @@ public class CommentListParser2 implements ResponseParser {
 					if (lo.has("lesson_price")) {
 						rc.setSalt(lo.getString("lesson_price"));
 					}
-					ar.setLesson(rc);
+					ar.setSlot14(rc);
 				}
 				if (obj.has("comment_time")) {
-					ar.setCommentTime(obj.getString("comment_time"));
+					ar.setSlot21(obj.getString("comment_time"));
 				}
 				if (obj.has("confirm_time")) {
-					ar.setConfirmTime(obj.getString("confirm_time"));
+					ar.setSlot22(obj.getString("confirm_time"));
 				}
 				if (obj.has("pay_time")) {
-					ar.setPayTime(obj.getString("pay_time"));
+					ar.setSlot23(obj.getString("pay_time"));
 				}
 				if (obj.has("meet_time")) {
-					ar.setMeetTime(obj.getString("meet_time"));
+					ar.setSlot34(obj.getString("meet_time"));
 				}
 				if (obj.has("name")) {
-					ar.setName(obj.getString("name"));
+					ar.setSlot49(obj.getString("name"));
 				}
 				if (obj.has("title")) {
-					ar.setTitle(obj.getString("title"));
+					ar.setSlot24(obj.getString("title"));
 				}
 				if (obj.has("topic")) {
-					ar.setTopic(obj.getString("topic"));
+					ar.setSlot25(obj.getString("topic"));
 				}
 				if (obj.has("icon")) {
-					ar.setIcon(obj.getString("icon"));
+					ar.setSlot18(obj.getString("icon"));
 				}
 				if (obj.has("expert_uid")) {
-					ar.setExpertUid(obj.getString("expert_uid"));
+					ar.setSlot26(obj.getString("expert_uid"));
 				}
 				if (obj.has("hours")) {
-					ar.setHours(obj.getString("hours"));
+					ar.setSlot27(obj.getString("hours"));
 				}
 				if (obj.has("chat_id")) {
-					ar.setChatId(obj.getString("chat_id"));
+					ar.setSlot28(obj.getString("chat_id"));
 				}
 				if (obj.has("user_status")) {
-					ar.setUserStatus(obj.getString("user_status"));
+					ar.setSlot29(obj.getString("user_status"));
 				}
 				if (obj.has("expert_status")) {
-					ar.setExpertStatus(obj.getString("expert_status"));
+					ar.setSlot20(obj.getString("expert_status"));
 				}
 				if (obj.has("check_time")) {
-					ar.setCheckTime(obj.getString("check_time"));
+					ar.setSlot30(obj.getString("check_time"));
 				}
 				if (obj.has("origin_price")) {
-					ar.setOriginPrice(obj.getString("origin_price"));
+					ar.setSlot31(obj.getString("origin_price"));
 				}
 				if (obj.has("fee")) {
-					ar.setFee(obj.getString("fee"));
+					ar.setSlot32(obj.getString("fee"));
 				}
 				if (obj.has("cancel_time")) {
-					ar.setCancelTime(obj.getString("cancel_time"));
+					ar.setSlot35(obj.getString("cancel_time"));
 				}
 				if (obj.has("chat_time")) {
-					ar.setChatTime(obj.getString("chat_time"));
+					ar.setSlot36(obj.getString("chat_time"));
 				}
 				if (obj.has("user_cancel_status")) {
-					ar.setUserCancelStatus(obj.getString("user_cancel_status"));
+					ar.setSlot37(obj.getString("user_cancel_status"));
 				}
 				if (obj.has("expert_cancel_status")) {
-					ar.setExpertCancelStatus(obj.getString("expert_cancel_status"));
+					ar.setSlot38(obj.getString("expert_cancel_status"));
 				}
 				if (obj.has("user_title")) {
-					ar.setUserTitle(obj.getString("user_title"));
+					ar.setSlot48(obj.getString("user_title"));
 				}
 				if (obj.has("user_company")) {
-					ar.setUserCompany(obj.getString("user_company"));
+					ar.setSlot15(obj.getString("user_company"));
 				}
 				if (obj.has("user_intro")) {
-					ar.setUserIntro(obj.getString("user_intro"));
+					ar.setSlot39(obj.getString("user_intro"));
 				}
 				if (obj.has("user_gender")) {
-					ar.setUserGender(obj.getString("user_gender"));
+					ar.setSlot40(obj.getString("user_gender"));
 				}
 				if (obj.has("cover")) {
-					ar.setCover(obj.getString("cover"));
+					ar.setSlot41(obj.getString("cover"));
 				}
 				if (obj.has("meet_people")) {
-					ar.setMeetPeople(obj.getString("meet_people"));
+					ar.setSlot43(obj.getString("meet_people"));
 				}
 				if (obj.has("expert_name")) {
-					ar.setExpertName(obj.getString("expert_name"));
+					ar.setSlot44(obj.getString("expert_name"));
 				}
 				if (obj.has("fee_rate")) {
-					ar.setFeeRate(obj.getString("fee_rate"));
+					ar.setSlot45(obj.getString("fee_rate"));
 				}
 				if (obj.has("expert_title")) {
-					ar.setExpertTitle(obj.getString("expert_title"));
+					ar.setSlot46(obj.getString("expert_title"));
 				}
 				if (obj.has("intro")) {
-					ar.setIntro(obj.getString("intro"));
+					ar.setSlot47(obj.getString("intro"));
 				}
 				// Each entry is added only after all its keys are read. A bad value in any entry
 				// aborts the entire parse, so no partial page is returned.

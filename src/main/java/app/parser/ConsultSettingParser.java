@@ -34,147 +34,147 @@ public class ConsultSettingParser implements ResponseParser {
 			// record with only result and msg set.
 			JSONObject data = jo.getJSONObject("data");
 			if (data.has("period_invalid")) {
-				ng.setPeriodInvalid(data.getString("period_invalid"));
+				ng.setSlot34(data.getString("period_invalid"));
 			}
 			if (data.has("bank_name")) {
-				ng.setBankName(data.getString("bank_name"));
+				ng.setSlot02(data.getString("bank_name"));
 			}
 			if (data.has("bank_account_name")) {
-				ng.setBankAccountName(data.getString("bank_account_name"));
+				ng.setSlot04(data.getString("bank_account_name"));
 			}
 			if (data.has("bank_account_id")) {
-				ng.setBankAccountId(data.getString("bank_account_id"));
+				ng.setSlot05(data.getString("bank_account_id"));
 			}
 			if (data.has("user_period_desc")) {
-				ng.setUserPeriodDesc(data.getString("user_period_desc"));
+				ng.setSlot16(data.getString("user_period_desc"));
 			}
 			if (data.has("expert_period_desc")) {
-				ng.setExpertPeriodDesc(data.getString("expert_period_desc"));
+				ng.setSlot17(data.getString("expert_period_desc"));
 			}
 			if (data.has("user_info_remind")) {
-				ng.setUserInfoRemind(data.getString("user_info_remind"));
+				ng.setSlot06(data.getString("user_info_remind"));
 			}
 			if (data.has("meet_remind")) {
-				ng.setMeetRemind(data.getString("meet_remind"));
+				ng.setSlot07(data.getString("meet_remind"));
 			}
 			if (data.has("help_range")) {
-				ng.setHelpRange(data.getString("help_range"));
+				ng.setSlot08(data.getString("help_range"));
 			}
 			if (data.has("lesson_new_desc")) {
-				ng.setLessonNewDesc(data.getString("lesson_new_desc"));
+				ng.setSlot21(data.getString("lesson_new_desc"));
 			}
 			if (data.has("single_meet_desc")) {
-				ng.setSingleMeetDesc(data.getString("single_meet_desc"));
+				ng.setSlot26(data.getString("single_meet_desc"));
 			}
 			if (data.has("period_meet_desc")) {
-				ng.setPeriodMeetDesc(data.getString("period_meet_desc"));
+				ng.setSlot45(data.getString("period_meet_desc"));
 			}
 			if (data.has("lesson_meet_desc")) {
-				ng.setLessonMeetDesc(data.getString("lesson_meet_desc"));
+				ng.setSlot22(data.getString("lesson_meet_desc"));
 			}
 			if (data.has("period_meet_scale")) {
-				ng.setPeriodMeetScale(data.getString("period_meet_scale"));
+				ng.setSlot20(data.getString("period_meet_scale"));
 			}
 			if (data.has("period_meet_time")) {
-				ng.setPeriodMeetTime(data.getString("period_meet_time"));
+				ng.setSlot18(data.getString("period_meet_time"));
 			}
 			if (data.has("period_meet_fre")) {
-				ng.setPeriodMeetFre(data.getString("period_meet_fre"));
+				ng.setSlot19(data.getString("period_meet_fre"));
 			}
 			if (data.has("expert_not_available")) {
-				ng.setExpertNotAvailable(data.getString("expert_not_available"));
+				ng.setSlot09(data.getString("expert_not_available"));
 			}
 			if (data.has("time_range")) {
-				ng.setTimeRange(data.getString("time_range"));
+				ng.setSlot10(data.getString("time_range"));
 			}
 			if (data.has("chat_type")) {
-				ng.setChatType(data.getString("chat_type"));
+				ng.setSlot11(data.getString("chat_type"));
 			}
 			if (data.has("pay")) {
-				ng.setPay(data.getString("pay"));
+				ng.setSlot13(data.getString("pay"));
 			}
 			if (data.has("pre_finish")) {
-				ng.setPreFinish(data.getString("pre_finish"));
+				ng.setSlot14(data.getString("pre_finish"));
 			}
 			if (data.has("help_desc")) {
-				ng.setHelpDesc(data.getString("help_desc"));
+				ng.setSlot15(data.getString("help_desc"));
 			}
 			if (data.has("help_range_desc")) {
-				ng.setHelpRangeDesc(data.getString("help_range_desc"));
+				ng.setSlot25(data.getString("help_range_desc"));
 			}
 			if (data.has("time_range_desc")) {
-				ng.setTimeRangeDesc(data.getString("time_range_desc"));
+				ng.setSlot28(data.getString("time_range_desc"));
 			}
 			if (data.has("chat_type_desc")) {
-				ng.setChatTypeDesc(data.getString("chat_type_desc"));
+				ng.setSlot33(data.getString("chat_type_desc"));
 			}
 			if (data.has("pay_desc")) {
-				ng.setPayDesc(data.getString("pay_desc"));
+				ng.setSlot35(data.getString("pay_desc"));
 			}
 			if (data.has("pre_finish_desc")) {
-				ng.setPreFinishDesc(data.getString("pre_finish_desc"));
+				ng.setSlot36(data.getString("pre_finish_desc"));
 			}
 			if (data.has("ad_pic")) {
-				ng.setAdPic(data.getString("ad_pic"));
+				ng.setSlot29(data.getString("ad_pic"));
 			}
 			if (data.has("user_register_remind")) {
-				ng.setUserRegisterRemind(data.getString("user_register_remind"));
+				ng.setSlot27(data.getString("user_register_remind"));
 			}
 			if (data.has("thank_words")) {
-				ng.setThankWords(data.getString("thank_words"));
+				ng.setSlot37(data.getString("thank_words"));
 			}
 			if (data.has("expert_count")) {
 				// expert_count is kept as text like every other setting. No conversion to a number
 				// happens here.
-				ng.setExpertCount(data.getString("expert_count"));
+				ng.setSlot12(data.getString("expert_count"));
 			}
 			if (data.has("chat_remind")) {
-				ng.setChatRemind(data.getString("chat_remind"));
+				ng.setSlot30(data.getString("chat_remind"));
 			}
 			if (data.has("intro_placehold")) {
-				ng.setIntroPlacehold(data.getString("intro_placehold"));
+				ng.setSlot31(data.getString("intro_placehold"));
 			}
 			if (data.has("question_placehold")) {
-				ng.setQuestionPlacehold(data.getString("question_placehold"));
+				ng.setSlot32(data.getString("question_placehold"));
 			}
 			if (data.has("help_url")) {
-				ng.setHelpUrl(data.getString("help_url"));
+				ng.setSlot39(data.getString("help_url"));
 			}
 			if (data.has("question_type")) {
-				ng.setQuestionType(data.getString("question_type"));
+				ng.setSlot01(data.getString("question_type"));
 			}
 			if (data.has("need_help")) {
-				ng.setNeedHelp(data.getString("need_help"));
+				ng.setSlot38(data.getString("need_help"));
 			}
 			if (data.has("recommend_expert")) {
-				ng.setRecommendExpert(data.getString("recommend_expert"));
+				ng.setSlot03(data.getString("recommend_expert"));
 			}
 			if (data.has("help_meet_url")) {
-				ng.setHelpMeetUrl(data.getString("help_meet_url"));
+				ng.setSlot40(data.getString("help_meet_url"));
 			}
 			if (data.has("help_period_url")) {
-				ng.setHelpPeriodUrl(data.getString("help_period_url"));
+				ng.setSlot41(data.getString("help_period_url"));
 			}
 			if (data.has("help_invoice_url")) {
-				ng.setHelpInvoiceUrl(data.getString("help_invoice_url"));
+				ng.setSlot42(data.getString("help_invoice_url"));
 			}
 			if (data.has("expert_confirm_remind")) {
-				ng.setExpertConfirmRemind(data.getString("expert_confirm_remind"));
+				ng.setSlot43(data.getString("expert_confirm_remind"));
 			}
 			if (data.has("user_confirm_remind")) {
-				ng.setUserConfirmRemind(data.getString("user_confirm_remind"));
+				ng.setSlot44(data.getString("user_confirm_remind"));
 			}
 			if (data.has("period_meet_remind")) {
-				ng.setPeriodMeetRemind(data.getString("period_meet_remind"));
+				ng.setSlot23(data.getString("period_meet_remind"));
 			}
 			if (data.has("new_meet_remind")) {
-				ng.setNewMeetRemind(data.getString("new_meet_remind"));
+				ng.setSlot46(data.getString("new_meet_remind"));
 			}
 			if (data.has("register_remind")) {
-				ng.setRegisterRemind(data.getString("register_remind"));
+				ng.setSlot47(data.getString("register_remind"));
 			}
 			if (data.has("user_detail_remind")) {
-				ng.setUserDetailRemind(data.getString("user_detail_remind"));
+				ng.setSlot48(data.getString("user_detail_remind"));
 			}
 		}
 		return ng;

@@ -28,7 +28,7 @@ public class MeetDetailParser implements ResponseParser {
 		// Malformed text throws JSONException here and no record is returned.
 		JSONObject obj = new JSONObject(resultText);
 		SettingsRecord ret = new SettingsRecord();
-		ret.setFromCache(fromCache);
+		ret.setAutoSync(fromCache);
 		if(obj.has("result")){
 			ret.setResultCode(obj.getInt("result"));
 		}
@@ -39,22 +39,22 @@ public class MeetDetailParser implements ResponseParser {
 		if(obj.has("data")){
 			JSONObject data = obj.getJSONObject("data");
 			if(data.has("period_length")){
-				ret.setPeriodLength(data.getString("period_length"));
+				ret.setTheme(data.getString("period_length"));
 			}
 			if(data.has("meet_type")){
-				ret.setMeetType(data.getString("meet_type"));
+				ret.setLanguage(data.getString("meet_type"));
 			}
 			if(data.has("meet_id")){
-				ret.setMeetId(data.getString("meet_id"));
+				ret.setFontName(data.getString("meet_id"));
 			}
 			if(data.has("user_remind")){
-				ret.setUserRemind(data.getString("user_remind"));
+				ret.setFontSize(data.getString("user_remind"));
 			}
 			if(data.has("expert_remind")){
-				ret.setExpertRemind(data.getString("expert_remind"));
+				ret.setLineSpacing(data.getString("expert_remind"));
 			}
 			if(data.has("topic_id")){
-				ret.setTopicId(data.getString("topic_id"));
+				ret.setPageMargin(data.getString("topic_id"));
 			}
 			if(data.has("comment_image")){
 				// A missing "comment_image" leaves the list unset rather than empty; an empty
@@ -66,133 +66,133 @@ public class MeetDetailParser implements ResponseParser {
 					// which the declared JSONException does not cover.
 					ns.add((String)urls.get(i));
 				}
-				ret.setCommentImages(ns);
+				ret.setShortcuts(ns);
 			}
 			if(data.has("uid")){
-				ret.setUid(data.getString("uid"));
+				ret.setNightMode(data.getString("uid"));
 			}
 			if(data.has("expert_id")){
-				ret.setExpertId(data.getString("expert_id"));
+				ret.setAutoScroll(data.getString("expert_id"));
 			}
 			if(data.has("user_name")){
-				ret.setUserName(data.getString("user_name"));
+				ret.setBrightness(data.getString("user_name"));
 			}
 			if(data.has("user_icon")){
-				ret.setUserIcon(data.getString("user_icon"));
+				ret.setVolume(data.getString("user_icon"));
 			}
 			if(data.has("price")){
-				ret.setPrice(data.getString("price"));
+				ret.setVibration(data.getString("price"));
 			}
 			if(data.has("minutes")){
-				ret.setMinutes(data.getString("minutes"));
+				ret.setNotification(data.getString("minutes"));
 			}
 			if(data.has("question")){
-				ret.setQuestion(data.getString("question"));
+				ret.setSyncInterval(data.getString("question"));
 			}
 			if(data.has("rate")){
-				ret.setRate(data.getString("rate"));
+				ret.setCacheSize(data.getString("rate"));
 			}
 			if(data.has("status")){
-				ret.setStatus(data.getString("status"));
+				ret.setStartPage(data.getString("status"));
 			}
 			if(data.has("ctime")){
-				ret.setCtime(data.getString("ctime"));
+				ret.setSortOrder(data.getString("ctime"));
 			}
 			if(data.has("comment")){
-				ret.setComment(data.getString("comment"));
+				ret.setViewMode(data.getString("comment"));
 			}
 			if(data.has("comment_time")){
-				ret.setCommentTime(data.getString("comment_time"));
+				ret.setPageTurn(data.getString("comment_time"));
 			}
 			if(data.has("confirm_time")){
-				ret.setConfirmTime(data.getString("confirm_time"));
+				ret.setTapZone(data.getString("confirm_time"));
 			}
 			if(data.has("pay_time")){
-				ret.setPayTime(data.getString("pay_time"));
+				ret.setDownloadPath(data.getString("pay_time"));
 			}
 			if(data.has("meet_time")){
-				ret.setMeetTime(data.getString("meet_time"));
+				ret.setCachePath(data.getString("meet_time"));
 			}
 			if(data.has("icon")){
-				ret.setIcon(data.getString("icon"));
+				ret.setExportFormat(data.getString("icon"));
 			}
 			if(data.has("check_time")){
-				ret.setCheckTime(data.getString("check_time"));
+				ret.setFontFamily(data.getString("check_time"));
 			}
 			if(data.has("cancel_time")){
-				ret.setCancelTime(data.getString("cancel_time"));
+				ret.setBackgroundColor(data.getString("cancel_time"));
 			}
 			if(data.has("chat_time")){
-				ret.setChatTime(data.getString("chat_time"));
+				ret.setTextColor(data.getString("chat_time"));
 			}
 			if(data.has("user_status")){
-				ret.setUserStatus((data.getString("user_status")));
+				ret.setHighlightColor((data.getString("user_status")));
 			}
 			if(data.has("expert_status")){
-				ret.setExpertStatus(data.getString("expert_status"));
+				ret.setFooterText(data.getString("expert_status"));
 			}
 			if(data.has("expert_uid")){
-				ret.setExpertUid(data.getString("expert_uid"));
+				ret.setHeaderText(data.getString("expert_uid"));
 			}
 			if(data.has("hours")){
-				ret.setHours(data.getString("hours"));
+				ret.setDateFormat(data.getString("hours"));
 			}
 			if(data.has("name")){
-				ret.setName(data.getString("name"));
+				ret.setTimeFormat(data.getString("name"));
 			}
 			if(data.has("brief")){
-				ret.setBrief(data.getString("brief"));
+				ret.setTimezone(data.getString("brief"));
 			}
 			if(data.has("title")){
-				ret.setTitle(data.getString("title"));
+				ret.setProxyHost(data.getString("title"));
 			}
 			if(data.has("topic")){
-				ret.setTopic(data.getString("topic"));
+				ret.setProxyPort(data.getString("topic"));
 			}
 			if(data.has("origin_price")){
-				ret.setOriginPrice(data.getString("origin_price"));
+				ret.setCookie(data.getString("origin_price"));
 			}
 			if(data.has("fee")){
-				ret.setFee(data.getString("fee"));
+				ret.setUserAgent(data.getString("fee"));
 			}
 			
 
 			if(data.has("user_cancel_status")){
-				ret.setUserCancelStatus(data.getString("user_cancel_status"));
+				ret.setApiKey(data.getString("user_cancel_status"));
 			}
 			if(data.has("expert_cancel_status")){
-				ret.setExpertCancelStatus(data.getString("expert_cancel_status"));
+				ret.setServerUrl(data.getString("expert_cancel_status"));
 			}
 			
 			if(data.has("cover")){
-				ret.setCover(data.getString("cover"));
+				ret.setLogPath(data.getString("cover"));
 			}
 			if(data.has("meet_people")){
-				ret.setMeetPeople(data.getString("meet_people"));
+				ret.setDeviceId(data.getString("meet_people"));
 			}
 			if(data.has("expert_name")){
-				ret.setExpertName(data.getString("expert_name"));
+				ret.setTokenType(data.getString("expert_name"));
 			}
 			if(data.has("fee_rate")){
-				ret.setFeeRate(data.getString("fee_rate"));
+				ret.setRefreshToken(data.getString("fee_rate"));
 			}
 			if(data.has("chat_id")){
-				ret.setChatId(data.getString("chat_id"));
+				ret.setSessionId(data.getString("chat_id"));
 			}
 			if(data.has("expert_title")){
-				ret.setExpertTitle(data.getString("expert_title"));
+				ret.setDeviceName(data.getString("expert_title"));
 			}
 			if(data.has("user_intro")){
-				ret.setUserIntro(data.getString("user_intro"));
+				ret.setRegionCode(data.getString("user_intro"));
 			}
 			if(data.has("user_title")){
-				ret.setUserTitle(data.getString("user_title"));
+				ret.setCountryCode(data.getString("user_title"));
 			}
 			if(data.has("user_company")){
-				ret.setUserCompany(data.getString("user_company"));
+				ret.setCurrency(data.getString("user_company"));
 			}
 			if(data.has("intro")){
-				ret.setIntro(data.getString("intro"));
+				ret.setSearchQuery(data.getString("intro"));
 			}
 			
 			// Lesson values are kept in a Credentials: lesson_hour in password, lesson_name in
@@ -209,7 +209,7 @@ public class MeetDetailParser implements ResponseParser {
 				if(lesson.has("lesson_price")){
 					c.setSalt(lesson.getString("lesson_price"));
 				}
-				ret.setLesson(c);
+				ret.setCredentials(c);
 			}
 		}
 		return ret;

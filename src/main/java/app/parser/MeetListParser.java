@@ -64,13 +64,13 @@ public class MeetListParser implements ResponseParser{
 					for(int k=0;k<commentImgArray.length();k++){
 						commentImgs.add(commentImgArray.getString(k));
 					}
-					meet.setCommentImages(commentImgs);
+					meet.setTags(commentImgs);
 				}
 				if (meetObject.has("period_length")) {
-					meet.setPeriodLength(meetObject.getString("period_length"));
+					meet.setVolume(meetObject.getString("period_length"));
 				}
 				if (meetObject.has("meet_type")) {
-					meet.setMeetType(meetObject.getString("meet_type"));
+					meet.setFormat(meetObject.getString("meet_type"));
 				}
 				// Here lesson is a single object, whereas ExpertListParser reads lesson as an
 				// array. The Credentials mapping is the same in both: lesson_hour to password,
@@ -87,148 +87,148 @@ public class MeetListParser implements ResponseParser{
 					if (lObject.has("lesson_price")) {
 						l.setSalt(lObject.getString("lesson_price"));
 					}
-					meet.setLesson(l);;
+					meet.setCredentials(l);;
 				}
 				// Each key is checked independently, so the order of these checks does not matter.
 				if (meetObject.has("meet_id")) {
-					meet.setMeetId(meetObject.getString("meet_id"));
+					meet.setIsbn(meetObject.getString("meet_id"));
 				}
 				if (meetObject.has("topic_id")) {
-					meet.setTopicId(meetObject.getString("topic_id"));
+					meet.setSeries(meetObject.getString("topic_id"));
 				}
 				if (meetObject.has("uid")) {
-					meet.setUid(meetObject.getString("uid"));
+					meet.setOwnerId(meetObject.getString("uid"));
 				}
 				if (meetObject.has("user_remind")) {
-					meet.setUserRemind(meetObject.getString("user_remind"));
+					meet.setPublisher(meetObject.getString("user_remind"));
 				}
 				if (meetObject.has("expert_remind")) {
-					meet.setExpertRemind(meetObject.getString("expert_remind"));
+					meet.setEdition(meetObject.getString("expert_remind"));
 				}
 				if (meetObject.has("expert_id")) {
-					meet.setExpertId(meetObject.getString("expert_id"));
+					meet.setAuthorId(meetObject.getString("expert_id"));
 				}
 				if (meetObject.has("price")) {
 					meet.setPrice(meetObject.getString("price"));
 				}
 				if (meetObject.has("minutes")) {
-					meet.setMinutes(meetObject.getString("minutes"));
+					meet.setSize(meetObject.getString("minutes"));
 				}
 				if (meetObject.has("question")) {
-					meet.setQuestion(meetObject.getString("question"));
+					meet.setDescription(meetObject.getString("question"));
 				}
 				if (meetObject.has("rate")) {
-					meet.setRate(meetObject.getString("rate"));
+					meet.setRating(meetObject.getString("rate"));
 				}
 				if (meetObject.has("status")) {
 					meet.setStatus(meetObject.getString("status"));
 				}
 				if (meetObject.has("ctime")) {
-					meet.setCtime(meetObject.getString("ctime"));
+					meet.setPubDate(meetObject.getString("ctime"));
 				}
 				if (meetObject.has("comment")) {
-					meet.setComment(meetObject.getString("comment"));
+					meet.setSummary(meetObject.getString("comment"));
 				}
 				if (meetObject.has("comment_time")) {
-					meet.setCommentTime(meetObject.getString("comment_time"));
+					meet.setReviewCount(meetObject.getString("comment_time"));
 				}
 				if (meetObject.has("confirm_time")) {
-					meet.setConfirmTime(meetObject.getString("confirm_time"));
+					meet.setStock(meetObject.getString("confirm_time"));
 				}
 				if (meetObject.has("pay_time")) {
-					meet.setPayTime(meetObject.getString("pay_time"));
+					meet.setCurrency(meetObject.getString("pay_time"));
 				}
 
 				if (meetObject.has("meet_time")) {
-					meet.setMeetTime(meetObject.getString("meet_time"));
+					meet.setShelf(meetObject.getString("meet_time"));
 				}
 
 				if (meetObject.has("name")) {
-					meet.setName(meetObject.getString("name"));
+					meet.setBookTitle(meetObject.getString("name"));
 				}
 
 				if (meetObject.has("brief")) {
-					meet.setBrief(meetObject.getString("brief"));
+					meet.setSubtitle(meetObject.getString("brief"));
 				}
 
 				if (meetObject.has("title")) {
-					meet.setTitle(meetObject.getString("title"));
+					meet.setTranslator(meetObject.getString("title"));
 				}
 
 				if (meetObject.has("topic")) {
-					meet.setTopic(meetObject.getString("topic"));
+					meet.setKeywords(meetObject.getString("topic"));
 				}
 
 				if (meetObject.has("icon")) {
-					meet.setIcon(meetObject.getString("icon"));
+					meet.setCoverUrl(meetObject.getString("icon"));
 				}
 
 				if (meetObject.has("expert_uid")) {
-					meet.setExpertUid(meetObject.getString("expert_uid"));
+					meet.setUpdatedBy(meetObject.getString("expert_uid"));
 				}
 
 				if (meetObject.has("hours")) {
-					meet.setHours(meetObject.getString("hours"));
+					meet.setFileSize(meetObject.getString("hours"));
 				}
 
 				if (meetObject.has("chat_id")) {
-					meet.setChatId(meetObject.getString("chat_id"));
+					meet.setSortKey(meetObject.getString("chat_id"));
 				}
 
 				if (meetObject.has("user_status")) {
-					meet.setUserStatus(meetObject.getString("user_status"));
+					meet.setLocation(meetObject.getString("user_status"));
 				}
 
 				if (meetObject.has("expert_status")) {
-					meet.setExpertStatus(meetObject.getString("expert_status"));
+					meet.setRights(meetObject.getString("expert_status"));
 				}
 
 				if (meetObject.has("check_time")) {
-					meet.setCheckTime(meetObject.getString("check_time"));
+					meet.setRatingCount(meetObject.getString("check_time"));
 				}
 
 				if (meetObject.has("cancel_time")) {
-					meet.setCancelTime(meetObject.getString("cancel_time"));
+					meet.setViewCount(meetObject.getString("cancel_time"));
 				}
 
 				if (meetObject.has("chat_time")) {
-					meet.setChatTime(meetObject.getString("chat_time"));
+					meet.setCopyright(meetObject.getString("chat_time"));
 				}
 
 				if (meetObject.has("user_title")) {
-					meet.setUserTitle(meetObject.getString("user_title"));
+					meet.setIllustrator(meetObject.getString("user_title"));
 				}
 
 				if (meetObject.has("user_company")) {
-					meet.setUserCompany(meetObject.getString("user_company"));
+					meet.setGenre(meetObject.getString("user_company"));
 				}
 
 				if (meetObject.has("user_intro")) {
-					meet.setUserIntro(meetObject.getString("user_intro"));
+					meet.setLanguage(meetObject.getString("user_intro"));
 				}
 
 				if (meetObject.has("user_cancel_status")) {
-					meet.setUserCancelStatus(meetObject.getString("user_cancel_status"));
+					meet.setDownloadUrl(meetObject.getString("user_cancel_status"));
 				}
 
 				if (meetObject.has("expert_cancel_status")) {
-					meet.setExpertCancelStatus(meetObject.getString("expert_cancel_status"));
+					meet.setPreviewUrl(meetObject.getString("expert_cancel_status"));
 				}
 
 				if (meetObject.has("meet_people")) {
-					meet.setMeetPeople(meetObject.getString("meet_people"));
+					meet.setFilePath(meetObject.getString("meet_people"));
 				}
 
 				if (meetObject.has("cover")) {
-					meet.setCover(meetObject.getString("cover"));
+					meet.setCoverPath(meetObject.getString("cover"));
 				}
 
 				if (meetObject.has("expert_name")) {
-					meet.setExpertName(meetObject.getString("expert_name"));
+					meet.setAuthorName(meetObject.getString("expert_name"));
 				}
 
 				if (meetObject.has("intro")) {
-					meet.setIntro(meetObject.getString("intro"));
+					meet.setSeriesName(meetObject.getString("intro"));
 				}
 
 				// Added even when it carries none of the keys above, so the list length always

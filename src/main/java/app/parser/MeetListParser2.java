@@ -47,42 +47,42 @@ public class MeetListParser2 implements ResponseParser {
 				
 				PageRecord p = new PageRecord();
 				if(item.has("meet_id")){
-					p.setMeetId(item.getString("meet_id"));
+					p.setNotes(item.getString("meet_id"));
 				}
 				if(item.has("name")){
-					p.setName(item.getString("name"));
+					p.setNickname(item.getString("name"));
 				}
 				if(item.has("icon")){
-					p.setIcon(item.getString("icon"));
+					p.setEmail(item.getString("icon"));
 				}
 				if(item.has("icon")){
-					p.setIcon(item.getString("icon"));
+					p.setEmail(item.getString("icon"));
 				}
 				if(item.has("time")){
-					p.setTime(item.getString("time"));
+					p.setMessage(item.getString("time"));
 				}
 				// Per-item msg, separate from the top-level msg read above.
 				if(item.has("msg")){
-					p.setMessage(item.getString("msg"));
+					p.setTitle(item.getString("msg"));
 				}
 				
 				if(item.has("chat_id")){
-					p.setChatId(item.getString("chat_id"));
+					p.setRegion(item.getString("chat_id"));
 				}
 				if(item.has("uid")){
-					p.setUid(item.getString("uid"));
+					p.setCity(item.getString("uid"));
 				}
 				if(item.has("other_name")){
-					p.setOtherName(item.getString("other_name"));
+					p.setSummary(item.getString("other_name"));
 				}
 				if(item.has("other_uid")){
-					p.setOtherUid(item.getString("other_uid"));
+					p.setPhone(item.getString("other_uid"));
 				}
 				if(item.has("other_icon")){
-					p.setOtherIcon(item.getString("other_icon"));
+					p.setTags(item.getString("other_icon"));
 				}
 				if(item.has("timestamp")){
-					p.setTimestamp(item.getString("timestamp"));
+					p.setAddress(item.getString("timestamp"));
 				}
 				
 				ps.add(p);

@@ -189,14 +189,14 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		dismissProgress();
 		if (object instanceof ChapterListRecord) {
 			ChapterListRecord o = (ChapterListRecord) object;
-			if (o.getStatus() == 0) {
+			if (o.getResultCode() == 0) {
 				// update paging
-				String currentStr = o.getCurrentPage();
+				String currentStr = o.getPage();
 				// An empty or literal "null" page number keeps the previous value.
 				if (!TextUtils.isEmpty(currentStr) && !"null".equals(currentStr)) {
 					currentPage = Integer.parseInt(currentStr);
 				}
-				String totalStr = o.getTotalPage();
+				String totalStr = o.getAllPage();
 				if (!TextUtils.isEmpty(totalStr) && !"null".equals(totalStr)) {
 					totalPage = Integer.parseInt(totalStr);
 				}

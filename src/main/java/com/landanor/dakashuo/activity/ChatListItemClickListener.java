@@ -33,13 +33,13 @@ class ChatListItemClickListener implements
 		// History id, avatar and signature are set on ChatManager before startChat.
 		ChatManager.getInstance().setHistoryId(historyId);
 		ChatManager.getInstance().setAvatar(
-				activity.chatSession.getAvatar());
+				activity.chatSession.getEmail());
 		ChatManager.getInstance().setSignature(
-				activity.chatSession.getSignature());
+				activity.chatSession.getTags());
 
 		ChatManager.getInstance().startChat(
-				activity.chatSession.getRegionId(),
-				activity.chatSession.getToId(),
-				activity.chatSession.getOrderRecordId());
+				activity.chatSession.getCity(),
+				activity.chatSession.getPhone(),
+				activity.chatSession.getNotes());
 	}
 }

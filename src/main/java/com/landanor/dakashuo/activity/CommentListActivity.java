@@ -57,17 +57,17 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 
     private void fillIntentExtras(Intent intent) {
         intent.putExtra("expert_id", expertId);
-        intent.putExtra("icon", expertDetail.getIcon());
+        intent.putExtra("icon", expertDetail.getSlot26());
         GroupRecord appointment = topicAdapter.getSelectedItem();
         if (appointment != null) {
             intent.putExtra("topic_name", appointment.getTitle());
             intent.putExtra("topic_id", appointment.getSummary());
         }
-        intent.putExtra("name", expertDetail.getName());
-        intent.putExtra("job", expertDetail.getJob());
-        intent.putExtra("fee", expertDetail.getFee());
-        intent.putExtra("time", expertDetail.getTime());
-        intent.putExtra("brief", expertDetail.getBrief());
+        intent.putExtra("name", expertDetail.getSlot13());
+        intent.putExtra("job", expertDetail.getSlot14());
+        intent.putExtra("fee", expertDetail.getSlot21());
+        intent.putExtra("time", expertDetail.getSlot19());
+        intent.putExtra("brief", expertDetail.getSlot27());
     }
 
     private void hasPendingNotifications() {
@@ -91,7 +91,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
         titleTv.setText("感谢信");
         commentAdapter = new CommentListAdapter(this);
         commentListView.setAdapter(commentAdapter);
-        topicAdapter = new AppointmentListAdapter(this, expertDetail.getTopics());
+        topicAdapter = new AppointmentListAdapter(this, expertDetail.getSlot07());
         topicAdapter.setOnSelectListener(this);
         topicListView.setAdapter(topicAdapter);
 
@@ -140,7 +140,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
     }
 
     private void showTopicSelector() {
-        int selectedItem = expertDetail.getTopics().size();
+        int selectedItem = expertDetail.getSlot07().size();
         bookButton.setText("确定");
         if (selectedItem > 1) {
             bookButton.setEnabled(false);
@@ -163,7 +163,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
         Button button = (Button) dialogView.findViewById(R.id.dialog_little_toast_go_on_btn);
         TextView tipView = (TextView) dialogView.findViewById(R.id.expert_detail_little_toast_tv);
         String tip = tipView.getText().toString();
-        String name = expertDetail.getName();
+        String name = expertDetail.getSlot13();
         if (!TextUtils.isEmpty(name)) {
             tipView.setText(tip.replace("name", name));
         }

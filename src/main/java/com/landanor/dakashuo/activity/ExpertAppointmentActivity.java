@@ -209,7 +209,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			// In the first two modes meet_list_data is required, because the next line reads from
 			// it straight away.
 			meetInfo = (ExtendedRecord) getIntent().getSerializableExtra("meet_list_data");
-			meetId = meetInfo.getMeetId();
+			meetId = meetInfo.getSlot02();
 			bindViews();
 			fillData();
 		} else {
@@ -391,7 +391,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		
 		// At most three pictures are shown here. showPics passes the whole list, so any beyond the
 		// third are only reachable there.
-		ArrayList<String> pics = meetInfo.getPics();
+		ArrayList<String> pics = meetInfo.getSlot10();
 		if (pics == null || pics.size() == 0) {
 			showLl.setVisibility(View.GONE);
 		} else {
@@ -408,82 +408,82 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			} 
 		}
 		
-		if(TextUtils.isEmpty(meetInfo.getRemark())) {
+		if(TextUtils.isEmpty(meetInfo.getSlot07())) {
 			topDecLl.setVisibility(View.GONE);
 		} else {
-			topDecTv.setText(meetInfo.getRemark());
+			topDecTv.setText(meetInfo.getSlot07());
 		}
 		
-		titleTv.setText(meetInfo.getTitle());
-		expertNameTv.setText(meetInfo.getName());
-		numberTv.setText(meetInfo.getMeetId());
-		numBelowTv.setText(meetInfo.getMeetId());
-		timeTv.setText(meetInfo.getAppointmentTime());
-		timeBelowTv.setText(meetInfo.getAppointmentTime());
-		topicContentTv.setText(meetInfo.getTopicContent());
-		String companyStr = meetInfo.getCompany();
+		titleTv.setText(meetInfo.getSlot24());
+		expertNameTv.setText(meetInfo.getSlot49());
+		numberTv.setText(meetInfo.getSlot02());
+		numBelowTv.setText(meetInfo.getSlot02());
+		timeTv.setText(meetInfo.getSlot17());
+		timeBelowTv.setText(meetInfo.getSlot17());
+		topicContentTv.setText(meetInfo.getSlot25());
+		String companyStr = meetInfo.getSlot15();
 		if (TextUtils.isEmpty(companyStr)) {
 			studentCompanyTv.setVisibility(View.GONE);
 		} else {
 			studentCompanyTv.setText(companyStr);
 		}
-		String jobStr = meetInfo.getJob();
+		String jobStr = meetInfo.getSlot48();
 		if (TextUtils.isEmpty(jobStr)) {
 			studentJobTv.setVisibility(View.GONE);
 		} else {
 			studentJobTv.setText(jobStr);
 		}
-		String studentIntro = meetInfo.getIntroduction();
+		String studentIntro = meetInfo.getSlot39();
 		if (TextUtils.isEmpty(studentIntro)) {
 			studentIntroTv.setVisibility(View.GONE);
 		} else {
 			studentIntroTv.setText(studentIntro);
 		}
-		AsyncImageLoader.display(studentAvatarIv, meetInfo.getAvatar(),
+		AsyncImageLoader.display(studentAvatarIv, meetInfo.getSlot18(),
 				R.drawable.main_personal_unlogin, true, false);
-		studentNameTv.setText(meetInfo.getName());
+		studentNameTv.setText(meetInfo.getSlot49());
 		
 		// An empty meet type counts as single consultation. Type 2 also shows the order detail
-		// tags and hides the divider. Type 3 needs getLesson() to be non-null. Any other value
+		// tags and hides the divider. Type 3 needs getSlot14() to be non-null. Any other value
 		// leaves priceType at "-1".
-		if(TextUtils.isEmpty(meetInfo.getMeetType()) || meetInfo.getMeetType().equals("1")) { 
+		if(TextUtils.isEmpty(meetInfo.getSlot08()) || meetInfo.getSlot08().equals("1")) { 
 			priceType = "1";
 			feeLabelTv.setText("单次请教：");
-			timeValueTv.setText(meetInfo.getPrice() + "/次" + "(" + meetInfo.getDuration() + ")");
-		} else if(meetInfo.getMeetType().equals("2")) {
+			timeValueTv.setText(meetInfo.getSlot11() + "/次" + "(" + meetInfo.getSlot12() + ")");
+		} else if(meetInfo.getSlot08().equals("2")) {
 			showOrderDecInfo();
 			devideTv.setVisibility(View.GONE);
 			priceType = "2";
 			feeLabelTv.setText("长期指导：");
-			timeValueTv.setText(meetInfo.getPrice() + "(" + meetInfo.getMonths() + "个月)");
-		} else if(meetInfo.getMeetType().equals("3")) {
+			timeValueTv.setText(meetInfo.getSlot11() + "(" + meetInfo.getSlot01() + "个月)");
+		} else if(meetInfo.getSlot08().equals("3")) {
 			lessonRl.setVisibility(View.VISIBLE);
-			lessonTv.setText("培训课题：" + meetInfo.getLesson().getTopic());
+			lessonTv.setText("培训课题：" + meetInfo.getSlot14().getTopic());
 			priceType = "3";
 			feeLabelTv.setText("费用/时长：");
-			timeValueTv.setText(meetInfo.getLesson().getFee() + "元" + "(" + meetInfo.getLesson().getHours() + "小时)");
+			timeValueTv.setText(meetInfo.getSlot14().getFee() + "元" + "(" + meetInfo.getSlot14().getHours() + "小时)");
 		}
 		
 		// Only an empty value or "0" counts as not withdrawn.
-		if(TextUtils.isEmpty(meetInfo.getWithdrawStatus()) || meetInfo.getWithdrawStatus().equals("0")) {
+		if(TextUtils.isEmpty(meetInfo.getSlot03()) || meetInfo.getSlot03().equals("0")) {
 			moneyStatusTv.setText("提现状态：未提现");
 		} else {
 			moneyStatusTv.setText("提现状态：已提现");
 		}
 		
 		// Any value other than "1" or "2" keeps the layout's default icon.
-		String sex = meetInfo.getSex();
+		String sex = meetInfo.getSlot40();
 		if (TextUtils.equals(sex, "1")) {
 			studentSexIv.setImageResource(R.drawable.user_sex_woman);
 		} else if (TextUtils.equals(sex, "2")) { // 2用于代表男性
 			studentSexIv.setImageResource(R.drawable.user_sex_man);
 		}
 		// This fills the placeholders in the layout's fee text: "origin_price" becomes the
-		// original price and "fee" is removed. getOriginPrice() must not be null, since
+		// original price and "fee" is removed. getSlot31() must not be null, since
 		// String.replace throws on a null replacement.
 		String decWithPrice = this.feeDescTv.getText().toString();
 		decWithPrice = decWithPrice.replace("origin_price",
-				meetInfo.getOriginPrice());
+				meetInfo.getSlot31());
 		decWithPrice = decWithPrice.replace("fee", "");
 		feeDescTv.setText(decWithPrice);
 		// Each flag is a fourteenth of USER_ROLE_CODE, truncated: 1080 / 14 = 77.
@@ -496,13 +496,13 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 
 		// The meet's chat id is stored before any chat action. setupChatTarget later overwrites it
 		// with the id from the server reply.
-		ChatManager.getInstance().setHistoryId(meetInfo.getChatId());
+		ChatManager.getInstance().setHistoryId(meetInfo.getSlot28());
 		
 		// status must parse as an integer, or parseInt throws NumberFormatException. Codes 1, 3,
 		// 4, 9, 11, 12 and 13 go through updateStatusView. Code 2 is waiting for payment; 5, 6 and
 		// 10 are cancelled; 7 is paid; 8 is completed. Any other code leaves the layout's default
 		// visibility.
-		String status = meetInfo.getStatus();
+		String status = meetInfo.getSlot33();
 		if (!TextUtils.isEmpty(status)) {
 			int statusCode = Integer.parseInt(status);
 			switch (statusCode) {
@@ -549,14 +549,14 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		}
 
 		// The rating must be numeric too, for the same parseInt reason.
-		if (!TextUtils.isEmpty(meetInfo.getRating())) {
+		if (!TextUtils.isEmpty(meetInfo.getSlot16())) {
 			ImageUtils.showRating(thankRatingLl,
-					Integer.parseInt(meetInfo.getRating()));
+					Integer.parseInt(meetInfo.getSlot16()));
 		}
 
-		thankLetterTv.setText(meetInfo.getThanksLetter());
-		thankNameTv.setText(meetInfo.getName());
-		thankTimeTv.setText(meetInfo.getThanksTime());
+		thankLetterTv.setText(meetInfo.getSlot19());
+		thankNameTv.setText(meetInfo.getSlot49());
+		thankTimeTv.setText(meetInfo.getSlot21());
 		// This must stay after the status handlers. A non-empty contact time turns the
 		// confirm-meet button back on for every status except 7 and 8, overriding the GONE the
 		// handlers set. If it ran earlier, the handlers would hide the button again.
@@ -567,18 +567,18 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		// This loads the share singleton with this meet's data for the share dialog. Sharing is
 		// switched on for every status here, even though several status handlers hide the share
 		// button.
-		ShareManager.getInstance().setExpertName(meetInfo.getExpertName());
-		ShareManager.getInstance().setExpertTitle(meetInfo.getUserTitle());
-		Logger.debug(TAG, "------>userTitle:" + meetInfo.getUserTitle());
+		ShareManager.getInstance().setExpertName(meetInfo.getSlot44());
+		ShareManager.getInstance().setExpertTitle(meetInfo.getSlot46());
+		Logger.debug(TAG, "------>userTitle:" + meetInfo.getSlot46());
 		ShareManager.getInstance().setImageUrl(ShareState.shareTitle);
 		ShareManager.getInstance().setShareEnabled(true);
-		ShareManager.getInstance().setImagePath(meetInfo.getImagePath());
-		ShareManager.getInstance().setShareType(meetInfo.getShareType());
-		ShareManager.getInstance().setY(meetInfo.getPrice());
-		ShareManager.getInstance().setX(meetInfo.getDuration());
+		ShareManager.getInstance().setImagePath(meetInfo.getSlot41());
+		ShareManager.getInstance().setShareType(meetInfo.getSlot43());
+		ShareManager.getInstance().setY(meetInfo.getSlot11());
+		ShareManager.getInstance().setX(meetInfo.getSlot12());
 		ShareManager.getInstance().setShareText("正在帮助小伙伴解决问题，你也来约吧！");
 		ArrayList<String> bookTitles = new ArrayList<String>();
-		bookTitles.add(meetInfo.getBookTitle());
+		bookTitles.add(meetInfo.getSlot24());
 		ShareManager.getInstance().setBookTitles(bookTitles);
 		// Pre-draw listeners run once the company and job views have been measured, before they
 		// draw.
@@ -604,13 +604,13 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 	 * state otherwise comes from the layout.
 	 */
 	private void updateTimeRows(int status) {
-		String receiveTimeStr = meetInfo.getReceiveTime();
-		String thanksTimeStr = meetInfo.getThanksTime();
-		String payTimeStr = meetInfo.getPayTime();
-		String meetTimeStr = meetInfo.getMeetTime();
-		meetInfo.getFeeTime();
-		String contactTimeStr = meetInfo.getContactTime();
-		String cancelTimeStr = meetInfo.getCancelTime();
+		String receiveTimeStr = meetInfo.getSlot22();
+		String thanksTimeStr = meetInfo.getSlot21();
+		String payTimeStr = meetInfo.getSlot23();
+		String meetTimeStr = meetInfo.getSlot34();
+		meetInfo.getSlot30();
+		String contactTimeStr = meetInfo.getSlot36();
+		String cancelTimeStr = meetInfo.getSlot35();
 
 		// 状态 3 时，接受时间显示在取消时间一行
 		if (status == 3) {
@@ -748,14 +748,14 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			connectDecTv.setVisibility(View.GONE);
 			
 			topDecLl.setBackgroundResource(R.drawable.gray_detail_bg1);
-			if(TextUtils.isEmpty(meetInfo.getRemark()) && TextUtils.isEmpty(meetInfo.getCancelReason())) {
+			if(TextUtils.isEmpty(meetInfo.getSlot07()) && TextUtils.isEmpty(meetInfo.getSlot50())) {
 				topDecLl.setVisibility(View.GONE);
 			} else {
 				topDecLl.setVisibility(View.VISIBLE);
-				if(!TextUtils.isEmpty(meetInfo.getCancelReason())) {
-					topDecTv.setText("取消原因：" + meetInfo.getCancelReason());
+				if(!TextUtils.isEmpty(meetInfo.getSlot50())) {
+					topDecTv.setText("取消原因：" + meetInfo.getSlot50());
 				} else {
-					topDecTv.setText(meetInfo.getRemark());
+					topDecTv.setText(meetInfo.getSlot07());
 				}
 			}
 			findViewById(R.id.expert_appoint_btn_ll).setVisibility(View.GONE);
@@ -819,14 +819,14 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			findViewById(R.id.expert_appoint_btn_ll).setVisibility(View.GONE);
 
 			topDecLl.setBackgroundResource(R.drawable.gray_detail_bg1);
-			if(TextUtils.isEmpty(meetInfo.getRemark()) && TextUtils.isEmpty(meetInfo.getCancelReason())) {
+			if(TextUtils.isEmpty(meetInfo.getSlot07()) && TextUtils.isEmpty(meetInfo.getSlot50())) {
 				topDecLl.setVisibility(View.GONE);
 			} else {
 				topDecLl.setVisibility(View.VISIBLE);
-				if(!TextUtils.isEmpty(meetInfo.getCancelReason())) {
-					topDecTv.setText("取消原因：" + meetInfo.getCancelReason());
+				if(!TextUtils.isEmpty(meetInfo.getSlot50())) {
+					topDecTv.setText("取消原因：" + meetInfo.getSlot50());
 				} else {
-					topDecTv.setText(meetInfo.getRemark());
+					topDecTv.setText(meetInfo.getSlot07());
 				}
 			}
 		} else {
@@ -835,7 +835,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 
 		// Statuses 9 and 13 that have a receive time redraw at step 2 and show the fee row.
 		// Because updateProgress resets first, this call fully replaces the step-1 drawing.
-		if ((status == 9 || status == 13) && !TextUtils.isEmpty(meetInfo.getReceiveTime())) {
+		if ((status == 9 || status == 13) && !TextUtils.isEmpty(meetInfo.getSlot22())) {
 			updateProgress(2);
 			timeFeeLl.setVisibility(View.VISIBLE);
 		}
@@ -1054,7 +1054,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 	private void showPics(int position) {
 		Intent picsIntent = new Intent(this, PicsDetailActivity.class);
 		StringCollection pics = new StringCollection();
-		pics.setItems(meetInfo.getPics());
+		pics.setItems(meetInfo.getSlot10());
 		picsIntent.putExtra("data", pics);
 		picsIntent.putExtra("cur", position);
 		startActivity(picsIntent);
@@ -1129,13 +1129,13 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			}
 		} else if (view == refuseBtn) { //关闭订单
 			Intent refuseMeetActivity = new Intent(this, CancelMeetActivity.class);
-			refuseMeetActivity.putExtra("meet_id", meetInfo.getMeetId());
-			refuseMeetActivity.putExtra("expert_id", meetInfo.getExpertId());
+			refuseMeetActivity.putExtra("meet_id", meetInfo.getSlot02());
+			refuseMeetActivity.putExtra("expert_id", meetInfo.getSlot09());
 			startActivityForResult(refuseMeetActivity, 37);
 		} else if (view == confirmMeetBtn) {
 			showConfirmMeetDialog();// 确定约见
 		} else if (view == shareBtn) { //分享动作
-			ShareManager.getInstance().setExpertProfile(meetInfo.getExpertId());
+			ShareManager.getInstance().setExpertProfile(meetInfo.getSlot09());
 			ShareManager.getInstance().showShareDialog(
 					ExpertAppointmentActivity.this);
 		} else if (view == chatToStuBtn) { // 跳转到对话框界面
@@ -1148,7 +1148,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		HashMap<String, String> requestData = new HashMap<String, String>();
 		requestData.put("token",
 				PreferenceStore.getString(this, "hjs_user_token"));
-		requestData.put("meet_id", meetInfo.getMeetId());
+		requestData.put("meet_id", meetInfo.getSlot02());
 		// choose is always "1" for this request.
 		requestData.put("choose", "1");
 
@@ -1161,7 +1161,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		HashMap<String, String> requestData = new HashMap<String, String>();
 		requestData.put("token",
 				PreferenceStore.getString(this, "hjs_user_token"));
-		requestData.put("meet_id", meetInfo.getMeetId());
+		requestData.put("meet_id", meetInfo.getSlot02());
 		requestData.put("choose", choose);
 
 		HttpClient.getInstance().post(requestQueue, this, "/meet/accept",
@@ -1174,7 +1174,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		HashMap<String, String> requestData = new HashMap<String, String>();
 		requestData.put("token",
 				PreferenceStore.getString(this, "hjs_user_token"));
-		requestData.put("meet_id", meetInfo.getMeetId());
+		requestData.put("meet_id", meetInfo.getSlot02());
 
 		HttpClient.getInstance().post(requestQueue, this, "/meet/confirm",
 				requestData, new ResponseStatusParser());
@@ -1237,11 +1237,11 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		if (TextUtils.equals(
 				ChatManager.getInstance().getNickname(),
 				ApiConstants.STUDENT_ROLE)) {
-			ChatManager.getInstance().startChat(meetInfo.getUserUid(),
-					meetInfo.getExpertUid(), meetInfo.getMeetId());
+			ChatManager.getInstance().startChat(meetInfo.getSlot05(),
+					meetInfo.getSlot26(), meetInfo.getSlot02());
 		} else {
-			ChatManager.getInstance().startChat(meetInfo.getExpertUid(),
-					meetInfo.getUserUid(), meetInfo.getMeetId());
+			ChatManager.getInstance().startChat(meetInfo.getSlot26(),
+					meetInfo.getSlot05(), meetInfo.getSlot02());
 		}
 	}
 
@@ -1333,7 +1333,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			dismissLoading();
 		} else {
 			SettingsRecord record = (SettingsRecord) result;
-			if(record.getResultCode() != 0 || !record.hasChatId()) {
+			if(record.getResultCode() != 0 || !record.isAutoSync()) {
 				dismissLoading();
 			}
 		}
@@ -1344,8 +1344,8 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		if (result instanceof SettingsRecord) {
 			SettingsRecord record = (SettingsRecord) result;
 			if (record.getResultCode() == 0) {
-				if (record.hasChatId()) {
-					String historyId = record.getChatId();
+				if (record.isAutoSync()) {
+					String historyId = record.getSessionId();
 					setupChatTarget(historyId);
 				} else {
 					// With this flag set, the reply is shown by starting a fresh copy of this
@@ -1372,14 +1372,14 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 						boolean realTime = TextUtils.equals(ChatManager.getInstance().getNickname(), ApiConstants.STUDENT_ROLE);
 						if(realTime) {
 							ChatManager.getInstance()
-								.setSignature(record.getSignature()); // 需要记录的为别人的信息
+								.setSignature(record.getExportFormat()); // 需要记录的为别人的信息
 							ChatManager.getInstance().setAvatar(
-									record.getAvatar());
+									record.getVolume());
 						} else {
 							ChatManager.getInstance()
-							.setSignature(record.getAvatar()); // 需要记录的为别人的信息
+							.setSignature(record.getVolume()); // 需要记录的为别人的信息
 							ChatManager.getInstance().setAvatar(
-									record.getSignature());
+									record.getExportFormat());
 						}
 					}
 				}

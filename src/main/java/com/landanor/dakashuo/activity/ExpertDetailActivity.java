@@ -226,7 +226,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         // String.replace swaps every literal "name" in the template text for the expert's name. An
         // empty name leaves the template unchanged.
         String content = tv.getText().toString();
-        String expertName = expertInfo.getName();
+        String expertName = expertInfo.getSlot13();
         if (!TextUtils.isEmpty(expertName)) {
             tv.setText(content.replace("name", expertName));
         }
@@ -280,20 +280,20 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
     // 专家信息
     private void putExpertExtras(Intent intent) {
         intent.putExtra("expert_id", expertId);
-        intent.putExtra("icon", expertInfo.getIcon());
+        intent.putExtra("icon", expertInfo.getSlot26());
         // Name and job are read from the text views, so they carry whatever bindExpertDetail
         // displayed, or empty text before the data has loaded.
         intent.putExtra("name", nameTv.getText().toString());
         intent.putExtra("meet_type", meetType);
         intent.putExtra("expert_id", expertId);
         intent.putExtra("job", jobTv.getText().toString());
-        intent.putExtra("fee", expertInfo.getFee());
-        intent.putExtra("time", expertInfo.getDuration());
+        intent.putExtra("fee", expertInfo.getSlot21());
+        intent.putExtra("time", expertInfo.getSlot19());
         // Intent extras are keyed, so the second "ptime" put further down replaces this one, and
         // receivers get pTime. The repeated "expert_id" put writes the same value.
-        intent.putExtra("pfee", expertInfo.getMonthlyFee());
-        intent.putExtra("ptime", expertInfo.getMonthlyTime());
-        intent.putExtra("brief", expertInfo.getBrief());
+        intent.putExtra("pfee", expertInfo.getSlot29());
+        intent.putExtra("ptime", expertInfo.getSlot30());
+        intent.putExtra("brief", expertInfo.getSlot27());
         intent.putExtra("ptitle", pTitle);
         intent.putExtra("ptime", pTime);
         intent.putExtra("pmoney", pMoney);
@@ -492,7 +492,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                 "请稍候", true, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", tokenString);
-        params.put("expert_id", expertInfo.getExpertId());
+        params.put("expert_id", expertInfo.getSlot12());
         HttpClient.getInstance().request(requestQueue, this, "/meet/intent",
                 params, new IntroParser());
     }
@@ -509,7 +509,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         if (ShareState.shareInProgress) {
             String localExpertId = PreferenceStore.getString(this,
                     "expert_id");
-            String remoteExpertId = expertInfo.getExpertId();
+            String remoteExpertId = expertInfo.getSlot12();
 
             // TextUtils.equals also returns true when both ids are null. A match blocks the user
             // from booking a meeting with themselves.
@@ -583,7 +583,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         ArrayList<String> bookTitles = new ArrayList<>();
         bindServiceInfo(info);
 
-        genderFlag = info.getGender();
+        genderFlag = info.getSlot35();
 
         // Gender "1" selects the female label and any other non-empty value the male one. Null or
         // empty falls back to the generic label.
@@ -597,16 +597,16 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        addPositions(info.getPositions());
+        addPositions(info.getSlot03());
         // 文字简介
-        if (TextUtils.isEmpty(info.getBrief())) {
+        if (TextUtils.isEmpty(info.getSlot27())) {
             briefTv.setVisibility(View.GONE);
         } else {
-            briefTv.setText(info.getBrief());
+            briefTv.setText(info.getSlot27());
         }
 
         // 话题信息
-        ArrayList<Pair> wantSeeLables = info.getLabels();
+        ArrayList<Pair> wantSeeLables = info.getSlot01();
         // A null or empty label list hides the whole topic section.
         if (wantSeeLables == null || wantSeeLables.size() == 0) {
             topic_ll.setVisibility(View.GONE);
@@ -614,15 +614,15 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             addWantSeeLabels(LayoutInflater.from(this), wantSeeLables);
         }
 
-        ShareManager.getInstance().setExpertName(info.getName());
-        ShareManager.getInstance().setExpertTitle(info.getJob());
-        ShareManager.getInstance().setImageUrl(info.getIcon());
-        ShareManager.getInstance().setImagePath(info.getPhoto());
+        ShareManager.getInstance().setExpertName(info.getSlot13());
+        ShareManager.getInstance().setExpertTitle(info.getSlot14());
+        ShareManager.getInstance().setImageUrl(info.getSlot26());
+        ShareManager.getInstance().setImagePath(info.getSlot18());
         ShareManager.getInstance().setShareText("正在帮助小伙伴解决问题，你也来约吧！");
         ShareManager.getInstance().setBookTitles(bookTitles);
 
         String id = PreferenceStore.getString(this, "expert_id");
-        String shareId = info.getExpertId();
+        String shareId = info.getSlot12();
         // Sharing is enabled only when the stored expert_id matches this expert and
         // shareInProgress is true. Two null ids also count as a match.
         if (TextUtils.equals(id, shareId) && ShareState.shareInProgress) {
@@ -632,41 +632,41 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
 
-        if (!TextUtils.isEmpty(info.getWantCount())) {
+        if (!TextUtils.isEmpty(info.getSlot23())) {
             // Only an empty value is skipped here. Any other non-numeric value makes parseInt
             // throw.
-            wantSeeCount = Integer.parseInt(info.getWantCount());
+            wantSeeCount = Integer.parseInt(info.getSlot23());
         }
 
-        AsyncImageLoader.display(iconIv, info.getPhoto(), R.drawable.main_home_default_loading, false, false);
-        nameTv.setText(info.getName());
-        jobTv.setText(info.getJob());
-        historyJobTv.setText(info.getIntro());
-        introTv.setText(info.getIntro());
-        String grade = info.getGrade();
+        AsyncImageLoader.display(iconIv, info.getSlot18(), R.drawable.main_home_default_loading, false, false);
+        nameTv.setText(info.getSlot13());
+        jobTv.setText(info.getSlot14());
+        historyJobTv.setText(info.getSlot16());
+        introTv.setText(info.getSlot16());
+        String grade = info.getSlot20();
         wantSeeCountTv.setText(new StringBuilder().append(
-                info.getWantCount()).append("家公司想见").toString());
+                info.getSlot23()).append("家公司想见").toString());
 
         // The seen count is hidden when the value is empty or exactly "0".
-        if (TextUtils.isEmpty(info.getSeenCount()) ||  info.getSeenCount().equals("0")) {
+        if (TextUtils.isEmpty(info.getSlot22()) ||  info.getSlot22().equals("0")) {
             seenCountTv.setVisibility(View.GONE);
         } else {
             seenCountTv.setVisibility(View.VISIBLE);
             seenCountTv.setText(new StringBuilder().append(
-                    info.getSeenCount()).append("家公司见过").toString());
+                    info.getSlot22()).append("家公司见过").toString());
         }
 
         // Reads the field rather than the info parameter. This only works because onResult assigns
         // expertInfo before calling bindExpertDetail.
-        teaFeeTv.setText("约见时长：" + expertInfo.getDuration() + "小时");
+        teaFeeTv.setText("约见时长：" + expertInfo.getSlot19() + "小时");
 
         // Only an empty grade is skipped; a non-numeric grade makes parseInt throw.
         if (!TextUtils.isEmpty(grade)) {
-            ImageUtils.showRating(thanksRateLayout, Integer.parseInt(info.getGrade()));
+            ImageUtils.showRating(thanksRateLayout, Integer.parseInt(info.getSlot20()));
         }
 
         // 最近一封感谢信
-        ArrayList<ArticleRecord> records = info.getThanks();
+        ArrayList<ArticleRecord> records = info.getSlot06();
         commentBtn.setText("查看全部感谢信");
         // A null list and an empty list are both treated as having no thanks letters, which hides
         // the letter block and the button to the full list.
@@ -681,7 +681,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             commentBtn.setVisibility(View.GONE);
         } else {
             // 显示最近的
-            ArticleRecord record = info.getThanks().get(0);
+            ArticleRecord record = info.getSlot06().get(0);
             thanksNameTv.setText(new StringBuilder().append(
                     record.getTitle()).append("  ")
                     .append(record.getUpdatedAt()).toString());
@@ -755,7 +755,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         // 推荐话题
-        ArrayList<OptionPair> recommendBookList = info.getRecommends();
+        ArrayList<OptionPair> recommendBookList = info.getSlot08();
         if (recommendBookList != null) {
             recommendAdapter = new ExpertRecommendAdapter(
                     ExpertDetailActivity.this, recommendBookList);
@@ -763,7 +763,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             recommendList.setOnItemClickListener(new ExpertDetailItemClickListener(this));
         }
 
-        info.getTopics();
+        info.getSlot07();
         findViewById(R.id.expert_detail_expert_want_meet_ll).setVisibility(
                 View.GONE);
 
@@ -777,7 +777,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void addJobItems(CollectionRecord info, LayoutInflater inflater,
                              LinearLayout rootLayout) {
-        ArrayList<Pair> items = info.getLabels();
+        ArrayList<Pair> items = info.getSlot01();
         if (items != null && items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 View view = inflater.inflate(R.layout.select_type_item1, null);
@@ -799,7 +799,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
     // 服务种类
     private void addServiceItems(final CollectionRecord info,
                                  LayoutInflater inflater, LinearLayout rootLayout) {
-        ArrayList<Credentials> records = info.getServices();
+        ArrayList<Credentials> records = info.getSlot02();
         if (records != null && records.size() != 0) {
 
             for (int i = 0; i < records.size(); i++) {
@@ -839,7 +839,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void addTagItems(CollectionRecord info,
                              LayoutInflater inflater, LinearLayout rootLayout) {
-        ArrayList<ContentBlock> items = info.getMeetItems();
+        ArrayList<ContentBlock> items = info.getSlot07();
         if (items != null && items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 View view = inflater.inflate(R.layout.select_type_item1, null);
@@ -854,12 +854,12 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void bindServiceInfo(CollectionRecord info) {
 
-        status = info.getStatus();
+        status = info.getSlot33();
 
-        fy_tv1.setText("费用：" + info.getFee() + "元");
-        sc_tv1.setText("时长：" + info.getDuration() + "小时");
+        fy_tv1.setText("费用：" + info.getSlot21() + "元");
+        sc_tv1.setText("时长：" + info.getSlot19() + "小时");
 
-        fy_tv2.setText("费用：" + info.getMonthlyFee() + "元/月");
+        fy_tv2.setText("费用：" + info.getSlot29() + "元/月");
 
         // 设置说明
         select_dec1.setText(ApiConstants.CHECK_CODE);
@@ -883,9 +883,9 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         addJobItems(info, inflater, contains_ll2);
         addServiceItems(info, inflater, contains_ll3);
 
-        String flag1 = info.getMeetFlag();
-        String flag2 = info.getMonthlyFlag();
-        String flag3 = info.getServiceFlag();
+        String flag1 = info.getSlot24();
+        String flag2 = info.getSlot31();
+        String flag3 = info.getSlot32();
 
         // 三种服务都为"0"时显示空布局；只开放一种时同时展开其详情
         if (flag1.equals("0") && flag2.equals("0") && flag3.equals("0")) {
@@ -1034,8 +1034,8 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                         LoginActivity.class), 15);
             }
         } else if (view == shareTv) {
-            ShareManager.getInstance().setExpertPage(expertInfo.getExpertId());
-            ShareManager.getInstance().setShareType(expertInfo.getSeenCount());
+            ShareManager.getInstance().setExpertPage(expertInfo.getSlot12());
+            ShareManager.getInstance().setShareType(expertInfo.getSlot22());
             ShareManager.getInstance().showShareDialog(this);
             Logger.debug(TAG, "share clicked");
         } else if (view == extendLayout || view == historyJobTv
@@ -1043,18 +1043,18 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             if (expertInfo != null) {
                 // Each tap flips the expanded flag and swaps which of the two intro views is
                 // visible; both hold the same text. Taps before the data loads are ignored.
-                if (expertInfo.isExpanded()) {
+                if (expertInfo.getSlot04()) {
                     historyJobTv.setVisibility(View.VISIBLE);
                     introTv.setVisibility(View.GONE);
                     extendArrow.setImageResource(R.drawable.close);
                     seeDetailTv.setText("收起");
-                    expertInfo.setExpanded(false);
+                    expertInfo.setSlot04(false);
                 } else {
                     historyJobTv.setVisibility(View.GONE);
                     introTv.setVisibility(View.VISIBLE);
                     extendArrow.setImageResource(R.drawable.open);
                     seeDetailTv.setText("展开");
-                    expertInfo.setExpanded(true);
+                    expertInfo.setSlot04(true);
                 }
             }
 

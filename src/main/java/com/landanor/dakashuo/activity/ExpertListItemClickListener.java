@@ -19,7 +19,7 @@ class ExpertListItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, ExpertDetailActivity.class);
 		// position-1 assumes one row ahead of the data. For example, position 3 maps to dataList
 		// index 2, and position 0 throws.
-		intent.putExtra("expert_id", activity.dataList.get(position-1).getExpertId());
+		intent.putExtra("expert_id", activity.dataList.get(position-1).getName());
     	activity.startActivity(intent);
 	}
 

@@ -237,17 +237,17 @@ public class FindExpertActivity extends BaseActivity implements View.OnClickList
 		dismissProgress();
 		if (object instanceof Bundle2) {
 			Bundle2 bundle2 = (Bundle2) object;
-			if (bundle2.getCode() == 0) {
+			if (bundle2.getResultCode() == 0) {
 				// A successful search hides the category grids.
 				categoryScrollView.setVisibility(View.GONE);
-				String currentPageS = bundle2.getCurrentPage();
+				String currentPageS = bundle2.getPage();
 				// The server may send the text "null", so only non-empty values other than "null"
 				// are parsed. Any other non-numeric text would make Integer.parseInt throw.
 				if (!TextUtils.isEmpty(currentPageS)
 						&& !"null".equals(currentPageS)) {
 					currentPage = Integer.parseInt(currentPageS);
 				}
-				String totalPagesS = bundle2.getTotalPages();
+				String totalPagesS = bundle2.getAllPage();
 				if (!TextUtils.isEmpty(totalPagesS)
 						&& !"null".equals(totalPagesS)) {
 					totalPages = Integer.parseInt(totalPagesS);
@@ -255,7 +255,7 @@ public class FindExpertActivity extends BaseActivity implements View.OnClickList
 				// 下面是搜索第一页时的返回结果处理，搜索其他页时直接刷新专家列表
 				if (currentPage == 1) {
 					// Trimmed so that a padded "0" still counts as no results.
-					if (TextUtils.equals(bundle2.getTotalCount().trim(), "0")) {// 没有找到相关大咖
+					if (TextUtils.equals(bundle2.getAll().trim(), "0")) {// 没有找到相关大咖
 						noResultLayout.setVisibility(View.VISIBLE);
 						youInterestText.setVisibility(View.VISIBLE);
 						headerNoResultText.setText("没有找到和“" + keyword + "”相关大咖");
@@ -265,11 +265,11 @@ public class FindExpertActivity extends BaseActivity implements View.OnClickList
 					}
 					// true replaces the whole list for a new search, and setSelection(0) scrolls
 					// back to the top.
-					expertAdapter.updateList(bundle2.getExperts(), true);
+					expertAdapter.updateList(bundle2.getItems(), true);
 					expertListView.setSelection(0);
 					flashSoftInput(searchEditText);
 				} else {// 当搜索其他页时直接向当前列表追加
-					expertAdapter.updateList(bundle2.getExperts(), false);
+					expertAdapter.updateList(bundle2.getItems(), false);
 				}
 			} else {
 				// Shows the server's message for a failed search.
@@ -283,17 +283,17 @@ public class FindExpertActivity extends BaseActivity implements View.OnClickList
 				// both heads, and only toggles the keyboard.
 				if (poiType.equals("1")) {
 					headLayout2.setVisibility(View.GONE);
-					name1Text.setText(catalog.getFirstTitle());
+					name1Text.setText(catalog.getCategory());
 					categoryAdapter1 = new LeftMenuAdapter(this,
-							catalog.getFirstTags(), 1);
+							catalog.getEntries(), 1);
 					categoryAdapter1.setSelectListener(this);
 					categoryGridView1
 							.setAdapter(categoryAdapter1);
 				} else if (poiType.equals("2")) {
 					headLayout2.setVisibility(View.GONE);
-					name1Text.setText(catalog.getSecondTitle());
+					name1Text.setText(catalog.getDescription());
 					categoryAdapter1 = new LeftMenuAdapter(this,
-							catalog.getSecondTags(), 1);
+							catalog.getFeatured(), 1);
 					categoryAdapter1.setSelectListener(this);
 					categoryGridView1
 							.setAdapter(categoryAdapter1);

@@ -108,23 +108,23 @@ public class FocusExpertListActivity extends BaseActivity implements
 		dismissProgress();
 		if (object instanceof Bundle2) {
 			Bundle2 bundle2 = (Bundle2) object;
-			if (bundle2.getCode() == 0) {
-				String currentPageS = bundle2.getCurrentPage();
+			if (bundle2.getResultCode() == 0) {
+				String currentPageS = bundle2.getPage();
 				if (!TextUtils.isEmpty(currentPageS)
 						&& !"null".equals(currentPageS)) {
 					currentPage = Integer.parseInt(currentPageS);
 				}
-				String totalPagesS = bundle2.getTotalPages();
+				String totalPagesS = bundle2.getAllPage();
 				if (!TextUtils.isEmpty(totalPagesS)
 						&& !"null".equals(totalPagesS)) {
 					totalPages = Integer.parseInt(totalPagesS);
 				}
 
 				// 对返回结果处理
-				if (bundle2.getExperts().size() == 0) {
+				if (bundle2.getItems().size() == 0) {
 					noDataLayout.setVisibility(View.VISIBLE);
 				} else {
-					expertAdapter.setData(bundle2.getExperts(), false);
+					expertAdapter.setData(bundle2.getItems(), false);
 				}
 			} else {
 				Toast.makeText(this, bundle2.getMessage(), Toast.LENGTH_SHORT).show();

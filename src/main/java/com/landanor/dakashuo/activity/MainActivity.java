@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements
 				ApiConstants.USER_INTRO = record.getSlot31();
 				ApiConstants.USER_CITY = record.getSlot32();
 				ApiConstants.USER_GENDER = record.getSlot34();
-				ApiConstants.USER_BIRTHDAY = record.getSlot24();
+				ApiConstants.USER_BIRTHDAY = record.getSlot33();
 				ApiConstants.USER_EMAIL = record.getSlot35();
 				ApiConstants.USER_REAL_NAME = record.getSlot36();
 				ApiConstants.USER_ID_CARD = record.getSlot37();

@@ -126,10 +126,10 @@ public class ExpertListAdapter extends BaseAdapter {
 		// An empty type or "1" means a single consultation, "2" long-term guidance and "3" a
 		// lecture or training. Any other code sets no text, so a recycled row keeps its earlier
 		// label.
-		if (!TextUtils.isEmpty(record.getAppointType()) && !record.getAppointType().equals("1")) {
-			if (record.getAppointType().equals("2")) {
+		if (!TextUtils.isEmpty(record.getFormat()) && !record.getFormat().equals("1")) {
+			if (record.getFormat().equals("2")) {
 				holder.yyxsView.setText("预约形式：长期指导");
-			} else if (record.getAppointType().equals("3")) {
+			} else if (record.getFormat().equals("3")) {
 				holder.yyxsView.setText("预约形式：讲课培训");
 			}
 
@@ -137,23 +137,23 @@ public class ExpertListAdapter extends BaseAdapter {
 			holder.yyxsView.setText("预约形式：单次请教");
 		}
 
-		holder.nameView.setText(record.getExpertName());
-		if (TextUtils.isEmpty(record.getBrief())) {
+		holder.nameView.setText(record.getAuthorName());
+		if (TextUtils.isEmpty(record.getSubtitle())) {
 			holder.briefView.setVisibility(View.INVISIBLE);
 		} else {
-			holder.briefView.setText(record.getBrief());
+			holder.briefView.setText(record.getSubtitle());
 		}
-		holder.jobView.setText(record.getJob());
+		holder.jobView.setText(record.getTranslator());
 		holder.topicView.setVisibility(View.GONE);
 
-		holder.statusView.setText(record.getStatusText());
+		holder.statusView.setText(record.getLocation());
 
-		AsyncImageLoader.display(holder.avatarView, record.getIconUrl(), R.drawable.main_personal_unlogin, true, false);
+		AsyncImageLoader.display(holder.avatarView, record.getCoverUrl(), R.drawable.main_personal_unlogin, true, false);
 		// For example, fee "200" and duration "60min" give "200/次  (60min)".
-		holder.feeView.setText(record.getFee() + "/次" + "  (" + record.getDuration() + ")");
-		holder.timeView.setText(record.getTimeText());
+		holder.feeView.setText(record.getPrice() + "/次" + "  (" + record.getSize() + ")");
+		holder.timeView.setText(record.getShelf());
 
-		String status = record.getStatusCode();
+		String status = record.getStatus();
 		// The status code can arrive as the literal string "null", which is treated like an empty
 		// one.
 		if (TextUtils.isEmpty(status) || "null".equals(status)) {

@@ -87,12 +87,12 @@ public class ExpertMeetAdapter extends BaseAdapter {
        }
 
        BookRecord expert = experts.get(position);
-       holder.topicText.setText(expert.getTopic());
-       holder.nameText.setText(expert.getName());
+       holder.topicText.setText(expert.getKeywords());
+       holder.nameText.setText(expert.getBookTitle());
        holder.statusText.setText(expert.getStatus());
-       holder.timeText.setText(expert.getTime());
+       holder.timeText.setText(expert.getShelf());
        holder.nameFlagText.setText("大咖：");
-       holder.iconImage.loadCircle(expert.getIconUrl(), R.drawable.main_personal_unlogin, true);
+       holder.iconImage.loadCircle(expert.getCoverUrl(), R.drawable.main_personal_unlogin, true);
        // rootView is never assigned from the layout
        if (holder.rootView != null) {
            holder.rootView.setVisibility(View.VISIBLE);
