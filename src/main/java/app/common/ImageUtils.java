@@ -238,8 +238,56 @@ public class ImageUtils {
 		new MultipartUploadTask(HttpClient.baseUrl() + Uri.parse(url).getPath(), params, files, relay).start();
 	}
 
+	// 约见详情（/meet/info）转成列表项，与 /meet/applyList 的同名数据放在同一位置
 	public static ExtendedRecord toMeetInfo(SettingsRecord record) {
 		ExtendedRecord info = new ExtendedRecord();
+		info.setSlot01(record.getTheme());
+		info.setSlot02(record.getFontName());
+		info.setSlot04(record.getPageMargin());
+		info.setSlot05(record.getNightMode());
+		info.setSlot06(record.getFontSize());
+		info.setSlot07(record.getLineSpacing());
+		info.setSlot08(record.getLanguage());
+		info.setSlot09(record.getAutoScroll());
+		info.setSlot10(record.getShortcuts());
+		info.setSlot11(record.getVibration());
+		info.setSlot12(record.getNotification());
+		info.setSlot13(record.getSyncInterval());
+		info.setSlot14(record.getCredentials());
+		info.setSlot15(record.getCurrency());
+		info.setSlot16(record.getCacheSize());
+		info.setSlot17(record.getSortOrder());
+		info.setSlot18(record.getVolume());
+		info.setSlot19(record.getViewMode());
+		info.setSlot20(record.getFooterText());
+		info.setSlot21(record.getPageTurn());
+		info.setSlot22(record.getTapZone());
+		info.setSlot23(record.getDownloadPath());
+		info.setSlot24(record.getProxyHost());
+		info.setSlot25(record.getProxyPort());
+		info.setSlot26(record.getHeaderText());
+		info.setSlot27(record.getDateFormat());
+		info.setSlot28(record.getSessionId());
+		info.setSlot29(record.getHighlightColor());
+		info.setSlot30(record.getFontFamily());
+		info.setSlot31(record.getCookie());
+		info.setSlot32(record.getUserAgent());
+		info.setSlot33(record.getStartPage());
+		info.setSlot34(record.getCachePath());
+		info.setSlot35(record.getBackgroundColor());
+		info.setSlot36(record.getTextColor());
+		info.setSlot37(record.getApiKey());
+		info.setSlot38(record.getServerUrl());
+		info.setSlot39(record.getRegionCode());
+		info.setSlot41(record.getLogPath());
+		info.setSlot42(record.getTimezone());
+		info.setSlot43(record.getDeviceId());
+		info.setSlot44(record.getTokenType());
+		info.setSlot45(record.getRefreshToken());
+		info.setSlot46(record.getDeviceName());
+		info.setSlot47(record.getSearchQuery());
+		info.setSlot48(record.getCountryCode());
+		info.setSlot49(record.getBrightness());
 		return info;
 	}
 
