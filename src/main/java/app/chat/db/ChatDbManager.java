@@ -116,7 +116,7 @@ public class ChatDbManager {
 		cv.put(DbConstants.NAME, record.getAddress());
 		cv.put(DbConstants.ICON, record.getRegion());
 		cv.put(DbConstants.CHAT_TIME_COLUMN, record.getTitle());
-		cv.put(DbConstants.MSG_CONTENT, record.getMsgContent());
+		cv.put(DbConstants.MSG_CONTENT, record.getMessage());
 		cv.put(DbConstants.USER_UID, record.getCity());
 		long id = database.insert(DbConstants.MEET_RECORDS_TABLE, null, cv);
 		Logger.debug(TAG, "addViewsRecord----------id: " +id);
@@ -195,7 +195,7 @@ public class ChatDbManager {
 				record.setRegion(icon);
 				record.setTitle(chat_time);
 				record.setCity(user_uid);
-				record.setMsgContent(msg_content);
+				record.setMessage(msg_content);
 				datas.add(record);
 			}
 			cursor.close();

@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.chat.ChatStatusListener;
 import app.config.ApiConstants;
-import imageload.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model.ChapterListRecord;
 import app.model.PageRecord;
 import app.json.HttpClient;
@@ -39,7 +39,6 @@ import app.json.ResponseCallback;
 import app.parser.MeetListParser2;
 import app.common.AsyncImageLoader;
 import app.common.ImageUtils;
-import util.KefuChatManager;
 import app.common.Logger;
 import app.common.PreferenceStore;
 import app.common.ToastUtil;
@@ -54,11 +53,13 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 
 	PageRecord kefuChatRecord;
 	
+	PageRecord chatSession;
+	
 	Dialog guideDialog;
 	
 	private ImageView backButton;
 	private TextView titleView;
-	private ListView chatListView;
+	ListView chatListView;
 	
 	//No data
 	private View noDataLayout;
@@ -117,7 +118,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		chatListView.setAdapter(chatAdapter);
 		noDataTitle.setText("您还没有约见联系人");
 		noDataContent.setVisibility(View.GONE);
-		chatListView.setOnScrollListener(new ChatListScrollListener(this, ImageLoadManager.getInstance(), true, true));
+		chatListView.setOnScrollListener(new ChatListScrollListener(this, ImageLoader.getInstance(), true, true));
 		chatListView.setOnItemClickListener(new ChatListItemClickListener(this));
 	}
 	
@@ -133,7 +134,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 	 * Expects a body shaped like txt:"content" and returns the text between the quotes, e.g.
 	 * txt:"hi" gives hi. Only the segment after the first colon is used.
 	 */
-	private String extractMessageBody(String messageBody) {
+	String extractMessageBody(String messageBody) {
 		// txt:"content"
 		String[] strs = messageBody.split(":");
 		String content = strs[1].substring(1, strs[1].length() - 1);
@@ -280,16 +281,16 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 			chatAdapter.notifyDataSetChanged();
 		}
 		
-		int unreadCount = KefuChatManager.getInstance().getUnreadCount();
+		int unreadCount = app.common.ChatManager.getInstance().getUnreadCount();
 		// Zero unread hides the count badge.
 		if (unreadCount == 0) {
 			msgCountView.setVisibility(View.GONE);
 		} else {
 			msgCountView.setVisibility(View.VISIBLE);
-			msgCountView.setText(KefuChatManager.getInstance().getUnreadCount() + "");
+			msgCountView.setText(app.common.ChatManager.getInstance().getUnreadCount() + "");
 		}
 		
-		List<EMMessage> messageList = KefuChatManager.getInstance().loadAllMessages(this);
+		List<EMMessage> messageList = app.common.ChatManager.getInstance().loadAllMessages(this);
 		if (messageList == null || messageList.size() == 0) {
 			nameView.setText("大咖说客服");
 			lastMsgView.setVisibility(View.GONE);
@@ -346,6 +347,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	class MessageReceiver extends BroadcastReceiver {
+		final ChatListActivity activity = ChatListActivity.this;
 
 		@Override
 		public void onReceive(Context context, final Intent intent) {

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.model.PageRecord;
 
 class ChatListItemClickListener implements

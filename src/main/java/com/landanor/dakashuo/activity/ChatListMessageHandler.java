@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import common.ChatManager;
+import app.common.ChatManager;
 import app.model.Config;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.chat.UserInfo;
 import app.common.Logger;
 import app.model.Config;
@@ -17,10 +17,10 @@ import com.landanor.dakashuo.R;
  * messageHandler.
  */
 class ChatListReceiverRunnable implements Runnable {
-	final ChatListActivity.ChatListReceiver receiver;
+	final ChatListActivity.MessageReceiver receiver;
 	private final Intent intent;
 
-	ChatListReceiverRunnable(ChatListActivity.ChatListReceiver receiver,
+	ChatListReceiverRunnable(ChatListActivity.MessageReceiver receiver,
 			final Intent intent) {
 		this.receiver = receiver;
 		this.intent = intent;
@@ -59,7 +59,7 @@ class ChatListReceiverRunnable implements Runnable {
 			// ChatListMessageHandler shows protocol as the last message and host as the time.
 			Config config = new Config();
 			config.setPort(DocumentRecord.firstCount);
-			config.setProtocol(receiver.activity.getCommandWord(msg));
+			config.setProtocol(receiver.activity.extractMessageBody(msg));
 			config.setHost(receiverTime);
 			config.setLabel(from);
 

@@ -2,14 +2,14 @@ package com.landanor.dakashuo.activity;
 
 import android.widget.AbsListView;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adds load-more paging on top of BaseScrollListener, which receives the image loader and pause
  * flags.
  */
 class ChatListScrollListener extends
-		listener.BaseScrollListener {
+		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener {
 
 	final ChatListActivity activity;
 

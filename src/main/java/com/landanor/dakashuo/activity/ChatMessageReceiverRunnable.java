@@ -3,10 +3,10 @@ package com.landanor.dakashuo.activity;
 import android.content.Intent;
 
 class ChatMessageReceiverRunnable implements Runnable {
-	final ChatMessateActivity.ChatMessageReceiver receiver;
+	final ChatMessateActivity.MessageReceiver receiver;
 	private final Intent intent;
 
-	ChatMessageReceiverRunnable(ChatMessateActivity.ChatMessageReceiver receiver,
+	ChatMessageReceiverRunnable(ChatMessateActivity.MessageReceiver receiver,
 			final Intent intent) {
 		this.receiver = receiver;
 		this.intent = intent;
@@ -17,6 +17,6 @@ class ChatMessageReceiverRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		receiver.activity.dealIntent(intent);
+		receiver.activity.handleBroadcastIntent(intent);
 	}
 }

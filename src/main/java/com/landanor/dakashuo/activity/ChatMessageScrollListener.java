@@ -3,16 +3,16 @@ package com.landanor.dakashuo.activity;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.common.Logger;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Requests older history when scrolling stops at the top of the message list.
  */
 class ChatMessageScrollListener extends
-		listener.BaseScrollListener {
+		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener {
 
 	final ChatMessateActivity activity;
 

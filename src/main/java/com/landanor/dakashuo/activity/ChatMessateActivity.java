@@ -31,7 +31,7 @@ import app.common.Logger;
 import app.common.PreferenceStore;
 import app.common.ToastUtil;
 import app.config.ApiConstants;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.json.HttpClient;
 import app.json.ResponseCallback;
 import app.model.DocumentRecord;
@@ -60,6 +60,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
     private boolean uploaded = false;
 
     class MessageReceiver extends BroadcastReceiver {
+        final ChatMessateActivity activity = ChatMessateActivity.this;
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.debug(LOG_TAG, "--------------onReceive--------------");
@@ -67,7 +68,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    private void handleBroadcastIntent(Intent intent) {
+    void handleBroadcastIntent(Intent intent) {
         String action = intent.getAction();
         Logger.debug(LOG_TAG, action);
         Bundle bundle = intent.getExtras();
@@ -86,7 +87,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
             }
             DocumentRecord record = new DocumentRecord();
             record.setLevel(DocumentRecord.firstCount);
-            record.setContent(message);
+            record.setMessage(message);
             record.setTitle(ImageUtils.formatTime(Long.parseLong(receiverTime)));
             messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             messageAdapter.addMessage(record);
@@ -135,7 +136,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
             } else {
                 record.setLevel(DocumentRecord.firstCount);
             }
-            record.setContent(message.getContent());
+            record.setMessage(message.getContent());
             record.setTitle(ImageUtils.formatTime(message.getTimestamp()));
             Logger.debug(LOG_TAG, "from:" + message.getFrom());
             messageRecords.add(record);
@@ -206,7 +207,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
             } else {
                 record.setLevel(DocumentRecord.firstCount);
             }
-            record.setContent(message.getContent());
+            record.setMessage(message.getContent());
             record.setTitle(ImageUtils.formatTime(message.getTimestamp()));
             Logger.debug(LOG_TAG, "from:" + message.getFrom());
             messageRecords.add(record);
@@ -240,7 +241,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
             DocumentRecord record = new DocumentRecord();
             record.setTitle(displayedTime);
             record.setLevel(DocumentRecord.secondCount);
-            record.setContent(pendingContent);
+            record.setMessage(pendingContent);
             messageAdapter.addMessage(record);
             messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             ChatManager.getInstance().sendMessage(pendingContent, messageTime);
@@ -274,7 +275,7 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
         }
         ChatManager.getInstance().release();
         if (messageAdapter != null) {
-            messageAdapter.clearUserCache();
+            messageAdapter.recycleBitmaps();
         }
         super.onDestroy();
     }

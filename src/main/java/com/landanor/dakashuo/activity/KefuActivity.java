@@ -18,10 +18,10 @@ import com.landanor.dakashuo.R;
 import com.landanor.dakashuo.adapter.ChatMessageAdapter;
 
 import app.common.ImageUtils;
-import common.KefuManager;
+import app.common.ChatManager;
 import app.common.PreferenceStore;
 import app.config.ApiConstants;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model.Config;
 
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public class KefuActivity extends BaseActivity{
 
     private void loadMessages(){
         // Messages are marked read before the history is loaded for display.
-        KefuManager.getInstance().markAllRead(this);
+        ChatManager.getInstance().markAllRead(this);
 
-        List<EMMessage> messages = KefuManager.getInstance().loadAllMessages(this);
+        List<EMMessage> messages = ChatManager.getInstance().loadAllMessages(this);
         if (messages != null) {
             ArrayList<Config> configs = new ArrayList<Config>();
             for (int index = 0; index < messages.size(); index ++) {
@@ -114,7 +114,7 @@ public class KefuActivity extends BaseActivity{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The user name is the "icon" preference that LoginActivity stores on login. It is set
         // before the history loads.
-        KefuManager.getInstance().setCurrentUserName(PreferenceStore.getString(this, "icon"));
+        ChatManager.getInstance().setCurrentUserName(PreferenceStore.getString(this, "icon"));
         setupViews();
         registerMessageReceiver();
         loadMessages();
@@ -130,6 +130,7 @@ public class KefuActivity extends BaseActivity{
     }
 
     class MessageReceiver extends BroadcastReceiver {
+        final KefuActivity activity = KefuActivity.this;
         public void onReceive(Context context, Intent intent) {
             runOnUiThread( new KefuReceiverTask(this, intent));
         }

@@ -24,8 +24,8 @@ class KefuMessageHandler extends Handler {
             // msg.obj must be a Config. Any other payload is caught and only logged. Always-scroll
             // keeps the newest row visible.
             Config config = (Config) msg.obj;
-            activity.messageAdapter.add(config);
-            activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            activity.chatAdapter.addMessage(config);
+            activity.messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.landanor.dakashuo.R;
 
-import common.ChatManager;
+import app.common.ChatManager;
 import app.model.Config;
 import app.model.DocumentRecord;
 
@@ -37,7 +37,7 @@ class KefuReceiverTask implements Runnable {
             Config config = new Config();
             // Posting through the handler moves the list update onto the handler's thread.
             config.setPort(DocumentRecord.firstCount);
-            config.setProtocol(receiver.activity.decodeMessage(msg));
+            config.setProtocol(receiver.activity.parseContent(msg));
             config.setHost(receiver_time);
             Message message = new Message();
             message.obj = config;
@@ -45,15 +45,15 @@ class KefuReceiverTask implements Runnable {
             ChatManager.getInstance().loadMessage(receiver.activity, msgId);
         } else if (action.equals(receiver.activity.getString(R.string.KEFU_LOGIN))) {
             // Nothing was queued before login, so there is nothing to send.
-            if (receiver.activity.pendingMessages.size() == 0) {
+            if (receiver.activity.textList.size() == 0) {
                 return;
             }
             // send the texts queued while not logged in
-            for (int i = 0; i < receiver.activity.pendingMessages.size(); i++) {
-                ChatManager.getInstance().sendTextMessage((String) receiver.activity.pendingMessages.get(i), receiver.activity);
+            for (int i = 0; i < receiver.activity.textList.size(); i++) {
+                ChatManager.getInstance().sendTextMessage((String) receiver.activity.textList.get(i), receiver.activity);
             }
             // The queue is cleared only after the loop, so each queued text is sent once.
-            receiver.activity.pendingMessages.clear();
+            receiver.activity.textList.clear();
         }
     }
 

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 
 import com.easemob.chat.EMMessage;
 
-import common.ChatManager;
+import app.common.ChatManager;
 import app.common.ImageUtils;
 import app.config.ApiConstants;
-import imageloader.ImageLoader;
-import listener.BaseScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import app.model.Config;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Pages in older chat history when the list comes to rest at its top.
  */
-class KefuScrollListener extends BaseScrollListener {
+class KefuScrollListener extends PauseOnScrollListener {
 
     final KefuActivity activity;
 
@@ -40,13 +40,13 @@ class KefuScrollListener extends BaseScrollListener {
             // Only the idle state triggers a load, so history is fetched at most once per scroll
             // gesture.
             case SCROLL_STATE_IDLE:
-                activity.listView.getLastVisiblePosition();
-                activity.listView.getCount();
+                activity.messageListView.getLastVisiblePosition();
+                activity.messageListView.getCount();
                 // scrolled to the top: load older messages
-                if (activity.listView.getFirstVisiblePosition() == 0) {
+                if (activity.messageListView.getFirstVisiblePosition() == 0) {
                     // With transcript mode off, adding older messages does not jump the list to
                     // the bottom. Sending or receiving turns it back on.
-                    activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
+                    activity.messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
                     List<EMMessage> messages = ChatManager.getInstance().loadMoreMessages(activity);
                     // A null result adds nothing. An empty list adds nothing either.
                     if (messages != null) {
@@ -62,13 +62,13 @@ class KefuScrollListener extends BaseScrollListener {
                             } else {
                                 config.setPort(Config.LEVEL_BASIC);
                             }
-                            config.setProtocol(activity.decodeMessage(message.getBody().toString()));
+                            config.setProtocol(activity.parseContent(message.getBody().toString()));
                             config.setHost(ImageUtils.formatTime(message.getMsgTime()));
                             values.add(config);
                         }
                         // All converted messages go in one call, in the order loadMoreMessages
                         // returned them.
-                        activity.messageAdapter.addAll(values);
+                        activity.chatAdapter.prependMessages(values);
                     }
                 }
                 break;

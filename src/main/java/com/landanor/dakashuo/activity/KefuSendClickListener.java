@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.landanor.dakashuo.application.HjsApplication;
 
-import common.ChatManager;
+import app.common.ChatManager;
 import app.common.ImageUtils;
 import app.common.ToastUtil;
 import app.model.Config;
@@ -25,7 +25,7 @@ class KefuSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = activity.inputEt.getText().toString();
+        String text = activity.messageEdit.getText().toString();
         // Whitespace-only input counts as empty and is never sent.
         if (TextUtils.isEmpty(text.trim())) {
             ToastUtil.showToast(activity, "请输入聊天内容",
@@ -39,20 +39,20 @@ class KefuSendClickListener implements View.OnClickListener {
             config.setHost(time);
             config.setPort(Config.LEVEL_ADVANCED);
             config.setProtocol(text);
-            activity.messageAdapter.add(config);
-            activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            activity.chatAdapter.addMessage(config);
+            activity.messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             if (HjsApplication.getInstance().isLoggedIn) {
                 ChatManager.getInstance().sendTextMessage(text, activity);
             } else {
                 // not logged in yet: log in and queue the text until the login broadcast arrives
                 ChatManager.getInstance()
-                        .login(HjsApplication.getInstance());
+                        .autoLogin(HjsApplication.getInstance());
                 // KefuReceiverTask sends and clears these queued texts when the login broadcast
                 // arrives.
-                activity.pendingMessages.add(text);
+                activity.textList.add(text);
             }
             // The input is cleared only after the text has been sent or queued.
-            activity.inputEt.setText("");
+            activity.messageEdit.setText("");
         }
     }
 }
