@@ -23,23 +23,23 @@ class AppointmentDialogListener implements View.OnClickListener {
             // Both success buttons first finish the stacked appointment screens, then return 22 or
             // 39 and broadcast different actions.
             ActivityStack.getInstance().finishAppointmentAndFocusActivities();
-            activity.successDialog.dismiss();
+            activity.success.dismiss();
             activity.setResult(22);
             activity.sendBroadcastAction(activity.getString(R.string.DO_REQUEST));
             activity.finish();
         }else if(v.getId() == R.id.see_more_btn){
             ActivityStack.getInstance().finishAppointmentAndFocusActivities();
-            activity.successDialog.dismiss();
+            activity.success.dismiss();
             activity.setResult(39);
 
             activity.sendBroadcastAction(activity.getString(R.string.DOM_REQUEST));
             activity.finish();
         }else if(v.getId() == R.id.dialog_big_money_toast_confirm_btn){
-            activity.bigMoneyDialog.dismiss();
+            activity.bigMoney.dismiss();
             // The dialog is dismissed first, then the submit goes ahead. Cancel only closes it.
             activity.submitAfterCheck();
         }else if(v.getId() == R.id.dialog_big_money_toast_cancel_btn){
-            activity.bigMoneyDialog.dismiss();
+            activity.bigMoney.dismiss();
         }
     }
 }

@@ -30,8 +30,8 @@ import app.json.HttpClient;
 import app.json.ResponseCallback;
 import app.model.ChapterGroup;
 import app.model.CollectionRecord;
+import app.model.ContentBlock;
 import app.model.GroupRecord;
-import app.model.MeetIntentRecord;
 import app.parser.CommentListParser;
 import app.parser.IntroParser;
 import app.state.ShareState;
@@ -58,7 +58,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
     private void fillIntentExtras(Intent intent) {
         intent.putExtra("expert_id", expertId);
         intent.putExtra("icon", expertDetail.getIcon());
-        GroupRecord appointment = topicAdapter.getSelectedItem();
+        ContentBlock appointment = topicAdapter.getSelectedItem();
         if (appointment != null) {
             intent.putExtra("topic_name", appointment.getTitle());
             intent.putExtra("topic_id", appointment.getSummary());
@@ -178,7 +178,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    public void onBookFailed(int position) {
+    public void onCommentRequested(int position) {
         bookButton.setEnabled(true);
         bookButton.setBackgroundColor(getResources().getColor(R.color.main_color));
         bookButton.setTextColor(Color.WHITE);
@@ -206,8 +206,8 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
                 }
                 Toast.makeText(this, group.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        } else if (object instanceof MeetIntentRecord) {
-            MeetIntentRecord expert = (MeetIntentRecord) object;
+        } else if (object instanceof GroupRecord) {
+            GroupRecord expert = (GroupRecord) object;
             if (expert.getResultCode() == 0) {
                 Intent intent = new Intent(this, DoAppointmentActivity.class);
                 fillIntentExtras(intent);

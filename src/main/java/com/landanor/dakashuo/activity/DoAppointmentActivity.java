@@ -150,7 +150,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
      * 
      * @return 进度值
      */
-    private int adjustPrice(int price, int state) {
+    int adjustPrice(int price, int state) {
         // Steps the given price one notch in the direction of state and returns the matching
         // slider progress. The notch size follows the band: 1 below 100, 100 up to 9999, 1000 up
         // to 99999, 10000 up to 999999, and 1000000 from there up. At an exact boundary price, a
@@ -293,7 +293,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         return (int) progress;
     }
 
-    private void updateButtons(int progress) {
+    void updateButtons(int progress) {
         // Both buttons are re-enabled first, so moving away from an end undoes an earlier disable;
         // then only the end actually reached is disabled.
         if (!reduceIv.isEnabled())
@@ -336,7 +336,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
      * 
      * @return 转换后的价格
      */
-    private float priceToProgress(int price) {
+    float priceToProgress(int price) {
         // The argument is a slider progress in 0..maxProgress and the result is a price. For
         // example, progress 300 gives 100 + 24.75 × 200 = 5050, and progress 950 gives 1000000 +
         // 990000 × 50 = 50500000. Reaching either end also disables the matching button, but
@@ -369,7 +369,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
      * 
      * @param action 广播动作
      */
-    private void sendBroadcastAction(String action) {
+    void sendBroadcastAction(String action) {
         Intent intent = new Intent();
         intent.setAction(action);
         sendBroadcast(intent);

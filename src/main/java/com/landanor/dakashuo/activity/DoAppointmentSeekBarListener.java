@@ -29,7 +29,7 @@ class DoAppointmentSeekBarListener implements
 		}
 		Logger.debug("DoAppointmentActivity",
 				"the progress:" + progress);
-		activity.setRecommendWidth(progress);
+		activity.updateButtons(progress);
 		activity.priceBgSeekBar.setProgress(progress);
 
 		// A non-empty tag marks one change to skip: the price is kept and the tag cleared, so only
@@ -37,12 +37,12 @@ class DoAppointmentSeekBarListener implements
 		Object tag = seekBar.getTag();
 		if (tag == null || TextUtils.isEmpty(tag.toString())) {
 			if (progress == activity.minProgress) {
-				activity.price = activity.priceMin; // 到达最小值
+				activity.price = activity.price0; // 到达最小值
 			} else if (progress == activity.maxProgress) {
-				activity.price = activity.priceMax; // 到达最大值
+				activity.price = activity.price5; // 到达最大值
 			} else if (progress < activity.progressStep1) {
 				activity.price = (int) activity
-						.caculatePrice(progress);
+						.priceToProgress(progress);
 			} else {
 				// From progressStep1 up, the price rounds up to a multiple of bodder, which grows
 				// by range. Example: 1234 with bodder 100 gives 1300, while 1200 stays.
@@ -57,7 +57,7 @@ class DoAppointmentSeekBarListener implements
 					bodder = 1000000;
 				}
 				int tempPrice = (int) activity
-						.caculatePrice(progress);
+						.priceToProgress(progress);
 				int i = tempPrice % bodder;
 				if (i > 0) {
 					activity.price = bodder - i + tempPrice;

@@ -17,10 +17,10 @@ class ExpertDetailToggleFirstClickListener implements View.OnClickListener {
 		// together.
 		if (activity.hasFlag1) {
 			activity.hasFlag1 = false;
-			activity.selectFrame1.setVisibility(View.GONE);
+			activity.select_ll11.setVisibility(View.GONE);
 		}else {
 			activity.hasFlag1 = true;
-			activity.selectFrame1.setVisibility(View.VISIBLE);
+			activity.select_ll11.setVisibility(View.VISIBLE);
 		}
 	}
 

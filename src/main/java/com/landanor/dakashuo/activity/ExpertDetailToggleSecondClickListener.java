@@ -17,10 +17,10 @@ class ExpertDetailToggleSecondClickListener implements View.OnClickListener {
 		// together.
 		if (activity.hasFlag2) {
 			activity.hasFlag2 = false;
-			activity.selectFrame2.setVisibility(View.GONE);
+			activity.select_ll22.setVisibility(View.GONE);
 		}else {
 			activity.hasFlag2 = true;
-			activity.selectFrame2.setVisibility(View.VISIBLE);
+			activity.select_ll22.setVisibility(View.VISIBLE);
 		}
 	}
 

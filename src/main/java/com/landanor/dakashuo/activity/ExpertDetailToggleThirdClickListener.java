@@ -17,10 +17,10 @@ class ExpertDetailToggleThirdClickListener implements View.OnClickListener {
 		// together.
 		if (activity.hasFlag3) {
 			activity.hasFlag3 = false;
-			activity.selectFrame3.setVisibility(View.GONE);
+			activity.select_ll33.setVisibility(View.GONE);
 		}else {
 			activity.hasFlag3 = true;
-			activity.selectFrame3.setVisibility(View.VISIBLE);
+			activity.select_ll33.setVisibility(View.VISIBLE);
 		}
 	}
 

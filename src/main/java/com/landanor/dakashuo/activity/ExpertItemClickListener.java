@@ -21,7 +21,7 @@ class ExpertItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A null item is skipped. Any item that is not a BookRecord fails the cast. putExtra needs
         // BookRecord to be Parcelable or Serializable.
-        Object object = activity.adapter.getItem(position);
+        Object object = activity.expertListAdapter.getItem(position);
         if (null != object) {
             BookRecord record = (BookRecord) object;
             Intent intent = new Intent(activity,

@@ -194,7 +194,7 @@ public class ExpertListActivity extends BaseActivity implements
 		findViewById(R.id.back_iv).setOnClickListener(new ExpertListCloseClickListener(this));
 
 		// Requests the first page as soon as the screen is built.
-		hasPendingNotifications();
+		searchExperts();
 
 	}
 
@@ -207,7 +207,7 @@ public class ExpertListActivity extends BaseActivity implements
 		super.onStop();
 	}
 
-	public void hasPendingNotifications() {
+	public void searchExperts() {
 		showProgress();
 		String token = PreferenceStore.getString(ExpertListActivity.this,
 				"hjs_user_token");

@@ -277,7 +277,7 @@ public class FindExpertActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if (object instanceof Catalog) {
 			Catalog catalog = (Catalog) object;
-			if (catalog.getCode() == 0) {
+			if (catalog.getResultCode() == 0) {
 				// "1" shows the first-level tags and "2" the second-level tags, both in the first
 				// grid with the second head hidden. "3" shows no grid, since onCreate already hid
 				// both heads, and only toggles the keyboard.

@@ -131,7 +131,7 @@ public class FocusExpertListActivity extends BaseActivity implements
 			}
 		} else if (object instanceof LinkRecord) {
 			LinkRecord linkRecord = (LinkRecord) object;
-			if (linkRecord.getCode() == 0) {
+			if (linkRecord.getResultCode() == 0) {
 				expertAdapter.removeSelectedItem();
 			} else {
 				Toast.makeText(this, linkRecord.getMessage(), Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class FocusExpertListActivity extends BaseActivity implements
 		int itemsLastIndex = expertAdapter.getCount() - 1; // 数据集最后一项的索引
 		// Loads more only once scrolling stops with the last row on screen. loadFavoriteExperts
 		// itself stops at the last page.
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& lastVisibleItem == itemsLastIndex) {
 			loadFavoriteExperts();
 		}

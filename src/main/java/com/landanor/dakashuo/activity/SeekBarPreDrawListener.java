@@ -24,7 +24,7 @@ class SeekBarPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         activity.reduceIv.getViewTreeObserver().removeOnPreDrawListener(this);
         // Pixels per progress step. The width is only known after layout, which is why this waits
         // for pre-draw. For example, 600 px / 40 gives 15.
-        activity.progressScale = (float) activity.priceSeekBar.getWidth() / activity.maxProgress;
+        activity.unitPrice = (float) activity.priceSeekBar.getWidth() / activity.maxProgress;
 
         // fee must be an integer string, or parseInt throws NumberFormatException.
         int price = Integer.parseInt(activity.fee);
@@ -39,7 +39,7 @@ class SeekBarPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         activity.updateRecommendIcon();
 
         // 提示
-        int x = (int) (index * activity.progressScale);
+        int x = (int) (index * activity.unitPrice);
         // x is the thumb position in pixels. For example, index 20 at scale 15 gives 300.
         View currentPriceText = activity.findViewById(R.id.do_appoint_recommend_price_tv);
 

@@ -19,7 +19,7 @@ class AppointmentClickListener2 implements View.OnClickListener {
         this.adapter.selectedPosition = this.position;
         this.adapter.notifyDataSetChanged();
         if (this.adapter.listener != null) {
-            this.adapter.listener.onSelect(this.position);
+            this.adapter.listener.onCommentRequested(this.position);
         }
     }
 }

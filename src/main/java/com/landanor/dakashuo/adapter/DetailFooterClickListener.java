@@ -13,6 +13,6 @@ class DetailFooterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter's listener is read at click time; if it is null then, this throws
         // NullPointerException.
-        adapter.listener.onFooterClick();
+        adapter.listener.onComplete();
     }
 }
