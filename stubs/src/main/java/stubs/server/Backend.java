@@ -352,9 +352,9 @@ public final class Backend {
         return paged(rows, p, PAGE_SIZE);
     }
 
-    /** Optional category filter (SeeCategoryActivity is missing, so its param name is a guess). */
+    /** Optional category filter: SeeCategoryActivity sends the category id as "type". */
     private List<JSONObject> filterByCategory(Map<String, String> p, List<JSONObject> es) {
-        String cat = v(p, "category_id").isEmpty() ? v(p, "type_id") : v(p, "category_id");
+        String cat = v(p, "type");
         if (cat.isEmpty()) return es;
         es.removeIf(e -> !ids(e.optJSONArray("categories")).contains(toInt(cat)));
         return es;
