@@ -15,12 +15,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.landanor.dakashuo.R;
 
-import analytics.EventReporter;
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.config.ApiConstants;
 import app.state.ShareState;
 import app.common.ActivityStack;
 import app.common.BadgeUtil;
+import app.common.EventReporter;
 import app.common.ImageUtils;
 import app.common.Logger;
 import app.common.PreferenceStore;
@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
 	 * True when stored expert_new plus expert_run is above zero, e.g. " 3" and "2" give 5. Blank
 	 * or missing values count as zero. Non-blank values must parse as integers after trimming.
 	 */
-	private boolean hasPendingNotifications() {
+	boolean isExpert() {
 		boolean hasNotification = false;
 		String numOfExpertNew = PreferenceStore.getString(this,
 				"expert_new");
@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
 	 * view opens.
 	 */
 	public void openMeetListByRole() {
-		boolean state = hasPendingNotifications();
+		boolean state = isExpert();
 		if (state) {
 			openExpertMeetList();
 		} else {
@@ -238,7 +238,7 @@ public class BaseActivity extends FragmentActivity {
 		// While a share is in progress, the badge count is pushed before state is saved.
 		if (ShareState.shareInProgress) {
 			int a = ImageUtils.getBadgeCount(this);
-			BadgeUtil.updateXiaomiBadge(this, a);
+			BadgeUtil.updateXiaomiBadge(this, a + "");
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -270,7 +270,7 @@ public class BaseActivity extends FragmentActivity {
 					View infoView = infoPopWindow.getContentView();
 					TextView textView = (TextView) infoView
 							.findViewById(R.id.below_top_bar_info_content_tv);
-					boolean state = hasPendingNotifications();
+					boolean state = isExpert();
 					infoPopWindow.showAsDropDown(topbar_rightbtn);
 					return;
 				}

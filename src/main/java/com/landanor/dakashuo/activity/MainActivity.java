@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -35,15 +36,14 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import chat.ChatManager;
+import app.chat.ChatManager;
 import app.common.BadgeUtil;
 import app.common.ImageUtils;
 import app.common.Logger;
 import app.common.PreferenceStore;
 import app.common.ToastUtil;
-import common.UnreadMessageStore;
 import app.config.ApiConstants;
-import event.EventReporter;
+import app.common.EventReporter;
 import app.json.HttpClient;
 import app.json.ResponseCallback;
 import app.model.Batch;
@@ -152,12 +152,12 @@ public class MainActivity extends BaseActivity implements
 	private void initFragments() {
 		homeFragment = new MainHomeFragment();
 		personalFragment = new MainPersonalFragment();
-		 fragmentManager= f();
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.main_content_fl, personalFragment)
-				.a(R.id.main_content_fl, homeFragment)
-				.h();
-		transaction.b(personalFragment);
+		 fragmentManager= getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.main_content_fl, personalFragment)
+				.add(R.id.main_content_fl, homeFragment)
+				.commit();
+		transaction.hide(personalFragment);
 	}
 
 	private void initViews() {
@@ -409,13 +409,13 @@ public class MainActivity extends BaseActivity implements
 	 * When logged in, the chat badge adds the count stored under the user id to the unread count.
 	 * When logged out it shows only the unread count and hides the personal badge.
 	 */
-	private void refreshNewMsgCount(boolean count) {
+	void refreshNewMsgCount(boolean count) {
 		if (ShareState.shareInProgress) {
 			String uid = PreferenceStore.getString(this, "hjs_user_uid");
 			
 			int storeCount = PreferenceStore.getInt(HjsApplication.getInstance(), uid);
 			Logger.debug("MainActivity", "refresh and new msg count:"+storeCount);
-			int unreadCount = UnreadMessageStore.getInstance().getUnreadCount();
+			int unreadCount = app.common.ChatManager.getInstance().getUnreadCount();
 			int totalCount = storeCount + unreadCount;
 			if (totalCount > 0) {
 				chatNewMsgCount.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements
 				chatNewMsgCount.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			int unreadCount = UnreadMessageStore.getInstance().getUnreadCount();
+			int unreadCount = app.common.ChatManager.getInstance().getUnreadCount();
 			if (unreadCount > 0) {
 				chatNewMsgCount.setVisibility(View.VISIBLE);
 				chatNewMsgCount.setText(unreadCount+"");
@@ -452,20 +452,20 @@ public class MainActivity extends BaseActivity implements
 		if(findFragment==null){
 			findFragment = new NewMainFindFragment();
 		}
-		findFragment.onTabSelected();
+		findFragment.selectFirstTab();
 		FragmentTransaction transaction = fragmentManager
-				.a();
+				.beginTransaction();
 		if (homeFragment != null)
-			transaction.b(homeFragment);
+			transaction.hide(homeFragment);
 		if (personalFragment != null) {
-			transaction.b(personalFragment);
+			transaction.hide(personalFragment);
 		}
 
-		if (!findFragment.v()) {
-			transaction.a(R.id.main_content_fl,
-					findFragment).i();
+		if (!findFragment.isAdded()) {
+			transaction.add(R.id.main_content_fl,
+					findFragment).commitAllowingStateLoss();
 		} else {
-			transaction.c(findFragment).i();
+			transaction.show(findFragment).commitAllowingStateLoss();
 		}
 
 		homeTabText.setTextColor(Color.parseColor("#999999"));
@@ -552,6 +552,7 @@ public class MainActivity extends BaseActivity implements
 	 * 自定义的广播接收器
 	 */
 	class MessageReceiver extends BroadcastReceiver {
+		final MainActivity activity = MainActivity.this;
 
 		@Override
 		public void onReceive(Context context, final Intent intent) {
@@ -604,6 +605,16 @@ public class MainActivity extends BaseActivity implements
 		notifyDialog.setCanceledOnTouchOutside(false);
 		notifyDialog.setOnDismissListener(new MainActivityUpdateDialogDismissListener(this));
 		notifyDialog.show();
+	}
+
+	/**
+	 * 打开本应用的设置页面，由用户开启通知
+	 */
+	void enableNotifications() {
+		Uri packageURI = Uri.parse("package:" + getPackageName());
+		Intent intent = new Intent(
+				"android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
+		startActivity(intent);
 	}
 
 	public void setCurrentPage(int currentPage) {
@@ -703,18 +714,18 @@ public class MainActivity extends BaseActivity implements
 				if(personalFragment==null){
 					requestMeetCount(false);
 				}else{
-					personalFragment.setNameText(ShareState.shareDesc);
-					personalFragment.setIconUrl(ShareState.shareTitle);
+					personalFragment.setUserName(ShareState.shareDesc);
+					personalFragment.loadIcon(ShareState.shareTitle);
 					
 					// An owner of "0" shows the user view and clears shareSuccess. Any other value
 					// shows the expert view. Both paths request the meet count.
 					if(!TextUtils.equals(owner, "0")){
 						ShareState.shareSuccess = true;
-						personalFragment.showExpertView();
+						personalFragment.showAllMeetItems();
 						requestMeetCount(false);
 					}else{
 						ShareState.shareSuccess = false;
-						personalFragment.showUserView();
+						personalFragment.showPartialMeetItems();
 						requestMeetCount(false);
 					}
 					personalLoaded = true;
@@ -748,20 +759,20 @@ public class MainActivity extends BaseActivity implements
 								this, "hjs_user_token", token);
 						Logger.debug("MainActivity", "check power login token:"+token);
 						ShareState.shareInProgress = true;
-						personalFragment.setLoggedIn(true);
+						personalFragment.updateLoginState(true);
 						requestUserInfo();
 						
 					} else if (filterRecord.getResultCode() == 1) {
 						personalLoaded = true;
-						personalFragment.setNameText("点击登录");
-						personalFragment.setLoggedIn(false);
+						personalFragment.setUserName("点击登录");
+						personalFragment.updateLoginState(false);
 						ShareState.shareInProgress = false;
 					} else {
 						Toast.makeText(this, filterRecord.getMessage(),
 								Toast.LENGTH_SHORT).show();
 						personalFragment
-								.setNameText("点击登录");
-						personalFragment.setLoggedIn(false);
+								.setUserName("点击登录");
+						personalFragment.updateLoginState(false);
 						ShareState.shareInProgress = false;
 					}
 				}
@@ -771,7 +782,7 @@ public class MainActivity extends BaseActivity implements
 			Report report = (Report) result;
 			if (report.getResultCode() == 0) {
 				if (personalFragment != null) {
-					personalFragment.setReport(report);
+					personalFragment.updateMeetCounts(report);
 				}
 
 				// The handler gets message 0 at most once per onCreate. It is sent only when the
@@ -860,7 +871,7 @@ public class MainActivity extends BaseActivity implements
 				ApiConstants.USER_INTRO = record.getSlot31();
 				ApiConstants.USER_CITY = record.getSlot32();
 				ApiConstants.USER_GENDER = record.getSlot34();
-				ApiConstants.USER_BIRTHDAY = record.getSlot24();
+				ApiConstants.USER_BIRTHDAY = record.getSlot33();
 				ApiConstants.USER_EMAIL = record.getSlot35();
 				ApiConstants.USER_REAL_NAME = record.getSlot36();
 				ApiConstants.USER_ID_CARD = record.getSlot37();
@@ -877,7 +888,7 @@ public class MainActivity extends BaseActivity implements
 				ApiConstants.APP_CHANNEL = record.getSlot48();
 				
 				ApiConstants.ORDER_NUMBER = record.getSlot01();
-				ApiConstants.ORDER_STATUS = record.getSlot02();
+				ApiConstants.ORDER_TYPE = record.getSlot02();
 				ApiConstants.PAY_AMOUNT = record.getSlot03();
 				ApiConstants.CHAT_TOKEN = record.getSlot04();
 				ApiConstants.CHAT_SIGN = record.getSlot05();
@@ -1055,21 +1066,21 @@ public class MainActivity extends BaseActivity implements
 			requestMeetCount(false);
 			homeFragment.showLoading();
 			FragmentTransaction transaction = fragmentManager
-					.a();
+					.beginTransaction();
 
 			if (findFragment != null) {
-				transaction.b(findFragment);
+				transaction.hide(findFragment);
 			}
 
 			if (personalFragment != null) {
-				transaction.b(personalFragment);
+				transaction.hide(personalFragment);
 			}
 
-			if (!homeFragment.v()) {
-				transaction.a(R.id.main_content_fl,
-						homeFragment).i();
+			if (!homeFragment.isAdded()) {
+				transaction.add(R.id.main_content_fl,
+						homeFragment).commitAllowingStateLoss();
 			} else {
-				transaction.c(homeFragment).i();
+				transaction.show(homeFragment).commitAllowingStateLoss();
 			}
 			homeTabText.setTextColor(Color.parseColor("#ff5a60"));
 			chatTabText.setTextColor(Color.parseColor("#999999"));
@@ -1101,19 +1112,19 @@ public class MainActivity extends BaseActivity implements
 				personalFragment = new MainPersonalFragment();
 			}
 			FragmentTransaction transaction = fragmentManager
-					.a();
+					.beginTransaction();
 			if (homeFragment != null) {
-				transaction.b(homeFragment);
+				transaction.hide(homeFragment);
 			}
 			if(findFragment !=null){
-				transaction.b(findFragment);
+				transaction.hide(findFragment);
 			}
 
-			if (!personalFragment.v()) {
-				transaction.a(R.id.main_content_fl,
-						personalFragment).i();
+			if (!personalFragment.isAdded()) {
+				transaction.add(R.id.main_content_fl,
+						personalFragment).commitAllowingStateLoss();
 			} else {
-				transaction.c(personalFragment).i();
+				transaction.show(personalFragment).commitAllowingStateLoss();
 			}
 
 			homeTabText.setTextColor(Color.parseColor("#999999"));
@@ -1124,7 +1135,7 @@ public class MainActivity extends BaseActivity implements
 			showTopBarTitle("约见");
 			refreshNewMsgCount(true);
 			if(personalFragment!=null){
-				personalFragment.refresh();
+				personalFragment.refreshUserState();
 			}
 			// The token refresh is sent only until the personal page has loaded once. User info is
 			// requested on every visit.

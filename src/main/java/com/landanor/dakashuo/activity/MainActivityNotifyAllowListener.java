@@ -16,7 +16,7 @@ class MainActivityNotifyAllowListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.uncaughtMeetDialog.dismiss();
         // -1 records that the user has answered. This is the same value the deny button writes.
-        PreferenceStore.putInt(activity, "is_user_open_notification", -1);
+        PreferenceStore.putInt2(activity, "is_user_open_notification", -1);
         activity.enableNotifications();
     }
 }

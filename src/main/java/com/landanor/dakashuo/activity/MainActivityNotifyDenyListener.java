@@ -15,7 +15,7 @@ class MainActivityNotifyDenyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Writes the same -1 as the allow button but leaves notifications off.
-        PreferenceStore.putInt(activity, "is_user_open_notification", -1);
+        PreferenceStore.putInt2(activity, "is_user_open_notification", -1);
         activity.uncaughtMeetDialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.landanor.dakashuo.R;
 
 import app.chat.UserInfo;
-import chat.UserInfoCache;
+import app.chat.ChatManager;
 import app.common.Logger;
 import app.config.ApiConstants;
 
@@ -47,13 +47,13 @@ class MainActivityReceiverTask implements Runnable {
             UserInfo toChatUser = new UserInfo();
             toChatUser.setAvatar(receiver_time);
             toChatUser.setName(msg);
-            UserInfoCache.getInstance().userInfoMap.put(userId, toChatUser);
-            receiver.activity.requestCount(false);
+            ChatManager.getInstance().userInfoMap.put(userId, toChatUser);
+            receiver.activity.refreshNewMsgCount(false);
         } else if(action.equals(receiver.activity.getString(R.string.KEFU_RECIEVE_MESSAGE))){
             // Support-chat messages and support login only refresh the count.
-            receiver.activity.requestCount(false);
+            receiver.activity.refreshNewMsgCount(false);
         } else if (action.equals(receiver.activity.getString(R.string.KEFU_LOGIN))) {
-            receiver.activity.requestCount(false);
+            receiver.activity.refreshNewMsgCount(false);
         } else if (action.equals(receiver.activity.getString(R.string.DO_REQUEST))) {
             receiver.activity.homeRadioButton.performClick();
         } else if (action.equals(receiver.activity.getString(R.string.DOM_REQUEST))) {
@@ -72,7 +72,7 @@ class MainActivityReceiverTask implements Runnable {
             String text2 = bundle.getString("str2");
             // If the find fragment does not exist yet, the title update is dropped.
             if (receiver.activity.findFragment != null) {
-                receiver.activity.findFragment.updateTitle(text1, text2);
+                receiver.activity.findFragment.setLabels(text1, text2);
             }
         }
     }

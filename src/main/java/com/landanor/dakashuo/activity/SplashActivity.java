@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
      * Direction "2" opens the expert view and "1" the student view. Open appointment screens are
      * finished first, and the meet id is passed along.
      */
-    private void openAppointment(String notificationDirection, String meetId) {
+    void openAppointment(String notificationDirection, String meetId) {
         Intent intent = null;
         if (TextUtils.equals(notificationDirection, "2")) { // 专家
             intent = new Intent(this, ExpertAppointmentActivity.class);
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
         viewPager.setAdapter(adapter);
         // The first dot starts highlighted to match page 0.
         mDotViews.get(0).setBackgroundResource(R.drawable.dot_focused);
-        viewPager.a(new SplashPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new SplashPageChangeListener(this));
         mGestureDetector = new GestureDetector(this, new SplashFlingGestureListener(this));
     }
 

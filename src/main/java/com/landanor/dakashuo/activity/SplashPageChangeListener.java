@@ -23,8 +23,8 @@ class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	@Override
 	public void onPageSelected(int arg0) {
-		activity.dotViews.get(currentPosition).setBackgroundResource(R.drawable.dot_normal);
-        activity.dotViews.get(arg0).setBackgroundResource(R.drawable.dot_focused);                 
+		activity.mDotViews.get(currentPosition).setBackgroundResource(R.drawable.dot_normal);
+        activity.mDotViews.get(arg0).setBackgroundResource(R.drawable.dot_focused);                 
         currentPosition = arg0;
 	}
 

@@ -17,11 +17,11 @@ class MainHomeBannerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        fragment.adPager.a(1 + fragment.adPager.c());
+        fragment.adPager.setCurrentItem(1 + fragment.adPager.getCurrentItem());
         if ((fragment.adList != null) && (fragment.adList.size() == 2)) {
-            fragment.playNextAd(this.fragment.adIndex % 2);
+            fragment.updateDots(this.fragment.adIndex % 2);
             return;
         }
-        fragment.playNextAd(this.fragment.adIndex % 3);
+        fragment.updateDots(this.fragment.adIndex % 3);
     }
 }

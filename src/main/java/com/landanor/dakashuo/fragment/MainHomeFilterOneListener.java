@@ -12,6 +12,6 @@ class MainHomeFilterOneListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Type codes are strings; this button selects type "1".
-        this.fragment.filterListByType("1");
+        this.fragment.sendFindBroadcast("1");
     }
 }

@@ -12,6 +12,6 @@ class MainHomeFilterTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Type codes are strings; this button selects type "2".
-        this.fragment.filterListByType("2");
+        this.fragment.sendFindBroadcast("2");
     }
 }

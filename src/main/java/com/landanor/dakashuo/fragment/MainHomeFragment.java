@@ -57,7 +57,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 	/**
 	 * Created when the fragment is constructed, so it uses the Looper of that thread.
 	 */
-	private Handler adHandler = new ActivityOwner(this);
+	private Handler adHandler = new MainHomeBannerHandler(this);
 
 	private void updateAds() {
 		// Any earlier rotation is stopped first, so at most one scheduler is running.
@@ -99,17 +99,17 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 		activeTab.setOnClickListener(this);
 		meetTab.setOnClickListener(this);
 		timeTab.setOnClickListener(this);
-		listAdapter = new HomeItemAdapter(q(), new ArrayList<Order>());
+		listAdapter = new HomeItemAdapter(getActivity(), new ArrayList<Order>());
 		listView.setAdapter(listAdapter);
-		listView.setOnItemClickListener(new HomeItemClickListener(this));
+		listView.setOnItemClickListener(new MainHomeItemClickListener(this));
 
-		listView.setOnScrollListener(new HomeScrollListener(this));
-		selectedColor = q().getResources().getColor(R.color.main_color);
-		textColor = q().getResources().getColor(R.color.little_text_color);
-		grayColor = q().getResources().getColor(R.color.dark_gray);
+		listView.setOnScrollListener(new MainHomeScrollStateListener(this));
+		selectedColor = getActivity().getResources().getColor(R.color.main_color);
+		textColor = getActivity().getResources().getColor(R.color.little_text_color);
+		grayColor = getActivity().getResources().getColor(R.color.dark_gray);
 	}
 
-	private void updateDots(int index) {
+	void updateDots(int index) {
 		dotView1.setImageResource(R.drawable.d1);
 		dotView2.setImageResource(R.drawable.d1);
 		dotView3.setImageResource(R.drawable.d1);
@@ -129,27 +129,27 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 		}
 	}
 	
-	private class PageChangeListener implements ViewPager.e_2 {
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int index) {
+		public void onPageSelected(int index) {
 			// Records the settled page so rotation continues from where the user swiped.
 			adIndex = index;
 		}
 
 		@Override
-		public void b(int pos) {
+		public void onPageScrollStateChanged(int pos) {
 			
 		}
 
 		@Override
-		public void a(int pos, float f1, int pos1) {
+		public void onPageScrolled(int pos, float f1, int pos1) {
 			
 		}
 	}
 	
 	private void bindViews(View view) {
 		// The header views come from topLayout, so it must be inflated before this runs, as it is
-		// in a().
+		// in onCreateView().
 		adPager = (ViewPager) topLayout.findViewById(R.id.vp);
 		topRel = (RelativeLayout) topLayout.findViewById(R.id.home_top_rel);
 		topItem1 = (LinearLayout) topLayout.findViewById(R.id.home_top_ll1);
@@ -157,18 +157,18 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 		topItem3 = (LinearLayout) topLayout.findViewById(R.id.home_top_ll3);
 		numText = (TextView) topLayout.findViewById(R.id.num_tv);
 		
-		topItem1.setOnClickListener(new FirstTopItemClickListener(this));
+		topItem1.setOnClickListener(new MainHomeFilterOneListener(this));
 		
-		topItem2.setOnClickListener(new SecondTopItemClickListener(this));
+		topItem2.setOnClickListener(new MainHomeFilterTwoListener(this));
 		
-		topItem3.setOnClickListener(new ThirdTopItemClickListener(this));
+		topItem3.setOnClickListener(new MainHomeSearchClickListener(this));
 		
 		dotView1 = (ImageView) topLayout.findViewById(R.id.iv1);
 		dotView2 = (ImageView) topLayout.findViewById(R.id.iv2);
 		dotView3 = (ImageView) topLayout.findViewById(R.id.iv3);
-		adAdapter = new AdAdapter(q());
-		adPager.a(adAdapter);
-		adPager.a(new PageChangeListener());
+		adAdapter = new AdAdapter(getActivity());
+		adPager.setAdapter(adAdapter);
+		adPager.setOnPageChangeListener(new PageChangeListener());
 		
 		listView = (XListView) view.findViewById(R.id.main_listview);
 		listView.setOnLoadMoreListener(this);
@@ -183,16 +183,16 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 		timeTab = (TextView) view.findViewById(R.id.main_home_most_time_tv);
 		loadProgress = view.findViewById(R.id.main_load_progress);
 		// Posted so the runnable runs after the list has been attached and laid out.
-		listView.post(new ListReadyRunnable(this));
+		listView.post(new MainHomeFooterInitTask(this));
 	}
 	
-	private void sendFindBroadcast(String tag) {
+	void sendFindBroadcast(String tag) {
 		Intent intent = new Intent();
-		intent.setAction(q().getString(R.string.FIND_PERFORM));
+		intent.setAction(getActivity().getString(R.string.FIND_PERFORM));
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", tag);
 		intent.putExtras(bundle);
-		q().sendBroadcast(intent);
+		getActivity().sendBroadcast(intent);
 	}
 
 	public void stopRefresh() {
@@ -205,7 +205,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 	public void onLoadMore() {
 		loadingText.setVisibility(View.VISIBLE);
 		loadingText.setText("\u52a0\u8f7d\u4e2d...");
-		((MainActivity) q()).requestHomeData(null);
+		((MainActivity) getActivity()).requestHomeData(null);
 		progressBar.setVisibility(View.INVISIBLE);
 	}
 	
@@ -213,7 +213,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     	// This handler uses the calling thread's Looper, so the call must come from a thread that
     	// has one.
     	Handler handler = new Handler();
-    	handler.post(new PostRefreshRunnable(this));
+    	handler.post(new MainHomeLoadFinishTask(this));
     }
     
     public void stopLoadMore() {
@@ -223,9 +223,9 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.main_home_fragement, container, false);
-		this.inflater = LayoutInflater.from(q());
+		this.inflater = LayoutInflater.from(getActivity());
 		this.topLayout = this.inflater.inflate(R.layout.home_top_layout, null);
 		bindViews(view);
 		setupViews();
@@ -293,27 +293,27 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 			timeTab.setTextColor(grayColor);
 			meetTab.setTextColor(grayColor);
 			listView.setSelection(0);
-			((MainActivity) q()).resetHomePaging();
-			((MainActivity) q()).requestHomeData("1");
+			((MainActivity) getActivity()).resetHomePaging();
+			((MainActivity) getActivity()).requestHomeData("1");
 			currentSort = "1";
 		} else if (view == meetTab) {
 			meetTab.setTextColor(selectedColor);
 			activeTab.setTextColor(grayColor);
 			timeTab.setTextColor(grayColor);
 			listView.setSelection(0);
-			((MainActivity) q()).resetHomePaging();
-			((MainActivity) q()).requestHomeData("2");
+			((MainActivity) getActivity()).resetHomePaging();
+			((MainActivity) getActivity()).requestHomeData("2");
 			currentSort = "2";
 		} else if (view == timeTab) {
 			timeTab.setTextColor(selectedColor);
 			activeTab.setTextColor(grayColor);
 			meetTab.setTextColor(grayColor);
 			listView.setSelection(0);
-			((MainActivity) q()).resetHomePaging();
-			((MainActivity) q()).requestHomeData("3");
+			((MainActivity) getActivity()).resetHomePaging();
+			((MainActivity) getActivity()).requestHomeData("3");
 			currentSort = "3";
 		} else if (view == retryButton) {
-			((MainActivity) q()).selectChatTab();
+			((MainActivity) getActivity()).selectChatTab();
 
 		}
 		// The sort menu closes after any click.
@@ -334,8 +334,8 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void d(Bundle saveBundle) {
-		super.d(saveBundle);
+	public void onActivityCreated(Bundle saveBundle) {
+		super.onActivityCreated(saveBundle);
 	}
 	
 	public void hideMenu() {
@@ -346,9 +346,9 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     
     @Override
     public void onRefresh() {
-    	((MainActivity) q()).resetHomePaging();
-		((MainActivity) q()).requestHomeData(currentSort);
-		((MainActivity) q()).requestMeetCase();
+    	((MainActivity) getActivity()).resetHomePaging();
+		((MainActivity) getActivity()).requestHomeData(currentSort);
+		((MainActivity) getActivity()).requestMeetCase();
 		
 		// Rotation stops here and starts again from the first ad on the next updateAds.
 		adIndex = 0;
@@ -361,22 +361,22 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
     
     @Override
-    public void h() {
+    public void onStart() {
     	// updateAds stops any running scheduler before starting a new one, so repeated calls leave
     	// a single rotation.
     	updateAds();
-    	super.h();
+    	super.onStart();
     }
     
     @Override
-    public void i() {
+    public void onStop() {
     	// Stops the rotation thread. A later updateAds starts a new one.
     	if (adScheduler != null) {
     		adScheduler.shutdown();
     		adScheduler = null;
     	}
     	
-    	super.i();
+    	super.onStop();
     }
 
 	/**

@@ -18,7 +18,7 @@ class MainHomeLoadFinishTask implements Runnable {
         this.fragment.loadingText.setVisibility(View.VISIBLE);
         this.fragment.loadingText.setText("");
         this.fragment.progressBar.setVisibility(View.INVISIBLE);
-        this.fragment.listView.c(false);
+        this.fragment.listView.setPullLoadEnable(false);
         this.fragment.retryButton.setVisibility(View.VISIBLE);
     }
 }

@@ -98,8 +98,8 @@ public class MainPersonalFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @SuppressLint("NewApi")
@@ -244,13 +244,13 @@ public class MainPersonalFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Nulling the field after recycle() prevents a second recycle on a later call.
         if (avatarBitmap != null) {
             avatarBitmap.recycle();

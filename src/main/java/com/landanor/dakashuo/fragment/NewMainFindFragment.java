@@ -113,15 +113,15 @@ public class NewMainFindFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Lets the embedded activities resume along with this fragment.
         mgr.dispatchResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         // Passes isFinishing so the embedded activities know whether the host is going away.
         mgr.dispatchPause(getActivity().isFinishing());
     }
@@ -161,8 +161,8 @@ public class NewMainFindFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }
