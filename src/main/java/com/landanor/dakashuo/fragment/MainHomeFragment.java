@@ -161,7 +161,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 		
 		topItem2.setOnClickListener(new MainHomeFilterTwoListener(this));
 		
-		topItem3.setOnClickListener(new MainHomeSearchClickListener(this));
+		topItem3.setOnClickListener(new ThirdTopItemClickListener(this));
 		
 		dotView1 = (ImageView) topLayout.findViewById(R.id.iv1);
 		dotView2 = (ImageView) topLayout.findViewById(R.id.iv2);
