@@ -171,4 +171,19 @@ public class ApiConstants {
 	public static String STUDENT_ROLE = "student";
 	public static String PENDING_ORDER_TAG = "";
 
+	// 配置文案：订单说明、联系说明及个人信息提示
+	public static String userBirthday = "";
+	public static String userNickName = "";
+	public static String userIconUrl = "";
+	public static String userVerifyCode = "";
+	public static String userPhonePrefix = "";
+	public static String userRoleCode = "";
+	public static String userStatusCode = "";
+	public static String userIconUrlDesc = "";
+	public static String userVerifyCodeDesc = "";
+	public static String userPhonePrefixDesc = "";
+	public static String userRoleCodeDesc = "";
+	public static String userStatusCodeDesc = "";
+	public static String REMIND_MESSAGE = "";
+
 }

@@ -163,7 +163,7 @@ public class CancelMeetActivity extends BaseActivity implements View.OnClickList
 		dismissProgress();
 		if (object instanceof ImageRecord) {
 			ImageRecord o = (ImageRecord) object;
-			if (o.getStatus() == 0) {
+			if (o.getResultCode() == 0) {
 				setResult(28);
 				Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
 				finish();
@@ -172,7 +172,7 @@ public class CancelMeetActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if (object instanceof SimpleItem) {
 			SimpleItem o = (SimpleItem) object;
-			if (o.getStatus() == 0) {
+			if (o.getResultCode() == 0) {
 				setResult(38);
 				Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
 				finish();

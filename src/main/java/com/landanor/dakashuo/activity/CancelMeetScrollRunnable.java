@@ -19,6 +19,6 @@ class CancelMeetScrollRunnable implements Runnable {
 		Logger.debug("CancelMeetActivity", "will scroll to bottom");
 		touchListener.activity.scrollView
 				.fullScroll(View.FOCUS_DOWN);
-		touchListener.activity.reasonAdapter.refresh();
+		touchListener.activity.reasonAdapter.notifyDataSetChanged();
 	}
 }

@@ -47,7 +47,7 @@ import app.parser.ActionResultParser;
 import app.parser.MeetDetailParser;
 import app.parser.PriceListParser;
 import app.parser.ResponseStatusParser;
-import parser.StartChatParser;
+import app.parser.MeetTokenParser;
 import app.parser.StatusParser5;
 import app.share.ShareManager;
 import app.state.ShareState;
@@ -458,10 +458,10 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			timeValueTv.setText(meetInfo.getPrice() + "(" + meetInfo.getMonths() + "个月)");
 		} else if(meetInfo.getMeetType().equals("3")) {
 			lessonRl.setVisibility(View.VISIBLE);
-			lessonTv.setText("培训课题：" + meetInfo.getLesson().getTopic());
+			lessonTv.setText("培训课题：" + meetInfo.getLesson().getPin());
 			priceType = "3";
 			feeLabelTv.setText("费用/时长：");
-			timeValueTv.setText(meetInfo.getLesson().getFee() + "元" + "(" + meetInfo.getLesson().getHours() + "小时)");
+			timeValueTv.setText(meetInfo.getLesson().getSalt() + "元" + "(" + meetInfo.getLesson().getPassword() + "小时)");
 		}
 		
 		// Only an empty value or "0" counts as not withdrawn.
@@ -574,8 +574,8 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		ShareManager.getInstance().setShareEnabled(true);
 		ShareManager.getInstance().setImagePath(meetInfo.getImagePath());
 		ShareManager.getInstance().setShareType(meetInfo.getShareType());
-		ShareManager.getInstance().setY(meetInfo.getPrice());
-		ShareManager.getInstance().setX(meetInfo.getDuration());
+		ShareManager.getInstance().setExtraText(meetInfo.getPrice());
+		ShareManager.getInstance().setExtraInfo(meetInfo.getDuration());
 		ShareManager.getInstance().setShareText("正在帮助小伙伴解决问题，你也来约吧！");
 		ArrayList<String> bookTitles = new ArrayList<String>();
 		bookTitles.add(meetInfo.getBookTitle());
@@ -877,7 +877,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 	}
 
 	// 更新预约进度状态
-	private void updateProgress(int codeStatus) {
+	void updateProgress(int codeStatus) {
 		resetProgressViews();
 		if (codeStatus >= 1) {
 			progressLineTv1.setBackgroundResource(R.drawable.red_line);
@@ -1008,7 +1008,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		unoverDialog.show();
 	}
 
-	private void forceVerticalUserInfo(TextView decTv) {
+	void forceVerticalUserInfo(TextView decTv) {
 		LinearLayout mInfoLl = (LinearLayout) findViewById(R.id.expert_appoint_user_info_ll);
 		if (mInfoLl.getOrientation() != LinearLayout.VERTICAL) {
 			mInfoLl.setOrientation(LinearLayout.VERTICAL);
@@ -1048,7 +1048,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		requestData.put("meet_id", targetMeetId);
 		requestData.put("chat_id", chatId);
 		HttpClient.getInstance().post(requestQueue, this, "/meet/startChat",
-				requestData, new StartChatParser());
+				requestData, new MeetTokenParser());
 	}
 
 	private void showPics(int position) {
@@ -1156,7 +1156,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 				requestData, new StatusParser5());
 	}
 	
-	private void acceptMeet(String choose) {
+	void acceptMeet(String choose) {
 		loadingDialog = ProgressDialog.show(this, "", "请稍候", true, false);
 		HashMap<String, String> requestData = new HashMap<String, String>();
 		requestData.put("token",
@@ -1292,7 +1292,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		orderDecDialog.show();
 	}
 
-	private void showOrderDecByIndex(int index, String title) {
+	void showOrderDecByIndex(int index, String title) {
 		switch (index) {
 		case 0:
 			showOrderDecDialog(title, ApiConstants.userIconUrlDesc);
