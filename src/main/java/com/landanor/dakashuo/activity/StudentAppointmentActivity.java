@@ -177,7 +177,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 			curMeetId = meetId;
 		} else {
 			BookRecord record = (BookRecord) getIntent().getSerializableExtra("alid_data");
-			curMeetId = record.getMeetId();
+			curMeetId = record.getIsbn();
 		}
 		payHandler = new StudentAppointmentHandler(this);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -313,16 +313,16 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	 * 按预约状态刷新页面。status 必须是整数：2 待支付，7 已支付，8 已完成，5、6、10 已取消，其余为待回应。
 	 */
 	private void fillData() {
-		titleTv.setText(meetInfo.getTitle());
-		AsyncImageLoader.display(expertIconIv, meetInfo.getAvatar(),
+		titleTv.setText(meetInfo.getSlot24());
+		AsyncImageLoader.display(expertIconIv, meetInfo.getSlot18(),
 				R.drawable.main_personal_unlogin, true, false);
-		expertNameTv.setText(meetInfo.getExpertName());
-		expertBriefTv.setText(meetInfo.getName());
-		expertJobTv.setText(meetInfo.getUserTitle());
-		numberTv.setText(meetInfo.getMeetId());
-		timeTv.setText(meetInfo.getAppointmentTime());
-		questionTv.setText(meetInfo.getTopicContent());
-		introTv.setText(meetInfo.getIntroduction());
+		expertNameTv.setText(meetInfo.getSlot44());
+		expertBriefTv.setText(meetInfo.getSlot42());
+		expertJobTv.setText(meetInfo.getSlot46());
+		numberTv.setText(meetInfo.getSlot02());
+		timeTv.setText(meetInfo.getSlot17());
+		questionTv.setText(meetInfo.getSlot13());
+		introTv.setText(meetInfo.getSlot39());
 		if (TextUtils.isEmpty(ApiConstants.userBirthday)) {
 			hintLayout.setVisibility(View.GONE);
 		} else {
@@ -330,20 +330,20 @@ public class StudentAppointmentActivity extends BaseActivity implements
 		}
 
 		String fee;
-		if (TextUtils.isEmpty(meetInfo.getMeetType()) || meetInfo.getMeetType().equals("1")) {
+		if (TextUtils.isEmpty(meetInfo.getSlot08()) || meetInfo.getSlot08().equals("1")) {
 			feeLabelTv.setText("单次请教：");
-			fee = meetInfo.getPrice() + "/次" + "(" + meetInfo.getDuration() + ")";
-		} else if (meetInfo.getMeetType().equals("2")) {
+			fee = meetInfo.getSlot11() + "/次" + "(" + meetInfo.getSlot12() + ")";
+		} else if (meetInfo.getSlot08().equals("2")) {
 			feeLabelTv.setText("长期指导：");
-			fee = meetInfo.getPrice() + "(" + meetInfo.getMonths() + "个月)";
+			fee = meetInfo.getSlot11() + "(" + meetInfo.getSlot01() + "个月)";
 		} else {
 			feeLabelTv.setText("费用/时长：");
-			fee = meetInfo.getLesson().getSalt() + "元" + "(" + meetInfo.getLesson().getPassword() + "小时)";
+			fee = meetInfo.getSlot14().getSalt() + "元" + "(" + meetInfo.getSlot14().getPassword() + "小时)";
 		}
 		feeValueTv.setText(fee);
-		payMoneyTv.setText(meetInfo.getPrice());
+		payMoneyTv.setText(meetInfo.getSlot11());
 		payTimeTv.setText(fee);
-		appointmentType = meetInfo.getMeetType();
+		appointmentType = meetInfo.getSlot08();
 
 		// 默认全部操作隐藏，再按状态打开
 		payLayout.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 		thanksBtn.setVisibility(View.GONE);
 		reviewLetterLl.setVisibility(View.GONE);
 
-		int status = TextUtils.isEmpty(meetInfo.getStatus()) ? 1 : Integer.parseInt(meetInfo.getStatus());
+		int status = TextUtils.isEmpty(meetInfo.getSlot33()) ? 1 : Integer.parseInt(meetInfo.getSlot33());
 		switch (status) {
 		case 2:
 			updateProgress(2);
@@ -380,7 +380,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 			updateProgress(5);
 			paid = true;
 			shareBtn.setVisibility(View.VISIBLE);
-			thanksPublished = !TextUtils.isEmpty(meetInfo.getThanksLetter());
+			thanksPublished = !TextUtils.isEmpty(meetInfo.getSlot19());
 			refreshThanksState(!thanksPublished);
 			break;
 		default:
@@ -430,13 +430,13 @@ public class StudentAppointmentActivity extends BaseActivity implements
 		thanksBtn.setVisibility(View.GONE);
 		if (thanksPublished) {
 			updateProgress(5);
-			if (meetInfo != null && !TextUtils.isEmpty(meetInfo.getThanksLetter())) {
+			if (meetInfo != null && !TextUtils.isEmpty(meetInfo.getSlot19())) {
 				reviewLetterLl.setVisibility(View.VISIBLE);
-				thankLetterTv.setText(meetInfo.getThanksLetter());
+				thankLetterTv.setText(meetInfo.getSlot19());
 				thankNameTv.setText(PreferenceStore.getString(this, "realname"));
-				thankTimeTv.setText(meetInfo.getThanksTime());
-				if (!TextUtils.isEmpty(meetInfo.getRating())) {
-					ImageUtils.showRating(thankRatingLl, Integer.parseInt(meetInfo.getRating()));
+				thankTimeTv.setText(meetInfo.getSlot21());
+				if (!TextUtils.isEmpty(meetInfo.getSlot16())) {
+					ImageUtils.showRating(thankRatingLl, Integer.parseInt(meetInfo.getSlot16()));
 				}
 			} else {
 				loadMeetInfo(false);
@@ -475,7 +475,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 			loadMeetInfo(false);
 		} else if (page == 2 && meetInfo != null) {
 			Intent intent = new Intent(this, ExpertDetailActivity.class);
-			intent.putExtra("expert_id", meetInfo.getExpertId());
+			intent.putExtra("expert_id", meetInfo.getSlot09());
 			startActivity(intent);
 		}
 	}
@@ -563,7 +563,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 		} else if (view == addPhotoBtn) {
 			showPhotoDialog();
 		} else if (view == shareBtn) {
-			ShareManager.getInstance().setExpertProfile(meetInfo.getExpertId());
+			ShareManager.getInstance().setExpertProfile(meetInfo.getSlot09());
 			ShareManager.getInstance().showShareDialog(this);
 		} else if (view == chatBtn) {
 			loadMeetInfo(true);
@@ -668,7 +668,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	 * 发表感谢信：未填写时提示；已发表过时提示并收起编辑区。
 	 */
 	private void publishThanks() {
-		if (!TextUtils.isEmpty(meetInfo.getThanksLetter())) {
+		if (!TextUtils.isEmpty(meetInfo.getSlot19())) {
 			publishDialog = new Dialog(this, R.style.DialogTheme);
 			View layout = LayoutInflater.from(this).inflate(R.layout.dialog_little_prompt, null);
 			publishDialog.setContentView(layout);
@@ -869,11 +869,11 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	private void setupChatTarget(String historyId) {
 		ChatManager.getInstance().setHistoryId(historyId);
 		if (TextUtils.equals(ChatManager.getInstance().getNickname(), ApiConstants.STUDENT_ROLE)) {
-			ChatManager.getInstance().startChat(meetInfo.getUserUid(),
-					meetInfo.getExpertUid(), meetInfo.getMeetId());
+			ChatManager.getInstance().startChat(meetInfo.getSlot05(),
+					meetInfo.getSlot26(), meetInfo.getSlot02());
 		} else {
-			ChatManager.getInstance().startChat(meetInfo.getExpertUid(),
-					meetInfo.getUserUid(), meetInfo.getMeetId());
+			ChatManager.getInstance().startChat(meetInfo.getSlot26(),
+					meetInfo.getSlot05(), meetInfo.getSlot02());
 		}
 	}
 
@@ -914,15 +914,15 @@ public class StudentAppointmentActivity extends BaseActivity implements
 				ToastUtil.showToast(this, record.getMessage(), Toast.LENGTH_SHORT);
 				return;
 			}
-			boolean chat = chatRequested && record.hasChatId();
+			boolean chat = chatRequested && record.isAutoSync();
 			meetInfo = ImageUtils.toMeetInfo(record);
 			if (chat) {
 				// 会话建立前保持加载框，由 onLoadStatus 关闭
-				setupChatTarget(record.getChatId());
+				setupChatTarget(record.getSessionId());
 			} else {
 				dismissLoading();
-				ChatManager.getInstance().setSignature(record.getSignature()); // 需要记录的为别人的信息
-				ChatManager.getInstance().setAvatar(record.getAvatar());
+				ChatManager.getInstance().setSignature(record.getExportFormat()); // 需要记录的为别人的信息
+				ChatManager.getInstance().setAvatar(record.getVolume());
 				fillData();
 			}
 		} else if (result instanceof IndexedItem) {
