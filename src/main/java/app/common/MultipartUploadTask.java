@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * reports to the handler: what 3 with the server's "msg" when "result" is "0", and what 2
  * otherwise.
  */
-class MultipartUploadTask extends Thread {
+public class MultipartUploadTask extends Thread {
     private final String url;
     private final Map params;
     private final ArrayList files;
     private final Handler handler;
 
-    MultipartUploadTask(String url, Map params, ArrayList files, Handler handler) {
+    public MultipartUploadTask(String url, Map params, ArrayList files, Handler handler) {
         this.url = url;
         this.params = params;
         this.files = files;

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -33,6 +32,7 @@ import app.chat.ChatStatusListener;
 import com.landanor.dakashuo.R;
 import app.common.AsyncImageLoader;
 import app.common.ImageUtils;
+import app.common.MultipartUploadTask;
 import app.common.PreferenceStore;
 import app.common.ToastUtil;
 import app.config.ApiConstants;
@@ -50,23 +50,14 @@ import app.parser.ResponseStatusParser;
 import app.share.ShareManager;
 
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-import org.json.JSONObject;
 
 /**
  * 学生端预约详情：进度、支付、取消、确认约见、写感谢信（最多三张图片）。
@@ -707,68 +698,8 @@ public class StudentAppointmentActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		}
-		uploadThanks(ApiConstants.BASE_URL + ApiConstants.MEET_COMMENT_PATH, params, files);
-	}
-
-	/**
-	 * multipart 上传感谢信和图片（img1..imgN）；结果 result 为 0 时发送 3，否则发送 2 和错误信息。
-	 */
-	private void uploadThanks(final String url, final Map<String, String> params, final ArrayList<File> files) {
-		new Thread() {
-			public void run() {
-				Message msg = payHandler.obtainMessage(2);
-				try {
-					String boundary = UUID.randomUUID().toString();
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setReadTimeout(5000);
-					connection.setDoInput(true);
-					connection.setDoOutput(true);
-					connection.setUseCaches(false);
-					connection.setRequestMethod("POST");
-					connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-					DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-					StringBuilder sb = new StringBuilder();
-					for (Map.Entry<String, String> entry : params.entrySet()) {
-						sb.append("--" + boundary + "\r\n");
-						sb.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n");
-						sb.append("Content-Type: text/plain; charset=UTF-8\r\n\r\n");
-						sb.append(entry.getValue() + "\r\n");
-					}
-					out.write(sb.toString().getBytes("UTF-8"));
-					for (int i = 0; i < files.size(); i++) {
-						out.write(("--" + boundary + "\r\n"
-								+ "Content-Disposition: form-data; name=\"img" + (i + 1) + "\"; filename=\"img" + (i + 1) + ".jpg\"\r\n"
-								+ "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-						FileInputStream in = new FileInputStream(files.get(i));
-						byte[] buffer = new byte[1024];
-						int len;
-						while ((len = in.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
-						}
-						in.close();
-						out.write("\r\n".getBytes());
-					}
-					out.write(("--" + boundary + "--\r\n").getBytes());
-					out.flush();
-					InputStream inputStream = connection.getInputStream();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-					StringBuilder response = new StringBuilder();
-					String line;
-					while ((line = reader.readLine()) != null) {
-						response.append(line);
-					}
-					reader.close();
-					JSONObject json = new JSONObject(response.toString());
-					if ("0".equals(json.optString("result"))) {
-						msg.what = 3;
-					}
-					msg.obj = json.optString("msg");
-				} catch (Exception e) {
-					msg.obj = "网络异常";
-				}
-				payHandler.sendMessage(msg);
-			}
-		}.start();
+		// 结果 result 为 0 时发送 3，否则发送 2
+		new MultipartUploadTask(HttpClient.baseUrl() + ApiConstants.MEET_COMMENT_PATH, params, files, payHandler).start();
 	}
 
 	/**
