@@ -1,0 +1,78 @@
+package com.landanor.dakashuo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.json.HttpClient;
+import app.json.ResponseCallback;
+import app.json.ResponseParser;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+/** Starts the replacement server on a free port for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+
+	protected BackendServer server;
+
+	@Before
+	public void startBackend() {
+		server = BackendServer.start(0);
+		System.setProperty("api.base.url", server.baseUrl());
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+		System.clearProperty("api.base.url");
+	}
+
+	/** Runs the main looper until the condition holds; answers arrive from Volley's threads. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** One request through the app's own HttpClient and parser, as a screen makes it. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T call(String path, ResponseParser parser, String... keysAndValues) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		final List<Object> results = new ArrayList<Object>();
+		RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+		HttpClient.getInstance().request(queue, new ResponseCallback() {
+			@Override
+			public void onResult(Object response) {
+				results.add(response);
+			}
+		}, path, params, parser);
+		waitUntil(() -> !results.isEmpty());
+		queue.stop();
+		return (T) results.get(0);
+	}
+}
