@@ -108,4 +108,73 @@ public class ExpertFindTest extends BackendTestCase {
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals("1", shadowOf(see).getNextStartedActivity().getStringExtra("expert_id"));
 	}
+
+	@Test
+	public void questionTagsMatchExpertsToFollow() {
+		DkActivity dk = Robolectric.buildActivity(DkActivity.class).setup().get();
+		waitUntil(() -> ((TextView) dk.findViewById(R.id.name)).getText().length() > 0);
+		assertEquals("创业", ((TextView) dk.findViewById(R.id.name)).getText().toString());
+		assertTrue(texts(dk.findViewById(R.id.contans_ll)).contains("职业发展"));
+		tap(dk.findViewById(R.id.item_ll));
+		Intent opened = shadowOf(dk).getNextStartedActivity();
+
+		SelectQusitionActivity select = Robolectric.buildActivity(SelectQusitionActivity.class, opened).setup().get();
+		ViewGroup tags = select.findViewById(R.id.qusition_detail);
+		assertEquals("[融资, 团队管理, 商业模式]", texts(tags).toString());
+		select.findViewById(R.id.commit).performClick();
+		assertEquals("请选择标签", ShadowToast.getTextOfLatestToast());
+		tags.getChildAt(0).findViewById(R.id.item_tv).performClick();
+		tags.getChildAt(1).findViewById(R.id.item_tv).performClick();
+		select.findViewById(R.id.commit).performClick();
+		opened = shadowOf(select).getNextStartedActivity();
+
+		// Logged out, a row's follow goes to LoginActivity.
+		ExpertListActivity list = Robolectric.buildActivity(ExpertListActivity.class, opened).setup().get();
+		ListView lv = list.findViewById(R.id.list);
+		waitUntil(() -> lv.getAdapter().getCount() == 4);
+		List<String> shown = texts(row(lv, 1));
+		assertTrue(shown.toString(), shown.contains("王立") && shown.contains("50%"));
+		assertTrue(texts(row(lv, 2)).contains("李静"));
+		row(lv, 1).findViewById(R.id.fav_ll).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		// Logged in, it follows; the footer says when there is no next page.
+		logIn("13800000003");
+		row(lv, 1).findViewById(R.id.fav_ll).performClick();
+		waitUntil(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject fav = call("/expert/checkFav", JSON, "token", PreferenceStore.getString(list, "hjs_user_token"), "expert_id", "1");
+		assertEquals("1", fav.optJSONObject("data").optString("fav"));
+		TextView more = list.findViewById(R.id.more_tv);
+		assertEquals(View.GONE, more.getVisibility());
+		more.performClick();
+		assertEquals("无更多匹配大咖", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.back_iv).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void searchFindsExpertsOrSaysNothingMatched() {
+		FindExpertActivity find = Robolectric.buildActivity(FindExpertActivity.class, new Intent().putExtra("poi", "3")).setup().get();
+		EditText keyword = find.findViewById(R.id.search_expert_et);
+		View search = find.findViewById(R.id.top_bar_right_search_iv);
+		search.performClick();
+		assertEquals(find.getString(R.string.search_expert_no_input_data), ShadowToast.getTextOfLatestToast());
+
+		keyword.setText("投资");
+		search.performClick();
+		ListView lv = find.findViewById(R.id.find_expert_list_lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, find.findViewById(R.id.find_expert_no_result_ll).getVisibility());
+		assertTrue(texts(row(lv, 1)).contains("李静"));
+		lv.performItemClick(row(lv, 1), 1, 1);
+		assertEquals("2", shadowOf(find).getNextStartedActivity().getStringExtra("expert_id"));
+
+		keyword.setText("无此人");
+		search.performClick();
+		waitUntil(() -> find.findViewById(R.id.find_expert_no_result_ll).getVisibility() == View.VISIBLE);
+		assertEquals("没有找到和“无此人”相关大咖",
+				((TextView) find.findViewById(R.id.find_expert_header_no_result_tv)).getText().toString());
+		assertEquals(1, lv.getAdapter().getCount());
+	}
 }
