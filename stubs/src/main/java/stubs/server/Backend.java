@@ -418,7 +418,8 @@ public final class Backend {
         if (e == null) return fail(2, "该大咖不存在");
         JSONObject u = userOf(e);
         JSONObject d = expertBase(e).put("full_intro", e.optString("full_intro")).put("location", e.optString("location"))
-                .put("gender", u.optString("gender")).put("resident", e.optString("resident")).put("hours", String.valueOf(e.optInt("hours")));
+                .put("gender", u.optString("gender")).put("resident", e.optString("resident"))
+                .put("hours", e.optString("meet_hour"));   // the detail screen shows "hours" as the length of one meet
         for (String k : new String[]{"meet_hour", "price", "period_price", "period_length", "period_valid", "period_status", "access_status", "lesson_status"})
             d.put(k, e.optString(k, "0"));
         List<JSONObject> comments = comments(e);

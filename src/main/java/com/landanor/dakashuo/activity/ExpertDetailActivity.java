@@ -332,23 +332,23 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         type_ll2 = (LinearLayout) findViewById(R.id.type_ll2);
         select_ll1 = (LinearLayout) findViewById(R.id.select_ll1);
         select_ll11 = (FrameLayout) findViewById(R.id.select_ll11);
-        select_ll1.setOnClickListener(new ExpertDetailHelpClickListener(this));
+        select_ll1.setOnClickListener(new ExpertDetailToggleFirstClickListener(this));
 
         select_ll2 = (LinearLayout) findViewById(R.id.select_ll2);
         select_ll22 = (FrameLayout) findViewById(R.id.select_ll22);
         select_ll2
-                .setOnClickListener(new ExpertDetailToggleFirstClickListener(this));
+                .setOnClickListener(new ExpertDetailToggleSecondClickListener(this));
 
         select_ll3 = (LinearLayout) findViewById(R.id.select_ll3);
         select_ll33 = (FrameLayout) findViewById(R.id.select_ll33);
-        select_ll3.setOnClickListener(new ExpertDetailToggleSecondClickListener(this));
+        select_ll3.setOnClickListener(new ExpertDetailToggleThirdClickListener(this));
 
         contains_ll1 = (LinearLayout) findViewById(R.id.contains_ll1);
         contains_ll2 = (LinearLayout) findViewById(R.id.contains_ll2);
         contains_ll3 = (LinearLayout) findViewById(R.id.contains_ll3);
 
         skip = (LinearLayout) findViewById(R.id.skip);
-        skip.setOnClickListener(new ExpertDetailNoOpClickListener(this));
+        skip.setOnClickListener(new ExpertDetailHelpClickListener(this));
         xs_tv1 = (TextView) findViewById(R.id.xs_tv1);
         fy_tv1 = (TextView) findViewById(R.id.fy_tv1);
         sc_tv1 = (TextView) findViewById(R.id.sc_tv1);
