@@ -135,6 +135,8 @@ public class ExpertFindTest extends BackendTestCase {
 		List<String> shown = texts(row(lv, 1));
 		assertTrue(shown.toString(), shown.contains("王立") && shown.contains("50%"));
 		assertTrue(texts(row(lv, 2)).contains("李静"));
+		lv.performItemClick(row(lv, 2), 2, 2);
+		assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("expert_id"));
 		row(lv, 1).findViewById(R.id.fav_ll).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
