@@ -127,7 +127,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements
 		} else if (TextUtils.equals(setStr, "meet_set")) {//预约设置
 			meetSetLayout.setVisibility(View.VISIBLE);
 			titleTv.setText("修改预约设置");
-			accessValue = userInfo.getCode();
+			accessValue = userInfo.getFooter();
 			periodAccessValue = userInfo.getSource();
 			// Both toggles start unchecked, so one performClick turns a loaded "1" on. Any other
 			// value is kept as loaded, and the button stays unselected.
