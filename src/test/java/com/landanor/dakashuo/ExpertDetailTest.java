@@ -33,6 +33,7 @@ import com.landanor.dakashuo.activity.PicsDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 /** Jobs 13, 14, 15, 29 and 30: an expert's page, following, the followed list, thanks letters, a lesson and a picture. */
 public class ExpertDetailTest extends BackendTestCase {
 
+	@Before
 	@After
 	public void logOut() {
 		ShareState.reset();

@@ -29,6 +29,7 @@ import com.landanor.dakashuo.activity.ZyActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,7 @@ public class ExpertFindTest extends BackendTestCase {
 		public Object parse(String result) throws org.json.JSONException { return new JSONObject(result); }
 	};
 
+	@Before
 	@After
 	public void logOut() {
 		ShareState.reset();
@@ -111,6 +113,7 @@ public class ExpertFindTest extends BackendTestCase {
 
 	@Test
 	public void questionTagsMatchExpertsToFollow() {
+		app.config.ApiConstants.DEFAULT_COUNT = "0"; // 查找全部, as the find tab starts
 		DkActivity dk = Robolectric.buildActivity(DkActivity.class).setup().get();
 		waitUntil(() -> ((TextView) dk.findViewById(R.id.name)).getText().length() > 0);
 		assertEquals("创业", ((TextView) dk.findViewById(R.id.name)).getText().toString());
