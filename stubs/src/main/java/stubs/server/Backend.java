@@ -661,8 +661,13 @@ public final class Backend {
             default: filter = s -> true;
         }
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject m : meets.values())
-            if (m.optString(asExpert ? "expert_uid" : "uid").equals(u.optString("uid")) && filter.test(m.optInt("status"))) rows.add(0, meetJson(m));
+        for (JSONObject m : meets.values()) {
+            if (!m.optString(asExpert ? "expert_uid" : "uid").equals(u.optString("uid")) || !filter.test(m.optInt("status"))) continue;
+            JSONObject j = meetJson(m);
+            // The expert's rows (and the screen opened from them) show the asker as name/icon.
+            if (asExpert) j.put("name", j.optString("user_name")).put("icon", j.optString("user_icon"));
+            rows.add(0, j);
+        }
         return paged(rows, p, PAGE_SIZE);
     }
 

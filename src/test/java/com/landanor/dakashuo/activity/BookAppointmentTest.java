@@ -13,6 +13,7 @@ import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
 
 import app.model.Ledger;
+import app.parser.BaseResultParser2;
 import app.parser.LoginParser2;
 import app.common.PreferenceStore;
 import app.state.ShareState;
@@ -36,6 +37,12 @@ public class BookAppointmentTest extends BackendTestCase {
 		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_uid", l.getBalance());
 		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "expert_id", l.getDebit());
 		ShareState.shareInProgress = true;
+	}
+
+	/** The logged-in user books expert 1 through /meet/new, as the booking form sends it. */
+	static void book(String meetType) {
+		call("/meet/new", new BaseResultParser2(), "token", PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token"),
+				"expert_id", "1", "meet_type", meetType, "question", QUESTION, "intro", INTRO, "period_length", "2", "topic_id", "null");
 	}
 
 	/** Opens expert 1's page and taps the single-consultation booking. */
