@@ -80,7 +80,7 @@ public class BookAppointmentTest extends BackendTestCase {
 	}
 
 	@Test
-	public void shortQuestionAndBookingYourselfAreRefused() {
+	public void bookingYourselfAShortQuestionOrNoAvatarAreRefused() {
 		login("13800000001");
 		ExpertDetailActivity detail = openExpertAndBook();
 		assertEquals("自己不可以约见自己哦", ShadowToast.getTextOfLatestToast());
@@ -96,5 +96,15 @@ public class BookAppointmentTest extends BackendTestCase {
 		book.findViewById(R.id.do_appointment_request_btn).performClick();
 		assertEquals("问题内容不能少于30个字", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, server.backend().meetStatus(1));
+
+		// A new user without an avatar is asked for one first (answer 64).
+		call("/user/sendSMS", new BaseResultParser2(), "phone", "13900000009", "type", "1");
+		Ledger u = call("/user/register", new LoginParser2(), "phone", "13900000009", "password", "123456",
+				"code", server.lastSmsCode("13900000009"), "realname", "陈新");
+		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_token", u.getCredit());
+		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "expert_id", u.getDebit());
+		ExpertDetailActivity newcomer = openExpertAndBook();
+		waitUntil(() -> newcomer.findViewById(R.id.expert_detail_upload_avatar_view).getVisibility() == View.VISIBLE);
+		assertNull(shadowOf(newcomer).getNextStartedActivity());
 	}
 }
