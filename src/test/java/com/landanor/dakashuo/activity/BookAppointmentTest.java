@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
 
 import app.model.Ledger;
 import app.parser.BaseResultParser2;
 import app.parser.LoginParser2;
 import app.common.PreferenceStore;
-import app.state.ShareState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,25 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: from an expert's page through the /meet/intent gate and the booking form to /meet/new. */
-public class BookAppointmentTest extends BackendTestCase {
-
-	static final String QUESTION = "我们的团队从十个人涨到了四十个人，技术负责人该怎样搭建梯队、安排招聘和考核？";
-	static final String INTRO = "我们是一家做企业服务软件的创业公司，成立两年，目前有四十名员工，正在准备A轮融资。";
-
-	/** Stores the session the way LoginActivity does. */
-	static void login(String phone) {
-		Ledger l = call("/user/login", new LoginParser2(), "phone", phone, "password", "123456");
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_token", l.getCredit());
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_uid", l.getBalance());
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "expert_id", l.getDebit());
-		ShareState.shareInProgress = true;
-	}
-
-	/** The logged-in user books expert 1 through /meet/new, as the booking form sends it. */
-	static void book(String meetType) {
-		call("/meet/new", new BaseResultParser2(), "token", PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token"),
-				"expert_id", "1", "meet_type", meetType, "question", QUESTION, "intro", INTRO, "period_length", "2", "topic_id", "null");
-	}
+public class BookAppointmentTest extends AppointmentTestCase {
 
 	/** Opens expert 1's page and taps the single-consultation booking. */
 	private ExpertDetailActivity openExpertAndBook() {

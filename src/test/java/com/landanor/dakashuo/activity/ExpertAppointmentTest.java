@@ -1,9 +1,5 @@
 package com.landanor.dakashuo.activity;
 
-import static com.landanor.dakashuo.activity.BookAppointmentTest.book;
-import static com.landanor.dakashuo.activity.BookAppointmentTest.login;
-import static com.landanor.dakashuo.activity.MeetListTest.shown;
-import static com.landanor.dakashuo.activity.MeetListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,25 +9,18 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
 
 import app.common.ImageUtils;
-import app.common.PreferenceStore;
 import app.model.SettingsRecord;
 import app.parser.MeetDetailParser;
 import app.parser.MeetTokenParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 18 beyond the single accept: long-term accepts, refusing with a reason, confirming too early. */
-public class ExpertAppointmentTest extends BackendTestCase {
-
-	private static String token() {
-		return PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token");
-	}
+public class ExpertAppointmentTest extends AppointmentTestCase {
 
 	/** The expert's page for a meet, opened with the meet as the list hands it over. */
 	private static ExpertAppointmentActivity open(String meetId) {

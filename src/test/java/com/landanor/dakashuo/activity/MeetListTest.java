@@ -1,35 +1,21 @@
 package com.landanor.dakashuo.activity;
 
-import static com.landanor.dakashuo.activity.BookAppointmentTest.book;
-import static com.landanor.dakashuo.activity.BookAppointmentTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17 and 18: each side's meet list, the meet page it opens, cancel and accept. */
-public class MeetListTest extends BackendTestCase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
+public class MeetListTest extends AppointmentTestCase {
 
 	/** Opens the list for a player, waits for its first page and taps the newest row. */
 	static Intent openNewestRow(String player) {

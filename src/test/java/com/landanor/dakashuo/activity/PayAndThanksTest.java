@@ -1,24 +1,17 @@
 package com.landanor.dakashuo.activity;
 
-import static com.landanor.dakashuo.activity.BookAppointmentTest.book;
-import static com.landanor.dakashuo.activity.BookAppointmentTest.login;
-import static com.landanor.dakashuo.activity.MeetListTest.shown;
-import static com.landanor.dakashuo.activity.MeetListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
 import com.landanor.dakashuo.shadows.ShadowPaidPayTask;
 
-import app.common.PreferenceStore;
 import app.model.SettingsRecord;
 import app.parser.ActionResultParser;
 import app.parser.MeetDetailParser;
@@ -30,17 +23,12 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17 and 19 on the student's page: pay through the Alipay stand-in, confirm the meeting, thank the expert. */
-public class PayAndThanksTest extends BackendTestCase {
-
-	private static String token() {
-		return PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token");
-	}
+public class PayAndThanksTest extends AppointmentTestCase {
 
 	/** A meet the expert has accepted, opened on the student's page, with the Alipay button pressed. */
 	private StudentAppointmentActivity payAcceptedMeet() {
