@@ -106,6 +106,11 @@ public final class Backend {
         return r;
     }
 
+    /** The feedback received on /user/feedback, oldest first. */
+    public synchronized List<JSONObject> feedbackLog() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Status code of a meet, or -1 if there is none. */
     public synchronized int meetStatus(int meetId) {
         JSONObject m = meets.get(meetId);
