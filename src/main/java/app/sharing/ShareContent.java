@@ -4,7 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
+
+import java.util.HashMap;
 
 /**
  * One share to one ShareSDK platform ("Wechat", "WechatMoments", "SinaWeibo"). ShareManager fills
@@ -71,9 +74,23 @@ public class ShareContent {
 			}
 		}
 		params.setUrl(targetUrl);
-		if (listener != null) {
-			listener.onShareComplete(sharePlatform, params);
-		}
+		// 平台报告分享完成后才告诉listener
+		sharePlatform.setPlatformActionListener(new PlatformActionListener() {
+			@Override
+			public void onComplete(Platform p, int action, HashMap<String, Object> res) {
+				if (listener != null) {
+					listener.onShareComplete(p, params);
+				}
+			}
+
+			@Override
+			public void onError(Platform p, int action, Throwable t) {
+			}
+
+			@Override
+			public void onCancel(Platform p, int action) {
+			}
+		});
 		sharePlatform.share(params);
 	}
 }

@@ -3,7 +3,7 @@ package app.sharing;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Told about a share once its params are built, just before they go to the platform.
+ * Told about a share once the platform reports it complete.
  */
 public interface ShareListener {
 	void onShareComplete(Platform platform, Platform.ShareParams params);

@@ -63,4 +63,12 @@ public class HelpTest extends BackendTestCase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("希望多些大咖", server.backend().feedbackLog().get(0).optString("suggest"));
 	}
+
+	/** Job 26: the service page shows and its close button finishes it. */
+	@Test
+	public void servicePageCloses() {
+		ServerActivity page = Robolectric.buildActivity(ServerActivity.class).setup().get();
+		page.findViewById(R.id.back_iv).performClick();
+		assertTrue(page.isFinishing());
+	}
 }
