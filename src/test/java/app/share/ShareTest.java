@@ -40,6 +40,7 @@ public class ShareTest extends BackendTestCase {
 	/** Job 25: WeChat targets say WeChat is missing; Sina Weibo goes to the stand-in and is reported back. */
 	@Test
 	public void shareToWeiboIsReportedBack() {
+		// What ExpertDetailActivity's share button does, on a screen of this issue as the host.
 		HelpActivity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		ShareManager.getInstance().setExpertPage("1");
 		ShareManager.getInstance().showShareDialog(host);
