@@ -847,6 +847,8 @@ public class StudentAppointmentActivity extends BaseActivity implements
 			}
 			boolean chat = chatRequested && record.isAutoSync();
 			meetInfo = ImageUtils.toMeetInfo(record);
+			// 学生端显示的是对方（大咖）的头像
+			meetInfo.setSlot18(record.getExportFormat());
 			if (chat) {
 				// 会话建立前保持加载框，由 onLoadStatus 关闭
 				setupChatTarget(record.getSessionId());
