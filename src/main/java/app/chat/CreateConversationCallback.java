@@ -20,7 +20,6 @@ class CreateConversationCallback extends AVIMConversationCreatedCallback {
 			chatManager.conversationId = chatManager.conversation.getConversationId();
 			chatManager.historyId = chatManager.conversationId;
 			Logger.debug("ChatManager", "create conversation success id:"+chatManager.conversationId);
-			chatManager.listener.onLoadStatus(ChatStatusListener.STATUS_READY);
 			chatManager.loadRecentMessages();
 		} else {
 			chatManager.listener.onLoadStatus(ChatStatusListener.STATUS_ERROR);

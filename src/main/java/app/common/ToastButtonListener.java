@@ -2,6 +2,8 @@ package app.common;
 
 import android.app.Application;
 
+import app.config.ApiConstants;
+
 import com.easemob.EMCallBack;
 import com.landanor.dakashuo.application.HjsApplication;
 
@@ -25,6 +27,7 @@ class ToastButtonListener implements EMCallBack {
 		// the queued texts through it.
 		HjsApplication.getInstance().isLoggedIn = true;
 		chatManager.setCurrentUserName(username);
+		ApiConstants.USER_ADDRESS = username;
 		chatManager.loadConversation(app);
 		chatManager.sendLoginBroadcast();
 		Logger.debug("ChatManager", "kefu login success");

@@ -264,6 +264,9 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
         registerMessageReceiver();
         saveUnreadCount();
         conversationId = ChatManager.getInstance().getHistoryId();
+        if (ChatManager.getInstance().isHistoryEmpty()) {
+            uploadConversationId(ChatManager.getInstance().getChatTargetId(), conversationId);
+        }
         ChatDbManager.getInstance(HjsApplication.getContext(), true)
                 .deleteChatTime(conversationId);
     }

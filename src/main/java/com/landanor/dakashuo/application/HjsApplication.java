@@ -47,6 +47,7 @@ public class HjsApplication extends Application {
 		AVIMMessageManager.registerDefaultMessageHandler(new CustomMessageHandler());
 		AVInstallation.getCurrentInstallation().saveInBackground(new InstallationSaveCallback(this));
 		ChatManager.getInstance().initChat(this);
+		ChatManager.getInstance().autoLogin(this);
 	}
 
 	public String getVersionName() {
