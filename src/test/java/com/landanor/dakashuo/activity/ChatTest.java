@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import com.landanor.dakashuo.application.HjsApplication;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,26 +124,36 @@ public class ChatTest extends BackendTestCase {
 		assertEquals("[王老师您好, 你好，周六下午有空]", texts(list).toString());
 		chatCtl.pause().stop().destroy();
 
-		// back on the chat list, a further reply shows as the row's last message and unread count
+		// back on the chat list, 50 further replies show as the row's unread count and last message
 		ChatListActivity chatList = Robolectric.buildActivity(ChatListActivity.class).setup().get();
 		ListView rows = (ListView) chatList.findViewById(R.id.main_chat_listview);
 		waitUntil(() -> rows.getAdapter().getCount() == 2);
-		AVIMMessage more = new AVIMMessage();
-		more.setContent("地址发你了");
-		peer.getConversation(conversationId).sendMessage(more, 17, null);
-		waitUntil(() -> "1".equals(((TextView) rows.getAdapter().getView(1, null, rows)
-				.findViewById(R.id.main_chat_list_item_new_msg_count)).getText().toString()));
+		long now = System.currentTimeMillis();
+		for (int i = 1; i <= 50; i++) {
+			AVIMMessage more = new AVIMMessage();
+			more.setContent("第" + i + "条");
+			more.setTimestamp(now + i);
+			peer.getConversation(conversationId).sendMessage(more, 17, null);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("50", ((TextView) row.findViewById(R.id.main_chat_list_item_new_msg_count)).getText().toString());
 		assertEquals("王立", ((TextView) row.findViewById(R.id.chat_list_name_iv)).getText().toString());
-		assertEquals("地址发你了", ((TextView) row.findViewById(R.id.chat_list_last_msg_iv)).getText().toString());
+		assertEquals("第50条", ((TextView) row.findViewById(R.id.chat_list_last_msg_iv)).getText().toString());
 
+		// the row opens the chat with the latest 50 messages; scrolling to the top loads the older ones
 		rows.performItemClick(row, 1, 1);
 		waitUntil(() -> shadowOf(chatList).peekNextStartedActivity() != null);
 		Intent next = shadowOf(chatList).getNextStartedActivity();
 		assertEquals(ChatMessateActivity.class.getName(), next.getComponent().getClassName());
 		chat = Robolectric.buildActivity(ChatMessateActivity.class, next).setup().get();
-		assertEquals("[王老师您好, 你好，周六下午有空, 地址发你了]",
-				texts((ListView) chat.findViewById(R.id.chat_message_content_lv)).toString());
+		ListView messages = (ListView) chat.findViewById(R.id.chat_message_content_lv);
+		assertEquals("第1条", texts(messages).get(0));
+		messages.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame lays the list out at the top
+		shadowOf(messages).getOnScrollListener().onScrollStateChanged(messages, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> texts(messages).size() == 52);
+		assertEquals("[王老师您好, 你好，周六下午有空]", texts(messages).subList(0, 2).toString());
 	}
 
 	/** Job 21: the service chat sends (queued until the login broadcast when not logged in yet) and shows replies. */

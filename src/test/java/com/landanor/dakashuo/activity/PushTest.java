@@ -1,0 +1,66 @@
+package com.landanor.dakashuo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.common.PreferenceStore;
+import app.model.Ledger;
+import app.parser.LoginParser2;
+import app.state.ShareState;
+
+import com.avos.avoscloud.AVPush;
+import com.landanor.dakashuo.BackendTestCase;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class PushTest extends BackendTestCase {
+
+	/** Job 28: a push in the background raises the badge and posts the notification that opens the meet. */
+	@Test
+	public void pushInBackgroundNotifiesAndOpensTheMeet() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Ledger expert = call("/user/login", new LoginParser2(), "phone", "13800000001", "password", "123456",
+				"platform", "2", "type", "0", "push_device_id", " ", "account", "");
+		PreferenceStore.putString2(app, "hjs_user_token", expert.getCredit());
+		PreferenceStore.putString2(app, "hjs_user_uid", expert.getBalance());
+		ShareState.shareInProgress = true;
+		ChatListActivity open = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		AVPush push = new AVPush();
+		push.setData(new JSONObject().put("action", "com.landanor.dakashuo.receive.push.msg").put("alert", "您收到一个新的约见")
+				.put("meet_id", "1").put("type", "1").put("role", "2"));
+		push.sendInBackground(null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		int badge = -1;
+		boolean refresh = false;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) badge = sent.getIntExtra("badge_count", -1);
+			refresh |= "receive_new_order_info_msg".equals(sent.getAction());
+		}
+		assertEquals(1, badge);
+		assertEquals(true, refresh);
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+		Intent meet = shadowOf(splash).getNextStartedActivity();
+		assertEquals(ExpertAppointmentActivity.class.getName(), meet.getComponent().getClassName());
+		assertEquals("1", meet.getStringExtra("meet_id"));
+	}
+}
