@@ -8,8 +8,8 @@ import app.model.Order;
 import com.landanor.dakashuo.activity.MainActivity;
 
 /**
- * Position is offset by 2 when adList is non-empty, otherwise by 1. Example: tapping position 3
- * with ads opens item 1. Express orders are ignored.
+ * Position is offset by 2, the list's pull header and the home header, with or without ads.
+ * Example: tapping position 3 opens item 1. Express orders are ignored.
  */
 class MainHomeItemClickListener implements AdapterView.OnItemClickListener {
     final MainHomeFragment fragment;
@@ -30,7 +30,7 @@ class MainHomeItemClickListener implements AdapterView.OnItemClickListener {
                 this.fragment.menuLayout.setVisibility(View.GONE);
             }
         } else {
-            ment = (Order) this.fragment.listAdapter.getItem(index - 1);
+            ment = (Order) this.fragment.listAdapter.getItem(index - 2);
             if (!ment.isExpress()) {
                 ((MainActivity) fragment.getActivity())
                         .openExpertDetail(ment.getCount());
