@@ -73,7 +73,7 @@ public class ChatTest extends BackendTestCase {
 		chat.findViewById(R.id.chat_message_send_msg_btn).performClick();
 	}
 
-	/** Job 20: the student's first chat with the booked expert, the expert's reply, then the chat list. */
+	/** Job 20: the student's first chat with the booked expert, the expert's reply, then the chat list from the main screen. */
 	@Test
 	public void studentChatsWithBookedExpert() {
 		final Ledger expert = call("/user/login", new LoginParser2(), "phone", "13800000001", "password", "123456",
@@ -125,7 +125,12 @@ public class ChatTest extends BackendTestCase {
 		chatCtl.pause().stop().destroy();
 
 		// back on the chat list, 50 further replies show as the row's unread count and last message
-		ChatListActivity chatList = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.top_bar_main_chat_rel).performClick();
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent toList = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatListActivity.class.getName(), toList.getComponent().getClassName());
+		ChatListActivity chatList = Robolectric.buildActivity(ChatListActivity.class, toList).setup().get();
 		ListView rows = (ListView) chatList.findViewById(R.id.main_chat_listview);
 		waitUntil(() -> rows.getAdapter().getCount() == 2);
 		long now = System.currentTimeMillis();

@@ -9,15 +9,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.common.PreferenceStore;
 import app.model.Ledger;
+import app.parser.BaseResultParser2;
 import app.parser.LoginParser2;
 import app.state.ShareState;
 
 import com.avos.avoscloud.AVPush;
 import com.landanor.dakashuo.BackendTestCase;
+import com.landanor.dakashuo.R;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -62,5 +67,35 @@ public class PushTest extends BackendTestCase {
 		Intent meet = shadowOf(splash).getNextStartedActivity();
 		assertEquals(ExpertAppointmentActivity.class.getName(), meet.getComponent().getClassName());
 		assertEquals("1", meet.getStringExtra("meet_id"));
+	}
+
+	/** Job 28 on the main screen: a push refreshes /meet/count, so the badge rises and the uncaught-meet dialog opens. */
+	@Test
+	public void pushRaisesTheMeetCountOnTheMainScreen() throws Exception {
+		ShareState.reset();
+		Context app = RuntimeEnvironment.getApplication();
+		Ledger expert = call("/user/login", new LoginParser2(), "phone", "13800000001", "password", "123456");
+		PreferenceStore.putString2(app, "hjs_user_token", expert.getCredit());
+		PreferenceStore.putString2(app, "hjs_user_uid", expert.getBalance());
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> ShareState.shareInProgress && main.personalFragment.isAdded()
+				&& "王立".equals(((TextView) main.findViewById(R.id.main_personal_name_tv)).getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.main_personal_new_msg_count).getVisibility());
+
+		Ledger student = call("/user/login", new LoginParser2(), "phone", "13800000002", "password", "123456");
+		call("/meet/new", new BaseResultParser2(), "token", student.getCredit(), "expert_id", "1",
+				"meet_type", "1", "question", "如何组建技术团队", "intro", "创业者");
+		AVPush push = new AVPush();
+		push.setData(new JSONObject().put("action", "com.landanor.dakashuo.receive.push.msg").put("alert", "您收到一个新的约见")
+				.put("meet_id", "1").put("type", "1").put("role", "2"));
+		push.sendInBackground(null);
+		waitUntil(() -> main.newMeetCount == 1);
+		assertEquals("1", ((TextView) main.findViewById(R.id.main_personal_new_msg_count)).getText().toString());
+		assertEquals("1", PreferenceStore.getString(app, "expert_new"));
+		assertEquals(true, main.uncaughtMeetDialog.isShowing());
+		main.uncaughtMeetDialog.findViewById(R.id.caught_bt).performClick();
+		assertEquals(-1, PreferenceStore.getInt(app, "is_user_open_notification"));
+		assertEquals(false, main.uncaughtMeetDialog.isShowing());
 	}
 }
