@@ -630,11 +630,10 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	 */
 	private void showUncaughtDialog() {
 		closeDialog = new Dialog(this, R.style.DialogTheme);
-		View layout = LayoutInflater.from(this).inflate(R.layout.dialog_uncaughtmeet, null);
+		View layout = LayoutInflater.from(this).inflate(R.layout.unover, null);
+		((TextView) layout.findViewById(R.id.meet_dec_tv)).setText("预约未到期，无法确认完成");
 		closeDialog.setContentView(layout);
-		layout.findViewById(R.id.dialog_uncaughtmeet_close)
-				.setOnClickListener(new StudentAppointmentDialogDismissClickListener(this));
-		layout.findViewById(R.id.caught_bt).setOnClickListener(new StudentAppointmentClickListener(this));
+		layout.findViewById(R.id.dialog_confirm_meet_confirm_btn).setOnClickListener(new StudentAppointmentDialogDismissClickListener(this));
 		closeDialog.setOnDismissListener(new StudentAppointmentDismissListenerC(this));
 		showCentered(closeDialog, 0);
 	}
