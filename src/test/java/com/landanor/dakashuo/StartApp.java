@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app as a user would: the launcher named in the manifest, the 2 s splash, then the
  * screen it hands over to, against the replacement server. Prints that screen and its visible
  * texts. Not part of the suite (its name matches no test pattern); run it with
- * {@code mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false} (README, "Run the app").
  */
 public class StartApp extends BackendTestCase {
 
@@ -29,23 +30,23 @@ public class StartApp extends BackendTestCase {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity splash = start(launch);
 		System.out.println("launcher: " + splash.getClass().getName());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		run(2000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity main = start(next);
-		// 网络应答由 Volley 的线程送回主线程：边等边走主线程
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			sleep();
-		}
+		run(2000);
 		System.out.println("foreground: " + main.getClass().getName());
 		System.out.println(texts(main.getWindow().getDecorView(), new StringBuilder()));
 	}
 
-	private static void sleep() {
-		try {
-			Thread.sleep(20);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
+	/** Lets the main looper's clock and the real one run together, so that the server's answers come in time. */
+	private static void run(int millis) {
+		for (int i = 0; i < millis; i += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 
@@ -59,13 +60,28 @@ public class StartApp extends BackendTestCase {
 		}
 	}
 
-	/** The texts of the shown views, one a line. */
+	/** The texts of the shown views, one a line; a list's rows also below the screen's end. */
 	static StringBuilder texts(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (v.getVisibility() != View.VISIBLE || v.getHeight() == 0) {
 			return out;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			out.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ListView) {
+			ListView list = (ListView) v;
+			int first = list.getHeaderViewsCount(), end = list.getCount() - list.getFooterViewsCount();
+			for (int i = 0; i < first && i < list.getChildCount(); i++) {
+				texts(list.getChildAt(i), out);
+			}
+			out.append("[list: ").append(end - first).append(" rows]\n");
+			for (int i = first; i < end; i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+				row.layout(0, 0, list.getWidth(), row.getMeasuredHeight());
+				texts(row, out.append("- "));
+			}
+			return out;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

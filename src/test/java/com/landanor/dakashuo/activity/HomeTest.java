@@ -94,6 +94,8 @@ public class HomeTest extends BackendTestCase {
 		// the last page offers the find tab instead of more
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.xlistview_footer_more_btn).getVisibility());
+		list.findViewById(R.id.xlistview_footer_more_btn).performClick();
+		assertEquals("查找全部大咖", text(R.id.top_bar_txt_tv));
 	}
 
 	@Test

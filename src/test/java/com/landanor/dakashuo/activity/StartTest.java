@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the splash hands over to the main screen, which restores a stored session; the personal tab. */
 public class StartTest extends BackendTestCase {
@@ -92,5 +94,13 @@ public class StartTest extends BackendTestCase {
 		assertEquals(View.GONE, main.findViewById(R.id.main_personal_top_item_ll).getVisibility());
 		assertEquals(LoginActivity.class.getName(), clickOpens(main, R.id.personal_fragment_user_about_login_ll).getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), clickOpens(main, R.id.main_personl_i_want_meet_ll).getComponent().getClassName());
+
+		// the top bar's chat icon asks a logged-out user to log in or ask the service
+		main.findViewById(R.id.top_bar_main_chat_rel).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(true, dialog.isShowing());
+		dialog.findViewById(R.id.confirm_btn).performClick();
+		assertEquals(KefuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(false, dialog.isShowing());
 	}
 }
