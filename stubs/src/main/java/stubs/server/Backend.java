@@ -418,7 +418,8 @@ public final class Backend {
         if (e == null) return fail(2, "该大咖不存在");
         JSONObject u = userOf(e);
         JSONObject d = expertBase(e).put("full_intro", e.optString("full_intro")).put("location", e.optString("location"))
-                .put("gender", u.optString("gender")).put("resident", e.optString("resident")).put("hours", String.valueOf(e.optInt("hours")));
+                .put("gender", u.optString("gender")).put("resident", e.optString("resident"))
+                .put("hours", e.optString("meet_hour"));   // the detail screen shows "hours" as the length of one meet
         for (String k : new String[]{"meet_hour", "price", "period_price", "period_length", "period_valid", "period_status", "access_status", "lesson_status"})
             d.put(k, e.optString(k, "0"));
         List<JSONObject> comments = comments(e);
@@ -661,8 +662,13 @@ public final class Backend {
             default: filter = s -> true;
         }
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject m : meets.values())
-            if (m.optString(asExpert ? "expert_uid" : "uid").equals(u.optString("uid")) && filter.test(m.optInt("status"))) rows.add(0, meetJson(m));
+        for (JSONObject m : meets.values()) {
+            if (!m.optString(asExpert ? "expert_uid" : "uid").equals(u.optString("uid")) || !filter.test(m.optInt("status"))) continue;
+            JSONObject j = meetJson(m);
+            // The expert's rows (and the screen opened from them) show the asker as name/icon.
+            if (asExpert) j.put("name", j.optString("user_name")).put("icon", j.optString("user_icon"));
+            rows.add(0, j);
+        }
         return paged(rows, p, PAGE_SIZE);
     }
 
