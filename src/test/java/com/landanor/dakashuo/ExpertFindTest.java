@@ -11,7 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import app.common.PreferenceStore;
@@ -23,9 +25,12 @@ import com.landanor.dakashuo.activity.ExpertListActivity;
 import com.landanor.dakashuo.activity.FindExpertActivity;
 import com.landanor.dakashuo.activity.HyActivity;
 import com.landanor.dakashuo.activity.LoginActivity;
+import com.landanor.dakashuo.activity.MainActivity;
 import com.landanor.dakashuo.activity.SeeCategoryActivity;
 import com.landanor.dakashuo.activity.SelectQusitionActivity;
 import com.landanor.dakashuo.activity.ZyActivity;
+import com.landanor.dakashuo.shadows.ShadowFrameworkTabHost;
+import com.landanor.dakashuo.shadows.ShadowSdkSandboxActivityAuthority;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +89,34 @@ public class ExpertFindTest extends BackendTestCase {
 		list.measure(0, 0);
 		list.layout(0, 0, 1080, 5000);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The main screen's find tab hosts the Hy, Zy and Dk screens in its TabHost; each leads on. */
+	@Test
+	@Config(shadows = {ShadowFrameworkTabHost.class, ShadowFrameworkTabHost.ShadowFrameworkTabSpec.class,
+			ShadowSdkSandboxActivityAuthority.class})
+	public void findTabLeadsToCategoriesAndQuestionTags() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_button1).performClick();
+		waitUntil(() -> main.findViewById(R.id.tabhost) != null);
+		TabHost tabs = main.findViewById(R.id.tabhost);
+		GridView hy = tabs.getCurrentView().findViewById(R.id.gview);
+		waitUntil(() -> hy.getAdapter().getCount() == 4 && hy.getChildCount() == 4);
+		tap(hy.getChildAt(0).findViewById(R.id.home_left_menu_text_tv));
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(SeeCategoryActivity.class.getName(), opened.getComponent().getClassName());
+
+		main.findViewById(R.id.rel3).performClick();
+		GridView zy = tabs.getCurrentView().findViewById(R.id.gview);
+		waitUntil(() -> zy.getAdapter().getCount() == 4);
+		assertEquals("产品", texts(zy.getAdapter().getView(0, null, zy)).get(0));
+
+		main.findViewById(R.id.rel1).performClick();
+		View dk = tabs.getCurrentView();
+		waitUntil(() -> ((TextView) dk.findViewById(R.id.name)).getText().length() > 0);
+		tap(dk.findViewById(R.id.item_ll));
+		opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(SelectQusitionActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
 	@Test
