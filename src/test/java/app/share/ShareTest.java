@@ -1,14 +1,14 @@
 package app.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
-import com.landanor.dakashuo.activity.HelpActivity;
+import com.landanor.dakashuo.activity.ExpertDetailActivity;
 
 import cn.sharesdk.framework.Platform;
 
@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(instrumentedPackages = "app.share", shadows = ShareTest.ShadowShareCallback.class)
@@ -37,24 +36,22 @@ public class ShareTest extends BackendTestCase {
 		}
 	}
 
-	/** Job 25: WeChat targets say WeChat is missing; Sina Weibo goes to the stand-in and is reported back. */
+	/** Job 25: share from the expert's page; WeChat says it is missing, Sina Weibo is reported back. */
 	@Test
 	public void shareToWeiboIsReportedBack() {
-		// What ExpertDetailActivity's share button does, on a screen of this issue as the host.
-		HelpActivity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		ShareManager.getInstance().setExpertPage("1");
-		ShareManager.getInstance().showShareDialog(host);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.dialog_weixin_frient_btn).performClick();
+		ExpertDetailActivity detail = Robolectric.buildActivity(ExpertDetailActivity.class,
+				new Intent().putExtra("expert_id", "1")).setup().get();
+		waitUntil(() -> ((TextView) detail.findViewById(R.id.expert_detail_name_tv)).getText().length() > 0);
+		detail.findViewById(R.id.expert_detail_share_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weixin_frient_btn).performClick();
 		assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
 
-		ShadowShareCallback.platform = null;
-		ShareManager.getInstance().showShareDialog(host);
+		detail.findViewById(R.id.expert_detail_share_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sina_weibo_btn).performClick();
-		assertNull(ShadowShareCallback.platform);
-		ShadowLooper.idleMainLooper();
+		waitUntil(() -> ShadowShareCallback.platform != null);
 		assertEquals("SinaWeibo", ShadowShareCallback.platform.getName());
 		assertEquals("http://m.expertshare.example/expert/1", ShadowShareCallback.params.getUrl());
+		assertTrue(ShadowShareCallback.params.getText().contains("王立"));
 		assertTrue(ShadowShareCallback.params.getText().endsWith("http://m.expertshare.example/expert/1"));
 	}
 }

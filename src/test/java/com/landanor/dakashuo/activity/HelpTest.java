@@ -20,11 +20,14 @@ import app.config.ApiConstants;
 
 public class HelpTest extends BackendTestCase {
 
-	/** Job 24: the help menu opens the help page, contact, feedback and about (with the version). */
+	/** Job 24: help from the personal tab opens the help page (URL from common info), contact, feedback and about. */
 	@Test
 	public void helpMenuOpensItsScreens() {
-		ApiConstants.EXPERT_INTRO = server.baseUrl() + "/page/help?v=1.0";
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> ApiConstants.EXPERT_INTRO.startsWith(server.baseUrl()));
+		main.findViewById(R.id.radio_button2).performClick();
+		main.findViewById(R.id.main_personl_help_ll).performClick();
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
 		help.findViewById(R.id.activity_help_detail).performClick();
 		Intent web = shadowOf(help).getNextStartedActivity();
