@@ -18,6 +18,7 @@ import com.landanor.dakashuo.adapter.FocusListAdapter2;
 import app.common.ToastUtil;
 import app.json.HttpClient;
 import app.json.ResponseCallback;
+import app.json.ResponseParser;
 import app.model.Batch;
 import app.model.Bundle2;
 import app.model.Schedule;
@@ -71,30 +72,28 @@ public class SeeCategoryActivity extends BaseActivity implements View.OnClickLis
 	private int totalPages = -1;
 
 	/**
-	 * Requests the next page of the category in the given sort. It does nothing while a request
-	 * is in flight or after the last page.
+	 * Requests the next page of the category in the given sort.
 	 */
 	final void loadExperts(String sortType) {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			return;
-		}
-		if (currentPage >= totalPages && totalPages != -1) {
-			return;
-		}
-		progressDialog = ProgressDialog.show(this, "", "请稍候", true, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sort", sortType);
 		params.put("type", category.getKey());
-		currentPage += 1;
-		params.put("page", "" + currentPage);
-		HttpClient.getInstance().request(requestQueue, this, "/expert/list",
-				params, new ExpertListParser());
+		requestNextPage("/expert/list", params, new ExpertListParser());
 	}
 
 	/**
-	 * Requests the next page of results for the keyword, with the same guards as loadExperts.
+	 * Requests the next page of results for the keyword.
 	 */
 	final void searchExperts(String keyword) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("keyword", keyword);
+		requestNextPage("/expert/search", params, new ExpertPageParser2());
+	}
+
+	/**
+	 * Does nothing while a request is in flight or after the last page.
+	 */
+	private void requestNextPage(String path, HashMap<String, String> params, ResponseParser parser) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			return;
 		}
@@ -102,12 +101,9 @@ public class SeeCategoryActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		progressDialog = ProgressDialog.show(this, "", "请稍候", true, false);
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("keyword", keyword);
 		currentPage += 1;
 		params.put("page", "" + currentPage);
-		HttpClient.getInstance().request(requestQueue, this, "/expert/search",
-				params, new ExpertPageParser2());
+		HttpClient.getInstance().request(requestQueue, this, path, params, parser);
 	}
 
 	private void bindViews() {
