@@ -3,11 +3,16 @@ package com.landanor.dakashuo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import app.common.PreferenceStore;
 import app.json.HttpClient;
 import app.json.ResponseCallback;
 import app.json.ResponseParser;
+import app.model.Ledger;
+import app.parser.LoginParser2;
+import app.state.ShareState;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -25,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** Starts the replacement server on a free port for each test and points the app at it. */
+/**
+ * Starts the replacement server on a free port for each test and points the app at it; the static
+ * ShareState, which outlives a Robolectric test, starts and ends each test logged out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestCase {
 
@@ -33,6 +41,7 @@ public abstract class BackendTestCase {
 
 	@Before
 	public void startBackend() {
+		ShareState.reset();
 		server = BackendServer.start(0);
 		System.setProperty("api.base.url", server.baseUrl());
 	}
@@ -41,6 +50,24 @@ public abstract class BackendTestCase {
 	public void stopBackend() {
 		server.stop();
 		System.clearProperty("api.base.url");
+		ShareState.reset();
+	}
+
+	/** Logs a seeded user in through /user/login and stores the session the way LoginActivity does. */
+	protected static Ledger logIn(String phone) {
+		Ledger l = call("/user/login", new LoginParser2(), "phone", phone, "password", "123456");
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceStore.putString2(app, "hjs_user_token", l.getCredit());
+		PreferenceStore.putString2(app, "hjs_user_uid", l.getBalance());
+		PreferenceStore.putString2(app, "expert_id", l.getDebit());
+		PreferenceStore.putString2(app, "icon", l.getReference());
+		ShareState.shareInProgress = true;
+		return l;
+	}
+
+	/** The stored session's token. */
+	protected static String token() {
+		return PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token");
 	}
 
 	/** Runs the main looper until the condition holds; answers arrive from Volley's threads. */

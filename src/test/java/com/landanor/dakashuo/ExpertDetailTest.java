@@ -1,7 +1,6 @@
 package com.landanor.dakashuo;
 
 import static com.landanor.dakashuo.ExpertFindTest.JSON;
-import static com.landanor.dakashuo.ExpertFindTest.logIn;
 import static com.landanor.dakashuo.ExpertFindTest.row;
 import static com.landanor.dakashuo.ExpertFindTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.MultipartUploadTask;
-import app.common.PreferenceStore;
 import app.json.HttpClient;
 import app.state.ShareState;
 
@@ -32,11 +30,8 @@ import com.landanor.dakashuo.activity.LoginActivity;
 import com.landanor.dakashuo.activity.PicsDetailActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,16 +41,6 @@ import java.util.HashMap;
 
 /** Jobs 13, 14, 15, 29 and 30: an expert's page, following, the followed list, thanks letters, a lesson and a picture. */
 public class ExpertDetailTest extends BackendTestCase {
-
-	@Before
-	@After
-	public void logOut() {
-		ShareState.reset();
-	}
-
-	static String token() {
-		return PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token");
-	}
 
 	static ExpertDetailActivity openDetail(String expertId) {
 		ExpertDetailActivity detail = Robolectric.buildActivity(ExpertDetailActivity.class,

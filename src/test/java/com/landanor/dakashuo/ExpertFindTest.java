@@ -16,9 +16,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.common.PreferenceStore;
 import app.json.ResponseParser;
-import app.state.ShareState;
 
 import com.landanor.dakashuo.activity.DkActivity;
 import com.landanor.dakashuo.activity.ExpertListActivity;
@@ -33,11 +31,8 @@ import com.landanor.dakashuo.shadows.ShadowFrameworkTabHost;
 import com.landanor.dakashuo.shadows.ShadowSdkSandboxActivityAuthority;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,20 +47,6 @@ public class ExpertFindTest extends BackendTestCase {
 		public Object createNoNetworkError() { return null; }
 		public Object parse(String result) throws org.json.JSONException { return new JSONObject(result); }
 	};
-
-	@Before
-	@After
-	public void logOut() {
-		ShareState.reset();
-	}
-
-	/** Logs in through /user/login and keeps the session the way LoginActivity does. */
-	static void logIn(String phone) {
-		JSONObject data = ((JSONObject) call("/user/login", JSON, "phone", phone, "password", "123456")).optJSONObject("data");
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_token", data.optString("token"));
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "expert_id", data.optString("expert"));
-		ShareState.shareInProgress = true;
-	}
 
 	static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
@@ -182,7 +163,7 @@ public class ExpertFindTest extends BackendTestCase {
 		logIn("13800000003");
 		row(lv, 1).findViewById(R.id.fav_ll).performClick();
 		waitUntil(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject fav = call("/expert/checkFav", JSON, "token", PreferenceStore.getString(list, "hjs_user_token"), "expert_id", "1");
+		JSONObject fav = call("/expert/checkFav", JSON, "token", token(), "expert_id", "1");
 		assertEquals("1", fav.optJSONObject("data").optString("fav"));
 		TextView more = list.findViewById(R.id.more_tv);
 		assertEquals(View.GONE, more.getVisibility());

@@ -36,7 +36,7 @@ public class BookAppointmentTest extends AppointmentTestCase {
 
 	@Test
 	public void studentBooksASeededExpert() {
-		login("13800000002");
+		logIn("13800000002");
 		ExpertDetailActivity detail = openExpertAndBook();
 		waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent form = shadowOf(detail).getNextStartedActivity();
@@ -61,12 +61,12 @@ public class BookAppointmentTest extends AppointmentTestCase {
 
 	@Test
 	public void bookingYourselfAShortQuestionOrNoAvatarAreRefused() {
-		login("13800000001");
+		logIn("13800000001");
 		ExpertDetailActivity detail = openExpertAndBook();
 		assertEquals("自己不可以约见自己哦", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
 
-		login("13800000002");
+		logIn("13800000002");
 		ExpertDetailActivity other = openExpertAndBook();
 		waitUntil(() -> shadowOf(other).peekNextStartedActivity() != null);
 		DoAppointmentActivity book = Robolectric.buildActivity(DoAppointmentActivity.class,

@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import app.chat.ChatManager;
 import app.chat.ChatStatusListener;
-import app.common.PreferenceStore;
 import app.model.Config;
 import app.model.ChapterListRecord;
 import app.model.Ledger;
 import app.parser.BaseResultParser2;
 import app.parser.LoginParser2;
 import app.parser.MeetListParser2;
-import app.state.ShareState;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -41,23 +39,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends BackendTestCase {
-
-	private Ledger logIn(String phone) {
-		Ledger me = call("/user/login", new LoginParser2(), "phone", phone, "password", "123456",
-				"platform", "2", "type", "0", "push_device_id", " ", "account", "");
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		PreferenceStore.putString2(app, "hjs_user_token", me.getCredit());
-		PreferenceStore.putString2(app, "hjs_user_uid", me.getBalance());
-		PreferenceStore.putString2(app, "expert_id", me.getDebit());
-		PreferenceStore.putString2(app, "icon", me.getReference());
-		ShareState.shareInProgress = true;
-		return me;
-	}
 
 	private static List<String> texts(ListView list) {
 		List<String> r = new ArrayList<String>();

@@ -31,10 +31,10 @@ public class ExpertAppointmentTest extends AppointmentTestCase {
 
 	@Test
 	public void longTermMeetsAreAcceptedThroughIntentAccept() {
-		login("13800000002");
+		logIn("13800000002");
 		book("2");
 		book("2");
-		login("13800000001");
+		logIn("13800000001");
 		ExpertAppointmentActivity first = open("1");
 		first.findViewById(R.id.appointment_accept_btn).performClick();
 		waitUntil(() -> first.accessMeetDialog != null && first.accessMeetDialog.isShowing());
@@ -54,9 +54,9 @@ public class ExpertAppointmentTest extends AppointmentTestCase {
 
 	@Test
 	public void expertRefusesWithAReason() {
-		login("13800000002");
+		logIn("13800000002");
 		book("1");
-		login("13800000001");
+		logIn("13800000001");
 		ExpertAppointmentActivity meet = open("1");
 		meet.findViewById(R.id.appointment_refuse_btn).performClick();
 		Intent refuseIntent = shadowOf(meet).getNextStartedActivity();
@@ -79,9 +79,9 @@ public class ExpertAppointmentTest extends AppointmentTestCase {
 
 	@Test
 	public void confirmingBeforeTheMeetIsDueAnswers52() {
-		login("13800000002");
+		logIn("13800000002");
 		book("1");
-		login("13800000001");
+		logIn("13800000001");
 		ExpertAppointmentActivity accept = open("1");
 		accept.findViewById(R.id.appointment_accept_btn).performClick();
 		accept.accessMeetDialog.findViewById(R.id.dialog_access_meet_confirm_btn_).performClick();

@@ -30,7 +30,7 @@ public class MeetListTest extends AppointmentTestCase {
 
 	@Test
 	public void studentSeesTheMeetAndCancelsIt() {
-		login("13800000002");
+		logIn("13800000002");
 		book("1");
 		Intent open = openNewestRow("student");
 		assertEquals(StudentAppointmentActivity.class.getName(), open.getComponent().getClassName());
@@ -56,9 +56,9 @@ public class MeetListTest extends AppointmentTestCase {
 
 	@Test
 	public void expertAcceptsAndTheStudentSeesIt() {
-		login("13800000002");
+		logIn("13800000002");
 		book("1");
-		login("13800000001");
+		logIn("13800000001");
 		Intent open = openNewestRow("expert");
 		assertEquals(ExpertAppointmentActivity.class.getName(), open.getComponent().getClassName());
 		ExpertAppointmentActivity meet = Robolectric.buildActivity(ExpertAppointmentActivity.class, open).setup().get();
@@ -70,7 +70,7 @@ public class MeetListTest extends AppointmentTestCase {
 		waitUntil(() -> meet.hadReceiveDialog != null && meet.hadReceiveDialog.isShowing());
 		assertEquals(2, server.backend().meetStatus(1));
 
-		login("13800000002");
+		logIn("13800000002");
 		StudentAppointmentActivity student = Robolectric.buildActivity(StudentAppointmentActivity.class,
 				new Intent().putExtra("meet_id", "1")).setup().get();
 		waitUntil(() -> shown(student, R.id.s_appointment_pay_btn));

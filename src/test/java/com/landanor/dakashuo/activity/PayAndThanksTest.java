@@ -32,11 +32,11 @@ public class PayAndThanksTest extends AppointmentTestCase {
 
 	/** A meet the expert has accepted, opened on the student's page, with the Alipay button pressed. */
 	private StudentAppointmentActivity payAcceptedMeet() {
-		login("13800000002");
+		logIn("13800000002");
 		book("1");
-		login("13800000001");
+		logIn("13800000001");
 		call("/meet/accept", new ActionResultParser(), "token", token(), "meet_id", "1", "choose", "1");
-		login("13800000002");
+		logIn("13800000002");
 		StudentAppointmentActivity meet = Robolectric.buildActivity(StudentAppointmentActivity.class,
 				new Intent().putExtra("meet_id", "1")).setup().get();
 		waitUntil(() -> shown(meet, R.id.s_appointment_pay_btn));

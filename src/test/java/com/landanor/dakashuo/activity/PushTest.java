@@ -36,11 +36,7 @@ public class PushTest extends BackendTestCase {
 	@Test
 	public void pushInBackgroundNotifiesAndOpensTheMeet() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Ledger expert = call("/user/login", new LoginParser2(), "phone", "13800000001", "password", "123456",
-				"platform", "2", "type", "0", "push_device_id", " ", "account", "");
-		PreferenceStore.putString2(app, "hjs_user_token", expert.getCredit());
-		PreferenceStore.putString2(app, "hjs_user_uid", expert.getBalance());
-		ShareState.shareInProgress = true;
+		logIn("13800000001");
 		ChatListActivity open = Robolectric.buildActivity(ChatListActivity.class).setup().get();
 
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
@@ -72,11 +68,9 @@ public class PushTest extends BackendTestCase {
 	/** Job 28 on the main screen: a push refreshes /meet/count, so the badge rises and the uncaught-meet dialog opens. */
 	@Test
 	public void pushRaisesTheMeetCountOnTheMainScreen() throws Exception {
-		ShareState.reset();
 		Context app = RuntimeEnvironment.getApplication();
-		Ledger expert = call("/user/login", new LoginParser2(), "phone", "13800000001", "password", "123456");
-		PreferenceStore.putString2(app, "hjs_user_token", expert.getCredit());
-		PreferenceStore.putString2(app, "hjs_user_uid", expert.getBalance());
+		logIn("13800000001");
+		ShareState.reset(); // only the stored session is left, so the main screen must restore it
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitUntil(() -> ShareState.shareInProgress && main.personalFragment.isAdded()
 				&& "王立".equals(((TextView) main.findViewById(R.id.main_personal_name_tv)).getText().toString()));

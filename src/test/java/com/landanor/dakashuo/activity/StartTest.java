@@ -14,13 +14,10 @@ import com.landanor.dakashuo.BackendTestCase;
 import com.landanor.dakashuo.R;
 
 import app.common.PreferenceStore;
-import app.model.Ledger;
-import app.parser.LoginParser2;
 import app.state.ShareState;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,18 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the splash hands over to the main screen, which restores a stored session; the personal tab. */
 public class StartTest extends BackendTestCase {
-
-	@Before
-	public void freshProcess() {
-		ShareState.reset();
-	}
-
-	/** Logs a seeded expert in and stores the session the way LoginActivity does. */
-	void storeSession(String phone) {
-		Ledger login = call("/user/login", new LoginParser2(), "phone", phone, "password", "123456");
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_token", login.getCredit());
-		PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "hjs_user_uid", login.getBalance());
-	}
 
 	/** The launcher, its 2 s splash, and the screen it hands over to. */
 	MainActivity start() {
@@ -63,8 +48,9 @@ public class StartTest extends BackendTestCase {
 
 	@Test
 	public void storedTokenRestoresTheSession() {
-		storeSession("13800000001");
-		String oldToken = PreferenceStore.getString(RuntimeEnvironment.getApplication(), "hjs_user_token");
+		logIn("13800000001");
+		ShareState.reset(); // a new process: only the stored session is left, so the main screen must restore it
+		String oldToken = token();
 		MainActivity main = start();
 		waitUntil(() -> text(main, R.id.main_personal_name_tv).equals("王立"));
 		assertEquals(true, ShareState.shareInProgress);

@@ -33,11 +33,7 @@ public class UserInfoActivityTest extends BackendTestCase {
 
 	@Before
 	public void logInAndOpen() {
-		Ledger session = call("/user/login", new LoginParser2(), "phone", "13800000003", "password", "123456");
-		Activity any = Robolectric.buildActivity(Activity.class).get();
-		PreferenceStore.putString2(any, "hjs_user_token", session.getCredit());
-		PreferenceStore.putString2(any, "hjs_user_uid", session.getBalance());
-		ShareState.shareInProgress = true;
+		logIn("13800000003");
 		info = Robolectric.buildActivity(UserInfoActivity.class,
 				new Intent().putExtra("from_personal", "yes")).setup().get();
 		waitUntil(() -> !info.infoPending);
