@@ -32,7 +32,7 @@ import stubs.server.BackendServer;
 
 /**
  * Starts the replacement server on a free port for each test and points the app at it; the static
- * ShareState, which outlives a Robolectric test, starts and ends each test logged out.
+ * ShareState and PreferenceStore, which outlive a Robolectric test, start each test afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestCase {
@@ -40,8 +40,12 @@ public abstract class BackendTestCase {
 	protected BackendServer server;
 
 	@Before
-	public void startBackend() {
+	public void startBackend() throws ReflectiveOperationException {
 		ShareState.reset();
+		// PreferenceStore keeps the preferences of the first application it saw: each test is a new process
+		java.lang.reflect.Field prefs = PreferenceStore.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		server = BackendServer.start(0);
 		System.setProperty("api.base.url", server.baseUrl());
 	}
