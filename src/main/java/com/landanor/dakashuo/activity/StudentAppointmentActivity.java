@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +30,7 @@ import app.chat.ChatManager;
 import app.chat.ChatStatusListener;
 import com.landanor.dakashuo.R;
 import app.common.AsyncImageLoader;
+import app.common.BitmapCache;
 import app.common.ImageUtils;
 import app.common.MultipartUploadTask;
 import app.common.PreferenceStore;
@@ -738,16 +738,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	 * 按宽度缩小后解码，避免大图占用过多内存
 	 */
 	private Bitmap decodeScaled(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / sample > 800) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = BitmapCache.decodeSampledFile(path, 800);
 		if (bitmap == null) {
 			return null;
 		}
