@@ -20,6 +20,13 @@ abstract class AppointmentTestCase extends BackendTestCase {
 				"question", QUESTION, "intro", INTRO, "period_length", "2", "topic_id", "null");
 	}
 
+	/** Waits until the page's own loading dialog is gone, as a user can't tap through it. */
+	static <A extends Activity> A loaded(A page) {
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitUntil(() -> loading == null || !loading.isShowing());
+		return page;
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -26,7 +26,7 @@ public class ExpertAppointmentTest extends AppointmentTestCase {
 	private static ExpertAppointmentActivity open(String meetId) {
 		SettingsRecord info = call("/meet/info", new MeetDetailParser(), "token", token(), "meet_id", meetId);
 		Intent i = new Intent().putExtra("meet_list_data", ImageUtils.toMeetInfo(info));
-		return Robolectric.buildActivity(ExpertAppointmentActivity.class, i).setup().get();
+		return loaded(Robolectric.buildActivity(ExpertAppointmentActivity.class, i).setup().get());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class MeetListTest extends AppointmentTestCase {
 		logIn("13800000001");
 		Intent open = openNewestRow("expert");
 		assertEquals(ExpertAppointmentActivity.class.getName(), open.getComponent().getClassName());
-		ExpertAppointmentActivity meet = Robolectric.buildActivity(ExpertAppointmentActivity.class, open).setup().get();
+		ExpertAppointmentActivity meet = loaded(Robolectric.buildActivity(ExpertAppointmentActivity.class, open).setup().get());
 		assertEquals("李静", text(meet, R.id.appoint_experts_student_name_tv));
 		assertEquals("远山资本", text(meet, R.id.appoint_experts_student_company_tv));
 
@@ -73,8 +73,9 @@ public class MeetListTest extends AppointmentTestCase {
 		logIn("13800000002");
 		StudentAppointmentActivity student = Robolectric.buildActivity(StudentAppointmentActivity.class,
 				new Intent().putExtra("meet_id", "1")).setup().get();
-		waitUntil(() -> shown(student, R.id.s_appointment_pay_btn));
-		assertEquals("已回应", text(student, R.id.appointment_progress_text_huiying_tv));
+		// the pay button is in the layout before the meet loads: wait for the loaded progress text
+		waitUntil(() -> text(student, R.id.appointment_progress_text_huiying_tv).equals("已回应"));
+		assertTrue(shown(student, R.id.s_appointment_pay_btn));
 		assertEquals("待支付", text(student, R.id.appointment_progress_text_zhifu_tv));
 	}
 }
