@@ -27,13 +27,10 @@ import com.landanor.dakashuo.activity.MainActivity;
 import com.landanor.dakashuo.activity.SeeCategoryActivity;
 import com.landanor.dakashuo.activity.SelectQusitionActivity;
 import com.landanor.dakashuo.activity.ZyActivity;
-import com.landanor.dakashuo.shadows.ShadowFrameworkTabHost;
-import com.landanor.dakashuo.shadows.ShadowSdkSandboxActivityAuthority;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,8 +71,6 @@ public class ExpertFindTest extends BackendTestCase {
 
 	/** The main screen's find tab hosts the Hy, Zy and Dk screens in its TabHost; each leads on. */
 	@Test
-	@Config(shadows = {ShadowFrameworkTabHost.class, ShadowFrameworkTabHost.ShadowFrameworkTabSpec.class,
-			ShadowSdkSandboxActivityAuthority.class})
 	public void findTabLeadsToCategoriesAndQuestionTags() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.radio_button1).performClick();

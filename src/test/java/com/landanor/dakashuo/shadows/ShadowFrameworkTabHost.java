@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Tests only: the framework's own TabHost. Robolectric's ShadowTabHost and ShadowTabSpec keep the
+ * Host setup (robolectric.properties, every run): the framework's own TabHost. Robolectric's ShadowTabHost and ShadowTabSpec keep the
  * tabs in a list of their own and never start a tab's content; these shadows implement nothing, so
  * TabHost and TabSpec run as on a device (an Intent tab starts its activity through the
  * LocalActivityManager given to setup).

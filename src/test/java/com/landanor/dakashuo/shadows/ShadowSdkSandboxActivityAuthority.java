@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Tests only: ActivityThread.performLaunchActivity (the path of LocalActivityManager.startActivity)
+ * Host setup (robolectric.properties, every run): ActivityThread.performLaunchActivity (the path of LocalActivityManager.startActivity)
  * asks this with the thread's system context, which Robolectric's ActivityThread never creates (null),
  * and Robolectric's package manager does not answer getSdkSandboxPackageName. Same steps as the
  * framework's method, with the sandbox package a device's package manager names.
