@@ -187,7 +187,8 @@ public class ImageUtils {
 	}
 
 	public static void navigateToMain(Activity activity) {
-		activity.startActivity(new Intent(activity, MainActivity.class));
+		activity.startActivity(new Intent(activity, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		activity.finish();
 	}
 

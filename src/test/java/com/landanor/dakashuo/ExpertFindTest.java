@@ -119,6 +119,13 @@ public class ExpertFindTest extends BackendTestCase {
 		assertTrue(texts(row(list, 0)).contains("王立"));
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals("1", shadowOf(see).getNextStartedActivity().getStringExtra("expert_id"));
+
+		// a search inside the category keeps to it: 李静 (金融) also has 商业模式
+		((EditText) see.findViewById(R.id.search_expert_et)).setText("商业模式");
+		see.findViewById(R.id.top_bar_right_search_iv).performClick();
+		waitUntil(() -> list.getAdapter().getCount() > 0);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(row(list, 0)).contains("王立"));
 	}
 
 	@Test

@@ -110,6 +110,13 @@ public final class BackendServer {
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("/user_agreement_app.html")) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><h1>用户协议</h1>"
+                        + "<p>使用大咖说即表示您同意本协议。请如实填写注册信息，妥善保管账号和密码。</p>"
+                        + "<p>约见双方应遵守约定的时间和地点；取消约见请提前告知对方。</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, byte[]> files = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);

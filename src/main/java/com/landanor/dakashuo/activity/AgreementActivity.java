@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.json.HttpClient;
+
 import com.landanor.dakashuo.R;
 
 /**
@@ -30,7 +32,7 @@ public class AgreementActivity extends BaseActivity {
 		titleView.setText("用户协议");
 		backButton.setOnClickListener(backClickListener);
 		
-		webView.loadUrl("http://www.appsite.example/user_agreement_app.html");
+		webView.loadUrl(HttpClient.baseUrl() + "/user_agreement_app.html");
 		webView.setWebViewClient(new AgreementWebViewClient(this));
 	}
 	

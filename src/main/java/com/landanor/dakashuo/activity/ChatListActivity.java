@@ -132,11 +132,11 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * Expects a body shaped like txt:"content" and returns the text between the quotes, e.g.
-	 * txt:"hi" gives hi. Only the segment after the first colon is used.
+	 * txt:"hi" gives hi. Everything after the first colon is used.
 	 */
 	String extractMessageBody(String messageBody) {
 		// txt:"content"
-		String[] strs = messageBody.split(":");
+		String[] strs = messageBody.split(":", 2);
 		String content = strs[1].substring(1, strs[1].length() - 1);
 		return content;
 	}

@@ -113,7 +113,7 @@ public class ExpertMeetListActivity extends BaseActivity implements View.OnClick
 		expertAdapter = new MeetListAdapter(this, new ArrayList<>());
 		stuAdapter = new ExpertListAdapter(this);
 		headerView = LayoutInflater.from(this).inflate(R.layout.expert_list_header_view, null);
-		listView.addHeaderView(headerView);
+		listView.addHeaderView(headerView, null, false);
 		if (TextUtils.equals(player, "expert")) { // 大咖
 			listView.setAdapter(expertAdapter);
 		}else { // 学生

@@ -48,7 +48,7 @@ public class KefuActivity extends BaseActivity{
      * the first colon without its first and last character. For example, txt:"hi" yields hi.
      */
     final String parseContent(String msg){
-        String[] array = msg.split(":");
+        String[] array = msg.split(":", 2);
         return array[1].substring(1, array[1].length()-1);
     }
 

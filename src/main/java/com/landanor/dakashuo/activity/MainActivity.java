@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -608,13 +607,10 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 打开本应用的设置页面，由用户开启通知
+	 * 按用户角色打开约见列表，处理未处理的约见
 	 */
 	void enableNotifications() {
-		Uri packageURI = Uri.parse("package:" + getPackageName());
-		Intent intent = new Intent(
-				"android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
-		startActivity(intent);
+		openMeetListByRole();
 	}
 
 	public void setCurrentPage(int currentPage) {

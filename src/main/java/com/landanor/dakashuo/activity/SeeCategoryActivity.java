@@ -87,6 +87,7 @@ public class SeeCategoryActivity extends BaseActivity implements View.OnClickLis
 	final void searchExperts(String keyword) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("keyword", keyword);
+		params.put("type", category.getKey());
 		requestNextPage("/expert/search", params, new ExpertPageParser2());
 	}
 

@@ -161,16 +161,16 @@ public class ChatTest extends BackendTestCase {
 		List<EMMessage> stored = EMChatManager.getInstance().getConversation("cx").getAllMessages();
 		assertEquals("txt:\"怎么预约大咖？\"", stored.get(stored.size() - 1).getBody().toString());
 
-		EMChatManager.getInstance().receiveText("cx", "在首页选择大咖即可预约");
+		EMChatManager.getInstance().receiveText("cx", "服务时间：9:00-18:30");
 		waitUntil(() -> texts(list).size() == 2);
-		assertEquals("在首页选择大咖即可预约", texts(list).get(1));
+		assertEquals("服务时间：9:00-18:30", texts(list).get(1));
 		kefu.findViewById(R.id.back_iv).performClick();
 
 		// a reply while the service chat is closed: unread count and last message on the chat list's service row
-		EMChatManager.getInstance().receiveText("cx", "还有问题随时找我们");
+		EMChatManager.getInstance().receiveText("cx", ":)");
 		ChatListActivity chatList = Robolectric.buildActivity(ChatListActivity.class).setup().get();
 		assertEquals("1", ((TextView) chatList.findViewById(R.id.msg_count)).getText().toString());
-		assertEquals("还有问题随时找我们", ((TextView) chatList.findViewById(R.id.last_msg_tv)).getText().toString());
+		assertEquals(":)", ((TextView) chatList.findViewById(R.id.last_msg_tv)).getText().toString());
 
 		// reopened, the history shows the user's own message on the right and the replies on the left
 		KefuActivity again = Robolectric.buildActivity(KefuActivity.class).setup().get();

@@ -91,5 +91,6 @@ public class PushTest extends BackendTestCase {
 		main.uncaughtMeetDialog.findViewById(R.id.caught_bt).performClick();
 		assertEquals(-1, PreferenceStore.getInt(app, "is_user_open_notification"));
 		assertEquals(false, main.uncaughtMeetDialog.isShowing());
+		assertEquals(ExpertMeetListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
