@@ -197,6 +197,6 @@ public class ExpertFindTest extends BackendTestCase {
 		waitUntil(() -> find.findViewById(R.id.find_expert_no_result_ll).getVisibility() == View.VISIBLE);
 		assertEquals("没有找到和“无此人”相关大咖",
 				((TextView) find.findViewById(R.id.find_expert_header_no_result_tv)).getText().toString());
-		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals(4, lv.getAdapter().getCount()); // under 你可能感兴趣的大咖, three experts to suggest
 	}
 }

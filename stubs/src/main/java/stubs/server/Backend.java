@@ -367,8 +367,8 @@ public final class Backend {
 
     private JSONObject expertSearch(Map<String, String> p) throws JSONException {
         String kw = v(p, "keyword").toLowerCase();
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject e : filterByCategory(p, new ArrayList<>(experts.values()))) {
+        List<JSONObject> rows = new ArrayList<>(), pool = filterByCategory(p, new ArrayList<>(experts.values()));
+        for (JSONObject e : pool) {
             JSONObject u = users.get(e.optString("uid"));
             StringBuilder text = new StringBuilder(u.optString("realname") + " " + u.optString("title") + " " + u.optString("company")
                     + " " + e.optString("brief") + " " + e.optString("intro"));
@@ -376,6 +376,11 @@ public final class Backend {
             for (int i = 0; ts != null && i < ts.length(); i++) text.append(' ').append(ts.optJSONObject(i).optString("name"));
             for (int id : ids(e.optJSONArray("labels"))) if (labels.containsKey(id)) text.append(' ').append(labels.get(id).optString("name"));
             if (kw.isEmpty() || text.toString().toLowerCase().contains(kw)) rows.add(searchRow(e));
+        }
+        if (rows.isEmpty()) { // nothing matches: all = 0, with the most followed experts as the rows to suggest
+            pool.sort(Comparator.comparingInt((JSONObject e) -> wantPeople(e)).reversed());
+            for (JSONObject e : pool.subList(0, Math.min(3, pool.size()))) rows.add(searchRow(e));
+            return paged(rows, p, PAGE_SIZE).put("all", 0);
         }
         return paged(rows, p, PAGE_SIZE);
     }
@@ -670,8 +675,9 @@ public final class Backend {
         for (JSONObject m : meets.values()) {
             if (!m.optString(asExpert ? "expert_uid" : "uid").equals(u.optString("uid")) || !filter.test(m.optInt("status"))) continue;
             JSONObject j = meetJson(m);
-            // The expert's rows (and the screen opened from them) show the asker as name/icon.
-            if (asExpert) j.put("name", j.optString("user_name")).put("icon", j.optString("user_icon"));
+            // The expert's rows (and the screen opened from them) show the asker as name/icon/brief/title.
+            if (asExpert) j.put("name", j.optString("user_name")).put("icon", j.optString("user_icon"))
+                    .put("brief", j.optString("user_intro")).put("title", j.optString("user_title"));
             rows.add(0, j);
         }
         return paged(rows, p, PAGE_SIZE);
@@ -884,6 +890,8 @@ public final class Backend {
         int price = m.optInt("price");
         JSONObject l = m.optJSONObject("lesson");
         String reason = m.optString("reason");
+        // a cancelled or refused meet's reminders tell who ended it and why
+        String ended = status == 5 ? "学员取消了预约，原因：" + reason : status == 6 ? "大咖拒绝了预约，原因：" + reason : "";
         JSONObject j = new JSONObject();
         put(j, "meet_id", String.valueOf(m.optInt("meet_id")), "uid", a.optString("uid"), "expert_id", String.valueOf(e.optInt("expert_id")),
                 "expert_uid", eu.optString("uid"), "topic_id", m.optString("topic_id"), "meet_type", m.optString("meet_type"),
@@ -894,8 +902,8 @@ public final class Backend {
                 "ctime", fmt(m.optLong("ctime_at")), "check_time", fmt(m.optLong("check_at")), "pay_time", fmt(m.optLong("pay_at")),
                 "confirm_time", fmt(m.optLong("confirm_at")), "cancel_time", fmt(m.optLong("cancel_at")), "chat_time", fmt(m.optLong("chat_at")),
                 "meet_time", fmt(m.optLong("meet_at")), "comment", m.optString("comment"), "comment_time", fmt(m.optLong("comment_at")),
-                "comment_image", images(m), "user_remind", status == 2 ? "大咖已接受，请尽快付款" : status == 8 && !m.has("comment_at") ? "请写一封致谢信" : "",
-                "expert_remind", status == 1 ? "请尽快处理新的预约" : status == 7 ? "见面后请确认完成" : "",
+                "comment_image", images(m), "user_remind", status == 2 ? "大咖已接受，请尽快付款" : status == 8 && !m.has("comment_at") ? "请写一封致谢信" : ended,
+                "expert_remind", status == 1 ? "请尽快处理新的预约" : status == 7 ? "见面后请确认完成" : ended,
                 "user_cancel_status", status == 5 ? reason : "", "expert_cancel_status", status == 6 ? reason : "",
                 "chat_id", m.optString("chat_id"), "name", eu.optString("realname"), "brief", e.optString("brief"), "title", eu.optString("title"),
                 "topic", meetTopic(m), "icon", url(eu.optString("icon")), "cover", url(e.optString("cover")),

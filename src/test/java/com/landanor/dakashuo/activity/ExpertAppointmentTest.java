@@ -75,6 +75,8 @@ public class ExpertAppointmentTest extends AppointmentTestCase {
 				shadowOf(meet).getNextStartedActivity()).setup().get();
 		assertFalse(shown(again, R.id.expert_appoint_btn_ll));
 		assertFalse(shown(again, R.id.appointment_accept_btn));
+		waitUntil(() -> text(again, R.id.top_dec_tv).contains("近期出差"));
+		assertEquals("大咖拒绝了预约，原因：近期出差，无法安排", text(again, R.id.top_dec_tv));
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class PayAndThanksTest extends AppointmentTestCase {
 		StudentAppointmentActivity meet = payAcceptedMeet();
 		waitUntil(() -> !meet.progressDialog.isShowing());
 		assertFalse(meet.paid);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.backend().meetStatus(1));
 		assertEquals("待支付", text(meet, R.id.appointment_progress_text_zhifu_tv));
 		assertTrue(shown(meet, R.id.s_appointment_pay_btn));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng update SDK's UmengDialogButtonListener: told which button of the update
- * dialog was pressed. This stand-in never finds an update, so it never shows that dialog.
+ * dialog was pressed (UpdateStatus.Update, NotNow or Ignore).
  */
 package com.umeng.update;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng update SDK's UpdateResponse: details of an available update. This
- * stand-in never has one, so it passes null.
+ * Stand-in for the Umeng update SDK's UpdateResponse: details of an available update, passed with
+ * UpdateStatus.Yes. The project reads none of them, so it holds none.
  */
 package com.umeng.update;
 

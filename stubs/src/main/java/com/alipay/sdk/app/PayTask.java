@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay SDK's PayTask: a billing stand-in with no payment provider behind it.
- * pay() never takes money and always answers "not paid" (resultStatus 6001, cancelled), in
+ * pay() never takes money and always answers "not paid" (resultStatus 4000, payment failed), in
  * Alipay's resultStatus={..};memo={..};result={..} format. Tests that need "paid" shadow this
  * class with Robolectric; there is deliberately no way to change the answer here.
  */
@@ -17,6 +17,6 @@ public class PayTask {
 
     /** Blocking in the real SDK (call it off the main thread); returns at once here. */
     public String pay(String orderInfo) {
-        return "resultStatus={6001};memo={用户中途取消};result={}";
+        return "resultStatus={4000};memo={订单支付失败};result={}";
     }
 }
