@@ -561,7 +561,8 @@ public final class Backend {
         return ok().put("data", new JSONObject().put("status", status).put("latest", ver.optString("latest")));
     }
 
-    private static int compareVersions(String a, String b) {
+    /** Dotted versions compared part by part as numbers; a missing or non-numeric part counts as 0. */
+    public static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int c = Integer.compare(i < x.length ? toInt(x[i]) : 0, i < y.length ? toInt(y[i]) : 0);

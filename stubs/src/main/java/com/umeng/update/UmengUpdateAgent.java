@@ -2,12 +2,12 @@
  * Stand-in for the Umeng update SDK's UmengUpdateAgent, under the obfuscated member names the
  * project calls (c(boolean) = only on Wi-Fi, c(Context) = update, b(Context) = forced update,
  * a(listener) = set listeners). There is no update server in this build: the Java system property
- * umeng.latest.version names the latest version. A check compares it with the app's versionName,
- * part by part as numbers; when it is newer, the listener set at that time gets UpdateStatus.Yes
- * with an UpdateResponse, later on the main looper, and a plain dialog offers 立即更新 / 以后再说 /
- * 忽略, whose buttons reach the dialog-button listener as Update / NotNow / Ignore. With no
- * property, or no newer version, the listener gets UpdateStatus.No. 忽略 makes c(Context) skip that
- * version; b(Context) asks whatever was ignored.
+ * umeng.latest.version names the latest version. A check compares it with the app's versionName
+ * (as the replacement server compares versions); when it is newer, the listener set at that time
+ * gets UpdateStatus.Yes with an UpdateResponse, later on the main looper, and a plain dialog offers
+ * 立即更新 / 以后再说 / 忽略, whose buttons reach the dialog-button listener as Update / NotNow /
+ * Ignore. With no property, or no newer version, the listener gets UpdateStatus.No. 忽略 makes
+ * c(Context) skip that version; b(Context) asks whatever was ignored.
  */
 package com.umeng.update;
 
@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import stubs.server.Backend;
 
 public class UmengUpdateAgent {
     private static boolean updateOnlyWifi = true;
@@ -48,7 +50,7 @@ public class UmengUpdateAgent {
 
     private static void check(Context context, boolean forced) {
         String latest = System.getProperty("umeng.latest.version");
-        boolean found = latest != null && isNewer(latest, versionName(context)) && (forced || !latest.equals(ignoredVersion));
+        boolean found = latest != null && Backend.compareVersions(latest, versionName(context)) > 0 && (forced || !latest.equals(ignoredVersion));
         new Handler(Looper.getMainLooper()).post(() -> {
             UmengUpdateListener listener = updateListener;
             if (listener != null) {
@@ -75,29 +77,10 @@ public class UmengUpdateAgent {
 
     private static String versionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
-        }
-    }
-
-    /** "1.10" is newer than "1.9"; a missing or non-numeric part counts as 0. */
-    private static boolean isNewer(String latest, String current) {
-        String[] a = latest.split("\\."), b = current == null ? new String[0] : current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? number(a[i]) : 0, y = i < b.length ? number(b[i]) : 0;
-            if (x != y) {
-                return x > y;
-            }
-        }
-        return false;
-    }
-
-    private static int number(String part) {
-        try {
-            return Integer.parseInt(part.trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }
