@@ -126,6 +126,11 @@ public class ExpertFindTest extends BackendTestCase {
 		waitUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(texts(row(list, 0)).contains("王立"));
+
+		// nothing in the category matches: no rows, no suggestions
+		((EditText) see.findViewById(R.id.search_expert_et)).setText("投资");
+		see.findViewById(R.id.top_bar_right_search_iv).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test

@@ -377,7 +377,7 @@ public final class Backend {
             for (int id : ids(e.optJSONArray("labels"))) if (labels.containsKey(id)) text.append(' ').append(labels.get(id).optString("name"));
             if (kw.isEmpty() || text.toString().toLowerCase().contains(kw)) rows.add(searchRow(e));
         }
-        if (rows.isEmpty()) { // nothing matches: all = 0, with the most followed experts as the rows to suggest
+        if (rows.isEmpty() && v(p, "type").isEmpty()) { // nothing matches a search with no category: all = 0, with the most followed experts to suggest
             pool.sort(Comparator.comparingInt((JSONObject e) -> wantPeople(e)).reversed());
             for (JSONObject e : pool.subList(0, Math.min(3, pool.size()))) rows.add(searchRow(e));
             return paged(rows, p, PAGE_SIZE).put("all", 0);
