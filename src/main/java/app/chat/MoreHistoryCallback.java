@@ -31,6 +31,9 @@ class MoreHistoryCallback extends AVIMMessagesQueryCallback {
 			if (arg0.size() > 0) {
 				String msgid = arg0.get(0).getMessageId();
 				if (TextUtils.equals(msgid, chatManager.lastMessageId)) {
+					chatManager.loadingHistory = false;
+					if (chatManager.listener != null && chatManager.listener instanceof ChatMessateActivity)
+						((ChatMessateActivity) chatManager.listener).appendHistoryMessages(null);
 					return;
 				}
 				chatManager.lastMessageId = msgid;
