@@ -34,6 +34,10 @@ public class AesCrypto {
 		cipher.init(Cipher.DECRYPT_MODE, sks, new IvParameterSpec(iv));
 		byte[] decrypted = cipher.doFinal(Base64.decode(encrypted,
 				Base64.NO_WRAP));
-		return new String(decrypted);
+		int end = decrypted.length;
+		while (end > 0 && decrypted[end - 1] == 0) {
+			end--;
+		}
+		return new String(decrypted, 0, end);
 	}
 }
