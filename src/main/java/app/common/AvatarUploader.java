@@ -115,11 +115,15 @@ public class AvatarUploader {
 						}
 						BufferedOutputStream bos = null;
 						bos = new BufferedOutputStream(new FileOutputStream(file));
-						avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
-						bos.flush();
-						bos.close();
+						try {
+							avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						file = null;
 					}
 					if (file != null) {
 						uploadAvatar(file);
