@@ -46,6 +46,7 @@ public class ChatManager {
 	private String currentUserName;
 	private String currentChatId;
 	EMConversation conversation;
+	private final LabelItemTouchListener messageListener = new LabelItemTouchListener(this);
 	
 	public interface ChatCallback{
 		public void onComplete();
@@ -281,12 +282,12 @@ public class ChatManager {
 	public void registerMessageListener(){
 		// Subscribes to new-message events only.
 		EMChatManager.getInstance().registerEventListener(
-				new LabelItemTouchListener(this), 
+				messageListener, 
 				new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
 	}
 	
 	public void unregisterMessageListener(){
-		EMChatManager.getInstance().unregisterEventListener(new MessageEventListener(this));
+		EMChatManager.getInstance().unregisterEventListener(messageListener);
 	}
 	
 	/**
