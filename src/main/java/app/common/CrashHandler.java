@@ -90,8 +90,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos=new FileOutputStream(path+FileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try{
+                    fos.write(sb.toString().getBytes());
+                }finally{
+                    fos.close();
+                }
             }
         }catch(Exception ex){
             FileName=null;
