@@ -305,21 +305,31 @@ public class ImageUtils {
 	public static boolean download(Context context, String url, File target, ProgressListener listener) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			int length = connection.getContentLength();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(target);
-			byte[] buffer = new byte[4096];
-			int read, done = 0;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-				done += read;
-				if (listener != null && length > 0) {
-					listener.onProgress(done * 100 / length);
+			try {
+				int length = connection.getContentLength();
+				InputStream in = connection.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(target);
+					try {
+						byte[] buffer = new byte[4096];
+						int read, done = 0;
+						while ((read = in.read(buffer)) != -1) {
+							out.write(buffer, 0, read);
+							done += read;
+							if (listener != null && length > 0) {
+								listener.onProgress(done * 100 / length);
+							}
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
+				return true;
+			} finally {
+				connection.disconnect();
 			}
-			out.close();
-			in.close();
-			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
