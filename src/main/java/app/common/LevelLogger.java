@@ -13,31 +13,31 @@ public class LevelLogger {
 	public static int logLevel = 6;
 	
 	public static void error(String tag, String msg){
-		if(logLevel > LEVEL_ERROR){
+		if(logLevel >= LEVEL_ERROR){
 		    Log.e(tag, msg);
 		}
 	}
 	
 	public static void warn(String tag, String msg){
-		if(logLevel > LEVEL_WARN){
+		if(logLevel >= LEVEL_WARN){
 			Log.w(tag, msg);
 		}
 	}
 	
 	public static void info(String tag, String msg){
-		if(logLevel > LEVEL_INFO){
+		if(logLevel >= LEVEL_INFO){
 			Log.i(tag, msg);
 		}
 	}
 	
 	public static void debug(String tag, String msg){
-		if(logLevel > LEVEL_DEBUG){
+		if(logLevel >= LEVEL_DEBUG){
 			Log.d(tag, msg);
 		}
 	}
 	
 	public static void verbose(String tag, String msg){
-		if(logLevel > LEVEL_VERBOSE){
+		if(logLevel >= LEVEL_VERBOSE){
 			Log.v(tag, msg);
 		}
 	}
