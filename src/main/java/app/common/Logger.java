@@ -18,9 +18,12 @@ public class Logger {
 				RandomAccessFile mFile = null;
 				File file = new File(sdCardDir, "log.txt"); // 文件
 				mFile = new RandomAccessFile(file, "rw");
-				mFile.seek(file.length());
-				mFile.write(msg.getBytes());
-				mFile.close();
+				try {
+					mFile.seek(file.length());
+					mFile.write(msg.getBytes());
+				} finally {
+					mFile.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
