@@ -38,12 +38,13 @@ public class MultipartUploadTask extends Thread {
     }
 
     public void run() {
+        HttpURLConnection connection = null;
         try {
             // A random UUID is used as the boundary, so it is unlikely to appear inside any part's
             // content.
             String boundary = UUID.randomUUID().toString();
             URL requestUrl = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection)requestUrl.openConnection();
+            connection = (HttpURLConnection)requestUrl.openConnection();
             // This is a 5000 ms read timeout. No connect timeout is set here.
             connection.setReadTimeout(5000);
             connection.setDoInput(true);
@@ -90,17 +91,21 @@ public class MultipartUploadTask extends Thread {
                     FileInputStream fileInput = new FileInputStream((File)this.files.get(index));
                     byte[] buffer = new byte[1024];
 
-                    while(true) {
-                        int readCount = fileInput.read(buffer);
-                        if(readCount == -1) {
-                            fileInput.close();
-                            // This CRLF ends the file part before the next boundary line.
-                            outputStream.write("\r\n".getBytes());
-                            paramsBuilder.append(fileBuilder + "\r\n");
-                            break;
-                        }
+                    try {
+                        while(true) {
+                            int readCount = fileInput.read(buffer);
+                            if(readCount == -1) {
+                                fileInput.close();
+                                // This CRLF ends the file part before the next boundary line.
+                                outputStream.write("\r\n".getBytes());
+                                paramsBuilder.append(fileBuilder + "\r\n");
+                                break;
+                            }
 
-                        outputStream.write(buffer, 0, readCount);
+                            outputStream.write(buffer, 0, readCount);
+                        }
+                    } finally {
+                        fileInput.close();
                     }
                 }
             }
@@ -148,6 +153,10 @@ public class MultipartUploadTask extends Thread {
             message.obj = "失败";
             this.handler.sendMessage(message);
             e.printStackTrace();
+        } finally {
+            if(connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
