@@ -48,11 +48,10 @@ public class TimeFormatUtil {
 			return relative;
 		}
 
-		// These day numbers count UTC days since the epoch, not local days. dayOffset can
-		// therefore disagree with the local-date check above, and case 0 covers a different local
-		// date that falls on the same UTC day.
-		long day = date.getTime() / 86400000; // 3600 * 24 * 1000
-		long currentDay = now.getTimeInMillis() / 86400000;
+		// These day numbers count local days since the epoch, using the device zone offset at
+		// each instant, so they agree with the local-date check above.
+		long day = (date.getTime() + now.getTimeZone().getOffset(date.getTime())) / 86400000; // 3600 * 24 * 1000
+		long currentDay = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000;
 		// dayOffset is always rounded down to the nearest integer.
 		final int dayOffset = (int) (currentDay - day);
 		switch (dayOffset) {
