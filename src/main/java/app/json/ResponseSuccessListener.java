@@ -22,12 +22,12 @@ class ResponseSuccessListener implements Response.Listener<String> {
 
     // ===============处理返回后的数据========================================//
     public void handleResponse(String response) {
+        Object object;
         try {
             Logger.infoLong("NetRequest", "response:" + response);
 
             // Any exception from parsing is caught, so the callback still gets one result object.
-            Object object = parser.parse(response);
-            callback.onResult(object);
+            object = parser.parse(response);
         } catch (Exception e) {
             e.printStackTrace();
             // The request itself succeeded, but isGeneralError alone picks the error: false gives
@@ -37,7 +37,9 @@ class ResponseSuccessListener implements Response.Listener<String> {
             } else {
                 callback.onResult(parser.createCommError());
             }
+            return;
         }
+        callback.onResult(object);
     }
 
     @Override
