@@ -110,7 +110,7 @@ public class ExpertPageParser implements ResponseParser {
 	 */
 	@Override
 	public Object createNoNetworkError() {
-		Catalog item = new  Catalog();
+		Section item = new  Section();
 		item.setResultCode(-1001);
 		item.setMessage("无法连接网络");
 		return item;
@@ -121,7 +121,7 @@ public class ExpertPageParser implements ResponseParser {
 	 */
 	@Override
 	public Object createCommError() {
-		Catalog item = new  Catalog();
+		Section item = new  Section();
 		item.setResultCode(-1000);
 		item.setMessage("通讯异常");
 		return item;
