@@ -16,7 +16,7 @@ public class LabelListParser implements ResponseParser {
 
     @Override
     public Object createCommError() {
-        ImageRecord response = new ImageRecord();
+        Shelf response = new Shelf();
         response.setResultCode(-1000);
         response.setMessage("通讯异常");
         return response;
@@ -24,7 +24,7 @@ public class LabelListParser implements ResponseParser {
 
     @Override
     public Object createNoNetworkError() {
-        ImageRecord response = new ImageRecord();
+        Shelf response = new Shelf();
         response.setResultCode(-1001);
         response.setMessage("无法连接网络");
         return response;
