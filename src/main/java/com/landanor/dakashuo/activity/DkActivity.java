@@ -68,9 +68,11 @@ public class DkActivity extends BaseActivity implements ResponseCallback {
         Shelf shelf = (Shelf) object;
         if (shelf.getResultCode() == 0) {
             labelList = shelf.getVolumes();
-            selectedLabel = shelf.getVolumes().get(0);
-            nameTv.setText(shelf.getVolumes().get(0).getTitle());
-            decTv.setText(shelf.getVolumes().get(0).getAuthor());
+            if (!labelList.isEmpty()) {
+                selectedLabel = shelf.getVolumes().get(0);
+                nameTv.setText(shelf.getVolumes().get(0).getTitle());
+                decTv.setText(shelf.getVolumes().get(0).getAuthor());
+            }
             fillLabelViews();
         } else {
             Toast.makeText(this, shelf.getMessage(), Toast.LENGTH_SHORT).show();
