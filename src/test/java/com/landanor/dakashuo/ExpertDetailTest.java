@@ -22,6 +22,7 @@ import app.json.HttpClient;
 import app.state.ShareState;
 
 import com.landanor.dakashuo.activity.CommentListActivity;
+import com.landanor.dakashuo.activity.DoAppointmentActivity;
 import com.landanor.dakashuo.activity.ExpertDetailActivity;
 import com.landanor.dakashuo.activity.FocusExpertListActivity;
 import com.landanor.dakashuo.activity.HelpWebActivity;
@@ -174,5 +175,17 @@ public class ExpertDetailTest extends BackendTestCase {
 		assertEquals(5, ((ViewGroup) ((ViewGroup) row(lv, 0).findViewById(R.id.comment_list_rate_ll)).getChildAt(0)).getChildCount());
 		row(lv, 0).findViewById(R.id.show_iv1).performClick();
 		assertEquals(PicsDetailActivity.class.getName(), shadowOf(letters).getNextStartedActivity().getComponent().getClassName());
+
+		// Booking from the letters: the chosen topic goes on to the booking form.
+		logIn("13800000003");
+		View book = letters.findViewById(R.id.comment_list_imm_call_btn);
+		book.performClick();
+		row(letters.findViewById(R.id.expert_detail_select_topic_list_lv), 1).performClick();
+		book.performClick();
+		waitUntil(() -> shadowOf(letters).peekNextStartedActivity() != null);
+		DoAppointmentActivity form = Robolectric.buildActivity(DoAppointmentActivity.class,
+				shadowOf(letters).getNextStartedActivity()).setup().get();
+		assertEquals("架构选型", form.getIntent().getStringExtra("topic_name"));
+		assertEquals("单次请教：", ((TextView) form.findViewById(R.id.do_appointment_meet_fee_tv)).getText().toString());
 	}
 }

@@ -534,9 +534,8 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         AsyncImageLoader.display(iconIv, iconUrl, R.drawable.main_personal_unlogin, true, false);
         shareTimeTv.setText("（" + time + "小时）");
         // An empty meet_type is handled like "1", and any value other than "1" or "2" gets the
-        // lecture/training layout. meetType must be non-null here, since equals is called on it
-        // first.
-        if (meetType.equals("1") || TextUtils.isEmpty(meetType)) {
+        // lecture/training layout. A null meetType is treated as empty.
+        if (TextUtils.isEmpty(meetType) || meetType.equals("1")) {
             guideSkipLl.setVisibility(LinearLayout.GONE);
             meetFeeTv.setText("单次请教：");
             shareTimeTv.setText(fee + "元/次" + "（" + time + "小时）");
@@ -587,7 +586,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
 
     private void initPriceSeekBar() {
         // 根据约见类型取初始价格
-        if (meetType.equals("2")) {
+        if ("2".equals(meetType)) {
             // The starting price parses pfee for type "2" and fee otherwise. A missing or
             // non-numeric value throws here, before the slider's maximum and scales are set.
             price = Integer.parseInt(pFee.trim());
