@@ -2,6 +2,7 @@ package com.landanor.dakashuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import app.json.ResponseParser;
 
 import com.landanor.dakashuo.activity.DkActivity;
+import com.landanor.dakashuo.activity.ExpertDetailActivity;
 import com.landanor.dakashuo.activity.ExpertListActivity;
 import com.landanor.dakashuo.activity.FindExpertActivity;
 import com.landanor.dakashuo.activity.HyActivity;
@@ -131,6 +133,20 @@ public class ExpertFindTest extends BackendTestCase {
 		((EditText) see.findViewById(R.id.search_expert_et)).setText("投资");
 		see.findViewById(R.id.top_bar_right_search_iv).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 0);
+	}
+
+	/** With the server down, the question tags and an expert's page toast the error, and their buttons wait for data. */
+	@Test
+	public void screensToastTheErrorWhenTheServerIsDown() {
+		server.stop();
+		Robolectric.buildActivity(DkActivity.class).setup();
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);
+		ExpertDetailActivity detail = Robolectric.buildActivity(ExpertDetailActivity.class,
+				new Intent().putExtra("expert_id", "1")).setup().get();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		detail.findViewById(R.id.expert_detail_share_iv).performClick();
+		detail.findViewById(R.id.expert_detail_jump_to_commpent_btn).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

@@ -1010,7 +1010,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         if (view == backIv) {
             finish();
-        } else if (view == commentBtn) {
+        } else if (view == commentBtn && expertInfo != null) {
             Intent intent = new Intent(ExpertDetailActivity.this,
                     CommentListActivity.class);
             intent.putExtra("expert_detail_data", expertInfo);
@@ -1033,7 +1033,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(new Intent(ExpertDetailActivity.this,
                         LoginActivity.class), 15);
             }
-        } else if (view == shareTv) {
+        } else if (view == shareTv && expertInfo != null) {
             ShareManager.getInstance().setExpertPage(expertInfo.getSlot12());
             ShareManager.getInstance().setShareType(expertInfo.getSlot22());
             ShareManager.getInstance().showShareDialog(this);
@@ -1107,6 +1107,11 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             userInfoDialog.dismiss();
             userInfoDialog = null;
         }
+        if (toastDialog != null) {
+            toastDialog.dismiss();
+            toastDialog = null;
+        }
+        dismissProgress();
         super.onDestroy();
     }
 
