@@ -272,7 +272,9 @@ public class FindExpertActivity extends BaseActivity implements View.OnClickList
 					expertAdapter.updateList(bundle2.getItems(), false);
 				}
 			} else {
-				// Shows the server's message for a failed search.
+				// Shows the server's message for a failed search, and steps the page counter back
+				// so the same page is requested again.
+				currentPage -= 1;
 				Toast.makeText(this, bundle2.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (object instanceof Catalog) {
