@@ -127,6 +127,7 @@ public class FocusExpertListActivity extends BaseActivity implements
 					expertAdapter.setData(bundle2.getItems(), false);
 				}
 			} else {
+				currentPage -= 1;
 				Toast.makeText(this, bundle2.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (object instanceof LinkRecord) {
