@@ -543,6 +543,10 @@ public class MainActivity extends BaseActivity implements
 			}
 			guideDialog =null;
 		}
+		if (uncaughtMeetDialog != null && uncaughtMeetDialog.isShowing()) {
+			uncaughtMeetDialog.dismiss();
+		}
+		dismissProgressDialog();
 		Logger.debug(TAG, "ondestory");
 		super.onDestroy();
 	}
@@ -687,7 +691,7 @@ public class MainActivity extends BaseActivity implements
 				String dataCount = chapterRecord.getAllPage();
 				// A zero or empty total, or no pages, opens the guide dialog instead of the chat
 				// list.
-				if (dataCount.equals("0") || TextUtils.isEmpty(dataCount)
+				if (TextUtils.isEmpty(dataCount) || dataCount.equals("0")
 						|| chapterRecord.getPages() == null
 						|| chapterRecord.getPages().size() == 0) {
 					showGuideDialog();
