@@ -1168,6 +1168,11 @@ public class MainActivity1 extends BaseActivity implements
 			guideDialog = null;
 		}
 
+		if (meetDialog != null && meetDialog.isShowing()) {
+			meetDialog.dismiss();
+		}
+		dismissLoading();
+
 		Logger.debug(TAG, "ondestory");
 		super.onDestroy();
 	}
