@@ -18,7 +18,9 @@ class MainActivitySendCallback extends SendCallback {
 
     @Override
     public void done(AVException exception) {
-        Toast.makeText(activity.getApplicationContext(), "send successfully", Toast.LENGTH_SHORT);
+        if (exception == null) {
+            Toast.makeText(activity.getApplicationContext(), "send successfully", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
