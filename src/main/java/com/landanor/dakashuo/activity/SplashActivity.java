@@ -65,8 +65,10 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
             intent.putExtra("notification_direction", notificationDirection);
             ActivityStack.getInstance().finishAppointmentActivities();
         }
-        intent.putExtra("meet_id", meetId);
-        startActivity(intent);
+        if (intent != null) {
+            intent.putExtra("meet_id", meetId);
+            startActivity(intent);
+        }
         finish();
     }
 
@@ -182,6 +184,12 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
             return true;
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
