@@ -189,7 +189,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// 仍在显示的对话框先关闭，避免窗口泄漏
-		Dialog[] dialogs = { dialog, timeDialog, closeDialog, confirmMeetDialog, photoDialog, publishDialog };
+		Dialog[] dialogs = { dialog, timeDialog, closeDialog, confirmMeetDialog, photoDialog, publishDialog, progressDialog };
 		for (Dialog d : dialogs) {
 			if (d != null && d.isShowing()) {
 				d.dismiss();
@@ -362,13 +362,13 @@ public class StudentAppointmentActivity extends BaseActivity implements
 			updateProgress(3);
 			break;
 		case 7:
-			updateProgress(4);
+			updateProgress(3);
 			paid = true;
 			confirmMeetBtn.setVisibility(View.VISIBLE);
 			chatBtn.setVisibility(View.VISIBLE);
 			break;
 		case 8:
-			updateProgress(5);
+			updateProgress(4);
 			paid = true;
 			shareBtn.setVisibility(View.VISIBLE);
 			thanksPublished = !TextUtils.isEmpty(meetInfo.getSlot19());
@@ -689,9 +689,12 @@ public class StudentAppointmentActivity extends BaseActivity implements
 			File file = new File(getCacheDir(), "thanks_" + i + ".jpg");
 			try {
 				BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-				selectedBitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 60, stream);
-				stream.flush();
-				stream.close();
+				try {
+					selectedBitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 60, stream);
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 				files.add(file);
 			} catch (Exception e) {
 				e.printStackTrace();

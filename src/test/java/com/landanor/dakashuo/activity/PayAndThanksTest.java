@@ -66,11 +66,13 @@ public class PayAndThanksTest extends AppointmentTestCase {
 		assertTrue(meet.paid);
 		assertEquals(7, server.backend().meetStatus(1));
 		assertEquals("已支付", text(meet, R.id.appointment_progress_text_zhifu_tv));
+		assertEquals("待完成", text(meet, R.id.appointment_progress_text_yuewan_tv));
 
 		meet.findViewById(R.id.confirm_meet_bt).performClick();
 		meet.confirmMeetDialog.findViewById(R.id.dialog_confirm_meet_confirm_btn).performClick();
 		waitUntil(() -> shown(meet, R.id.s_appoint_thank_letter_ll));
 		assertEquals(8, server.backend().meetStatus(1));
+		assertEquals("待致谢", text(meet, R.id.appointment_progress_text_ganxiexin_tv));
 
 		// Three photos from the camera; then the add button goes away.
 		for (int i = 0; i < 3; i++) {
