@@ -226,7 +226,7 @@ public class UserRegisterSecondStepActivity extends BaseActivity implements View
             remindText.setVisibility(View.GONE);
         }else{
             remindText.setText(ApiConstants.USER_AVATAR_URL);
-            remindText.setVisibility(View.GONE);
+            remindText.setVisibility(View.VISIBLE);
         }
         //输入字数监听
         TextCounterWatcher watcher = new TextCounterWatcher();
