@@ -141,6 +141,7 @@ public class ExpertListAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(record.getSubtitle())) {
 			holder.briefView.setVisibility(View.INVISIBLE);
 		} else {
+			holder.briefView.setVisibility(View.VISIBLE);
 			holder.briefView.setText(record.getSubtitle());
 		}
 		holder.jobView.setText(record.getTranslator());
