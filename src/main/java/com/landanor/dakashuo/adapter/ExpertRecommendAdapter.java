@@ -78,6 +78,7 @@ public class ExpertRecommendAdapter extends BaseAdapter {
             holder.briefView.setVisibility(View.GONE);
         } else {
             holder.briefView.setText(brief);
+            holder.briefView.setVisibility(View.VISIBLE);
         }
         // The avatar loads asynchronously. main_personal_unlogin is shown until the image arrives
         // or when it cannot be loaded.
