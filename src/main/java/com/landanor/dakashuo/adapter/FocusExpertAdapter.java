@@ -165,6 +165,7 @@ public class FocusExpertAdapter extends BaseAdapter {
             holder.briefView.setVisibility(View.INVISIBLE);
         } else {
             holder.briefView.setText(brief);
+            holder.briefView.setVisibility(View.VISIBLE);
         }
         holder.jobView.setText(data.getRoom());
         AsyncImageLoader.display(holder.avatarView, data.getPriority(), R.drawable.main_personal_unlogin, true, false);
