@@ -141,6 +141,7 @@ public class FocusListAdapter extends BaseAdapter {
 			holder.briefView.setVisibility(View.INVISIBLE);
 		} else {
 			holder.briefView.setText(topic.getWeight());
+			holder.briefView.setVisibility(View.VISIBLE);
 		}
 
 		// Shows the default avatar until the image at the unit URL has loaded.
