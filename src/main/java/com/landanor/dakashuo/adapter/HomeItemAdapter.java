@@ -124,7 +124,7 @@ public class HomeItemAdapter extends BaseAdapter {
 		if (clear) {
 			this.items.clear();
 		}
-		if (adItem != null && adItem.isExpress()) {
+		if (clear && adItem != null && adItem.isExpress()) {
 			Logger.debug(TAG, "add 0" + adItem);
 			this.items.add(0, adItem);
 		}
@@ -213,6 +213,9 @@ public class HomeItemAdapter extends BaseAdapter {
 			Logger.debug(TAG, "after :" + holder.iconView.getHeight());
 			AsyncImageLoader.display(holder.iconView, imgUrl,
 					R.drawable.main_home_default_loading, false, true);
+		} else {
+			holder.iconView.setImageDrawable(null);
+			setImageHeight(holder.iconView, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		holder.nameView.setText(item.getCustomerNote());
 		// A label of "0" is treated like an empty one and hides the count.
