@@ -2,6 +2,7 @@ package com.landanor.dakashuo.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 
 	class LeftMenuViewHolder {
 		TextView titleView;
+		float defaultTextSize;
 	}
 
 	private Context context;
@@ -100,6 +102,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 			convertView = this.inflater.inflate(R.layout.main_fragement_find_category_item, null);
 			holder = new LeftMenuViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(R.id.home_left_menu_text_tv);
+			holder.defaultTextSize = holder.titleView.getTextSize();
 			convertView.setTag(holder);
 		} else {
 			holder = (LeftMenuViewHolder) convertView.getTag();
@@ -111,6 +114,8 @@ public class LeftMenuAdapter extends BaseAdapter {
 		if (this.selectedPosition != -1 && this.selectedPosition != 0
 				&& position == this.items.size() - 1 && TextUtils.equals(emptyText, t.getValue())) {
 			holder.titleView.setTextSize(5);
+		} else {
+			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
 		}
 		TextView v = holder.titleView;
 		v.setTextColor(this.normalTextColor);
