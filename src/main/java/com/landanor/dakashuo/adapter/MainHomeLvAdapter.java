@@ -122,7 +122,7 @@ public class MainHomeLvAdapter extends BaseAdapter {
         }
         if (clear)
             this.items.clear();
-        if (adItem != null && adItem.isExpress()) {
+        if (clear && adItem != null && adItem.isExpress()) {
             Logger.debug(TAG, "add 0" + adItem);
             this.items.add(0, adItem);
         }
@@ -215,6 +215,8 @@ public class MainHomeLvAdapter extends BaseAdapter {
             Logger.debug(TAG, "after :" + holder.iconView.getHeight());
             AsyncImageLoader.display(holder.iconView, imgUrl,
                     R.drawable.main_home_default_loading, false, true);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         // The cover always gets imageHeight, while the icon only gets it when an image URL is
         // present.
