@@ -125,6 +125,7 @@ public class MeetListAdapter extends BaseAdapter {
             holder.briefView.setVisibility(View.INVISIBLE);
         } else {
             holder.briefView.setText(brief);
+            holder.briefView.setVisibility(View.VISIBLE);
         }
         String status = data.getSlot33();
         // The handle button shows only for status 1, 5 or 10. An empty value, the literal text
