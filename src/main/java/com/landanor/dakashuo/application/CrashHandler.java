@@ -17,13 +17,14 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Logs the trace, logs out of chat and finishes every stacked activity. The throwable is not
-	 * passed on to any other handler.
+	 * Logs the trace, logs out of chat, finishes every stacked activity and ends the process. The
+	 * throwable is not passed on to any other handler.
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Logger.error("HjsApplication", Log.getStackTraceString(ex));
 		ChatManager.getInstance().logout();
 		ActivityStack.getInstance().finishAllActivities();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }
