@@ -600,7 +600,7 @@ public class AsyncImageView extends ImageView implements
 		// Errors thrown by super, such as OutOfMemoryError while decoding, are printed and not
 		// rethrown, and recycleOldBackground is then skipped.
 		try {
-			Drawable oldDrawable = getDrawable();
+			Drawable oldDrawable = getBackground();
 			super.setBackgroundResource(resid);
 			this.recycleOldBackground(oldDrawable);
 		} catch (Error e) {
@@ -611,14 +611,14 @@ public class AsyncImageView extends ImageView implements
 	@Override
 	@Deprecated
 	public void setBackgroundDrawable(Drawable background) {
-		Drawable oldDrawable = getDrawable();
+		Drawable oldDrawable = getBackground();
 		super.setBackgroundDrawable(background);
 		this.recycleOldBackground(oldDrawable);
 	}
 
 	@Override
 	public void setBackground(Drawable background) {
-		Drawable oldDrawable = getDrawable();
+		Drawable oldDrawable = getBackground();
 		super.setBackground(background);
 		this.recycleOldBackground(oldDrawable);
 	}
@@ -626,7 +626,7 @@ public class AsyncImageView extends ImageView implements
 	@Override
 	public void setBackgroundColor(int color) {
 		{
-			Drawable oldDrawable = getDrawable();
+			Drawable oldDrawable = getBackground();
 			super.setBackgroundColor(color);
 			this.recycleOldBackground(oldDrawable);
 		}
@@ -856,9 +856,11 @@ public class AsyncImageView extends ImageView implements
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Only circular views paint here: the scaled displayedImage, optional rings and a centered
-		// circle.
-		if(this.circular) {
+		// Circular views paint here: the scaled displayedImage, optional rings and a centered
+		// circle. Other views use the default ImageView drawing.
+		if(!this.circular) {
+			super.onDraw(canvas);
+		} else {
 			Drawable drawable = displayedImage != null?displayedImage.getBitmapDrawable():null;
 			if (drawable != null && this.getWidth() != 0 && this.getHeight() != 0) {
 				this.measure(0, 0);
