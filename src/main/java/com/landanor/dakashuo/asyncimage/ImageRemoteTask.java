@@ -244,7 +244,8 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 			    "An error occured while executing doInBackground()",
 			    e.getCause());
 			} catch(CancellationException e) {
-				// a cancelled task posts no result
+				// a task cancelled before its worker started posts a null result
+				task.finishIfNotCancelled(null);
 			} catch(Throwable t) {
 				throw new RuntimeException("An error occured while executing"
 					    + " doInBackground()", t);
