@@ -27,7 +27,7 @@ public class RecycleDrawable implements ActivityOwner {
 		bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
 		// A transition from a transparent layer to the bitmap lets the image be faded in.
 		transitionDrawable = new TransitionDrawable(
-				new Drawable[] { new ColorDrawable(android.R.color.transparent),
+				new Drawable[] { new ColorDrawable(android.graphics.Color.TRANSPARENT),
 						bitmapDrawable });
 		this.key = key;
 	}
