@@ -57,6 +57,7 @@ public class RoundImageView2 extends ImageView {
 		canvas.saveLayer(contentRect, maskPaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
 		canvas.restore();
+		canvas.restore();
 	}
 
 	@Override
