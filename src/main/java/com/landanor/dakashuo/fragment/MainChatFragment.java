@@ -122,9 +122,10 @@ public class MainChatFragment extends Fragment implements View.OnClickListener, 
      */
     public void showChatList(ArrayList<ChatInfo> chatList ,boolean hasMore) {
 
-        if(hasMore && chatList.size() == 0){
+        if(!hasMore && chatList.size() == 0){
             showNoDataView();
         }else {
+            noDataLayout.setVisibility(View.GONE);
             chatAdapter.setChatList(chatList, hasMore);
         }
     }
