@@ -199,6 +199,9 @@ public class MainFindFragment extends Fragment implements View.OnClickListener, 
 		if(smallAdapter1 != null)
 			smallAdapter1.resetSelection();
 		
+		if(smallAdapter2 != null)
+			smallAdapter2.resetSelection();
+		
 		if(bigAdapter != null)
 			bigAdapter.resetSelection();
 	}
