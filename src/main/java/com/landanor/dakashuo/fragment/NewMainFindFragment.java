@@ -127,6 +127,13 @@ public class NewMainFindFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Destroys the embedded activities along with this view; onCreateView builds a new mgr.
+        mgr.dispatchDestroy(getActivity().isFinishing());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With singleMode true, only one embedded activity is resumed at a time.
         mgr = new LocalActivityManager(getActivity(), true);
