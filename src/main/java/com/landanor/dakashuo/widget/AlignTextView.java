@@ -142,7 +142,7 @@ public class AlignTextView extends TextView {
         super.onLayout(changed, left, top, right, bottom);
         if (needsLayout)
         {
-            maxWidth = this.getMeasuredWidth();
+            maxWidth = this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             String text = this.getText().toString();
             TextPaint textPaint = this.getPaint();
             lines.clear();
