@@ -88,6 +88,7 @@ public class AutoFoldingLineLayout extends LinearLayout {
 		currentTop = 5;
 		currentBottom = 0;
 		int previousLineTop = 0;
+		int lineMaxHeight = 0;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			// Children are measured unconstrained, so they keep their natural size whatever the
@@ -101,14 +102,16 @@ public class AutoFoldingLineLayout extends LinearLayout {
 			currentRight = currentLeft + child.getMeasuredWidth();
 			
 			// The child that overflows opens the new row at x = 0. That row's top is the previous
-			// top, plus this child's height, plus 9dp.
+			// top, plus the tallest child height in the previous row, plus 9dp.
 			if ( currentLineWidth >= maxWidth ) {
 				currentLineWidth = measuredWidth;
 				lineStartIndex = i;
 				currentLeft = 0;
 				currentRight = currentLeft + child.getMeasuredWidth();
-				currentTop = previousLineTop + measuredHeight + ImageUtils.dpToPx(HjsApplication.getInstance().getApplicationContext(),9f);
+				currentTop = previousLineTop + lineMaxHeight + ImageUtils.dpToPx(HjsApplication.getInstance().getApplicationContext(),9f);
+				lineMaxHeight = 0;
 			}
+			lineMaxHeight = Math.max(lineMaxHeight, measuredHeight);
 			currentBottom = currentTop +  child.getMeasuredHeight();
 			previousLineTop = currentTop;
 
