@@ -29,7 +29,7 @@ public class CBAlignTextView extends TextView {
      */
     private static List<Character> punctuation = new ArrayList<Character>();
     /**
-     * The positions are relative to the line passed to justifyLine, and the list is reset on every
+     * The positions are relative to the text returned by justifyText, and the list is reset on every
      * call to it.
      */
     private List<Integer> insertedSpaceIndexes = new ArrayList<Integer>();
@@ -51,7 +51,7 @@ public class CBAlignTextView extends TextView {
         punctuation.add(Character.valueOf('！'));
         punctuation.add(Character.valueOf('；'));
         punctuation.add(Character.valueOf('）'));
-        punctuation.add(Character.valueOf('}'));
+        punctuation.add(Character.valueOf('｝'));
 
     }
 
@@ -64,7 +64,7 @@ public class CBAlignTextView extends TextView {
 
     public CBAlignTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        originalText = "";
+        originalText = getText();
         displayText = "";
         textLaidOut = false;
     }
@@ -75,6 +75,7 @@ public class CBAlignTextView extends TextView {
      */
     private String justifyText(Paint textPaint, String text,
                                int requiredWidth) {
+        insertedSpaceIndexes.clear();
         if(text==null || text.length() ==0) return "";
         StringBuilder justifiedText = new StringBuilder();
 
@@ -82,12 +83,17 @@ public class CBAlignTextView extends TextView {
 
         for(String paragraph :paragraphs) {
             justifiedText.append('\n');
+            int paragraphStart = justifiedText.length() - 1;
+            int firstIndex = insertedSpaceIndexes.size();
 
            justifiedText.append(
                    justifyLine( textPaint, paragraph, requiredWidth -
                         this.getPaddingLeft() - this.getPaddingRight()
                    )
            );
+            for(int n = firstIndex; n < insertedSpaceIndexes.size(); n++) {
+                insertedSpaceIndexes.set(n, insertedSpaceIndexes.get(n) + paragraphStart);
+            }
 
         }
 
@@ -113,7 +119,6 @@ public class CBAlignTextView extends TextView {
         float widthOfSpace = textPaint.measureText(" ");
         int len = (int)(requiredWidth / widthOfChinese) -1;
 
-        insertedSpaceIndexes.clear();
         for(int j = len; j < justifiedText.length(); j++) {
             // Full means the text from i to j inclusive exceeds the width less one space. That
             // leaves room for the space inserted at the break.
@@ -136,7 +141,7 @@ public class CBAlignTextView extends TextView {
                         // The remaining count is divided evenly over the punctuation marks not yet
                         // used.
                         int numToInsert = numberOfExtraCharsToAdd / (punctuationIndexes.size() - k);
-                        int currentInsertLocation = punctuationIndexes.get(k/punctuationIndexes.size());
+                        int currentInsertLocation = punctuationIndexes.get(k) + numOffset;
 
                         for(int insertPos = 0; insertPos < numToInsert; insertPos ++) {
                             int targetInsertPos = currentInsertLocation + insertPos;
@@ -234,11 +239,11 @@ public class CBAlignTextView extends TextView {
         // text. The left padding is widened by one space, and textLaidOut makes this one-time.
         if (!this.textLaidOut && this.originalText!=null && originalText.length()!=0) {
             this.displayText = this.justifyText(this.getPaint(), this.originalText.toString(), this.getWidth());
+            this.textLaidOut = true;
             this.setText(displayText);
             int leftPadding = (int )(this.getPaint().measureText(" ")) + getPaddingLeft();
             int rightPadding = getPaddingRight();
             this.setPadding(leftPadding,getPaddingTop(), rightPadding, getPaddingBottom());
-            this.textLaidOut = true;
         }
         super.onWindowFocusChanged(hasFocus);
     }
