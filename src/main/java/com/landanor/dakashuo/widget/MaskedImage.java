@@ -40,6 +40,7 @@ public abstract class MaskedImage extends ImageView {
 		if (localDrawable == null){
 			return;
 		}
+		int layer = -1;
 		try{
 			if (this.maskPaint == null) {
 				this.maskPaint = new Paint();
@@ -48,7 +49,7 @@ public abstract class MaskedImage extends ImageView {
 			}
 			// The layer confines the DST_IN blend to this view's drawing rather than what lies
 			// beneath.
-			int layer = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
+			layer = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
 			localDrawable.setBounds(0, 0, getWidth(), getHeight());
 			localDrawable.draw(canvas);
 			// The mask is created lazily and recreated after it has been recycled.
@@ -58,6 +59,9 @@ public abstract class MaskedImage extends ImageView {
 			canvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.maskPaint);
 			canvas.restoreToCount(layer);
 		}catch(Exception e){
+			if (layer != -1) {
+				canvas.restoreToCount(layer);
+			}
 			StringBuilder localStringBuilder = new StringBuilder()
 					.append("Attempting to draw with recycled bitmap. View ID = ");
 			System.out.println("localStringBuilder==" + localStringBuilder);
