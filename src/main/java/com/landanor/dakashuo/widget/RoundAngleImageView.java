@@ -51,6 +51,7 @@ public class RoundAngleImageView extends ImageView {
             // XML radii are read as pixel sizes, and the default of 20 is raw pixels here.
             this.cornerRadiusX = a.getDimensionPixelSize(0, this.cornerRadiusX);
             this.cornerRadiusY = a.getDimensionPixelSize(1, this.cornerRadiusY);
+            a.recycle();
         } else {
             // With no attributes, 20 is scaled by density. For example, at density 3.0 the radius
             // becomes 60px.
