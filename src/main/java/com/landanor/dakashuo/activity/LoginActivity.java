@@ -86,8 +86,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			intent = new Intent(this, StudentAppointmentActivity.class);
 			intent.putExtra("notification_direction", notificationDirection);
 		}
-		intent.putExtra("meet_id", meetId);
-		startActivity(intent);
+		if (intent != null) {
+			intent.putExtra("meet_id", meetId);
+			startActivity(intent);
+		}
 	}
 
 	/**
