@@ -207,6 +207,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 					updateList(o.getPages(), false);
 				}
 			} else {
+				currentPage--;
 				ToastUtil.showToast(this, o.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
@@ -267,6 +268,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 			}
 			guideDialog = null;
 		}
+		dismissProgress();
 	}
 	
 	@Override
