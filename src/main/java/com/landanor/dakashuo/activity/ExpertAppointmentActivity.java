@@ -227,7 +227,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Dialogs still showing when the activity goes away would leak their windows, so these
-		// three are dismissed and their references cleared first.
+		// three are dismissed and their references cleared first, and the loading dialog closed.
 		if(hadReceiveDialog != null) {
 			hadReceiveDialog.dismiss();
 			hadReceiveDialog = null;
@@ -240,6 +240,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 			orderDecDialog.dismiss();
 			orderDecDialog = null;
 		}
+		dismissLoading();
 		super.onDestroy();
 	}
 
