@@ -36,7 +36,7 @@ public class ShareTest extends BackendTestCase {
 		}
 	}
 
-	/** Job 25: share from the expert's page; WeChat says it is missing, Sina Weibo is reported back. */
+	/** Share from the expert's page; WeChat says it is missing, Sina Weibo is reported back. */
 	@Test
 	public void shareToWeiboIsReportedBack() {
 		ExpertDetailActivity detail = Robolectric.buildActivity(ExpertDetailActivity.class,

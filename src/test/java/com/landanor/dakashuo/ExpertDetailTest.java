@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Jobs 13, 14, 15, 29 and 30: an expert's page, following, the followed list, thanks letters, a lesson and a picture. */
+/** An expert's page, following, the followed list, thanks letters, a lesson and a picture. */
 public class ExpertDetailTest extends BackendTestCase {
 
 	static ExpertDetailActivity openDetail(String expertId) {

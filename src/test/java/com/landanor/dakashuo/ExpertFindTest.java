@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9, 10, 11 and the row follow of job 14: reaching an expert by category, by question tags and by search. */
+/** Reaching an expert by category, by question tags and by search, and following one from a row. */
 public class ExpertFindTest extends BackendTestCase {
 
 	static final ResponseParser JSON = new ResponseParser() {

@@ -1,4 +1,4 @@
-// Stands in for the app's HTTP server: the endpoints of notes/api.md §2 and their in-memory state
+// Stands in for the app's HTTP server: the endpoints the app calls and their in-memory state
 // (users, SMS codes, experts, favourites, meets, comments, orders, uploads). Answers are computed
 // from that state; the starting data comes from seed.json. BackendServer does the HTTP side.
 package stubs.server;

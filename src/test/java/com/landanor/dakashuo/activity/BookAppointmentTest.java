@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: from an expert's page through the /meet/intent gate and the booking form to /meet/new. */
+/** Booking: from an expert's page through the /meet/intent gate and the booking form to /meet/new. */
 public class BookAppointmentTest extends AppointmentTestCase {
 
 	/** Opens expert 1's page and taps the single-consultation booking. */

@@ -58,7 +58,7 @@ public class ChatTest extends BackendTestCase {
 		chat.findViewById(R.id.chat_message_send_msg_btn).performClick();
 	}
 
-	/** Job 20: the student's first chat with the booked expert, the expert's reply, then the chat list from the main screen. */
+	/** The student's first chat with the booked expert, the expert's reply, then the chat list from the main screen. */
 	@Test
 	public void studentChatsWithBookedExpert() {
 		final Ledger expert = call("/user/login", new LoginParser2(), "phone", "13800000001", "password", "123456",
@@ -146,7 +146,7 @@ public class ChatTest extends BackendTestCase {
 		assertEquals("[王老师您好, 你好，周六下午有空]", texts(messages).subList(0, 2).toString());
 	}
 
-	/** Job 21: the service chat sends (queued until the login broadcast when not logged in yet) and shows replies. */
+	/** The service chat sends (queued until the login broadcast when not logged in yet) and shows replies. */
 	@Test
 	public void serviceChat() {
 		final HjsApplication app = HjsApplication.getInstance();

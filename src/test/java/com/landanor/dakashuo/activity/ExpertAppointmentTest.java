@@ -19,7 +19,7 @@ import app.parser.MeetTokenParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 18 beyond the single accept: long-term accepts, refusing with a reason, confirming too early. */
+/** The expert's meet page beyond the single accept: long-term accepts, refusing with a reason, confirming too early. */
 public class ExpertAppointmentTest extends AppointmentTestCase {
 
 	/** The expert's page for a meet, opened with the meet as the list hands it over. */

@@ -20,7 +20,7 @@ import app.config.ApiConstants;
 
 public class HelpTest extends BackendTestCase {
 
-	/** Job 24: help from the personal tab opens the help page (URL from common info), contact, feedback and about. */
+	/** Help from the personal tab opens the help page (URL from common info), contact, feedback and about. */
 	@Test
 	public void helpMenuOpensItsScreens() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class HelpTest extends BackendTestCase {
 		assertTrue(au.isFinishing());
 	}
 
-	/** Job 24: empty feedback is refused on the screen; a written one reaches /user/feedback. */
+	/** Empty feedback is refused on the screen; a written one reaches /user/feedback. */
 	@Test
 	public void feedbackIsCheckedAndSent() {
 		FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class HelpTest extends BackendTestCase {
 		assertEquals("希望多些大咖", server.backend().feedbackLog().get(0).optString("suggest"));
 	}
 
-	/** Job 26: the service page shows and its close button finishes it. */
+	/** The service page shows and its close button finishes it. */
 	@Test
 	public void servicePageCloses() {
 		ServerActivity page = Robolectric.buildActivity(ServerActivity.class).setup().get();

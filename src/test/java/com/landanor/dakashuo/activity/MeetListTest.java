@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17 and 18: each side's meet list, the meet page it opens, cancel and accept. */
+/** Each side's meet list, the meet page it opens, cancel and accept. */
 public class MeetListTest extends AppointmentTestCase {
 
 	/** Opens the list for a player, waits for its first page and taps the newest row. */

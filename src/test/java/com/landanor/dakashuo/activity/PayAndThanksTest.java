@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 and 19 on the student's page: pay through the Alipay stand-in, confirm the meeting, thank the expert. */
+/** On the student's page: pay through the Alipay stand-in, confirm the meeting, thank the expert. */
 public class PayAndThanksTest extends AppointmentTestCase {
 
 	/** A meet the expert has accepted, opened on the student's page, with the Alipay button pressed. */

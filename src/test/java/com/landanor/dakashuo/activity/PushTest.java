@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PushTest extends BackendTestCase {
 
-	/** Job 28: a push in the background raises the badge and posts the notification that opens the meet. */
+	/** A push in the background raises the badge and posts the notification that opens the meet. */
 	@Test
 	public void pushInBackgroundNotifiesAndOpensTheMeet() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class PushTest extends BackendTestCase {
 		assertEquals("1", meet.getStringExtra("meet_id"));
 	}
 
-	/** Job 28 on the main screen: a push refreshes /meet/count, so the badge rises and the uncaught-meet dialog opens. */
+	/** On the main screen, a push refreshes /meet/count, so the badge rises and the uncaught-meet dialog opens. */
 	@Test
 	public void pushRaisesTheMeetCountOnTheMainScreen() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
