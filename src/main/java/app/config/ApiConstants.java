@@ -91,8 +91,8 @@ public class ApiConstants {
 	/**
 	 * Both default to 0 until assigned.
 	 */
-	public static int USER_ROLE_CODE;
-	public static int USER_STATUS_CODE;
+	public static int SCREEN_WIDTH;
+	public static int SCREEN_HEIGHT;
 
 	//global state
 	public static boolean IS_LOGGED_IN = false;

@@ -99,7 +99,7 @@ public class ShareManager {
 		Window dlgWindow = dialog.getWindow();
 		WindowManager.LayoutParams params = dlgWindow.getAttributes();
 		dlgWindow.setGravity(Gravity.CENTER);
-		params.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+		params.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
 		dlgWindow.setAttributes(params);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

@@ -45,7 +45,7 @@ class BaseActivityTopBarTip implements ViewTreeObserver.OnPreDrawListener {
 		closeView.setOnClickListener(new BaseActivityTipCloseClickListener(this));
 		infoContentView.setOnClickListener(new BaseActivityToggleClickListener(this));
 		activity.infoPopWindow.setBackgroundDrawable(new BitmapDrawable());
-		activity.infoPopWindow.setWidth(ApiConstants.USER_ROLE_CODE);
+		activity.infoPopWindow.setWidth(ApiConstants.SCREEN_WIDTH);
 		// The popup height is copied from the flag view, which reads 0 before layout. That is why
 		// this runs in onPreDraw.
 		activity.infoPopWindow.setHeight(heightView.getHeight());

@@ -164,10 +164,10 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		Window dialogWindow = guideDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		// Integer division: four fifths of USER_ROLE_CODE wide and two fifths of USER_STATUS_CODE
+		// Integer division: four fifths of SCREEN_WIDTH wide and two fifths of SCREEN_HEIGHT
 		// high, e.g. 1080 gives 864 and 1920 gives 768.
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
-		lp.height = ApiConstants.USER_STATUS_CODE / 5 * 2;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
+		lp.height = ApiConstants.SCREEN_HEIGHT / 5 * 2;
 		dialogWindow.setAttributes(lp);
 		guideDialog.setCanceledOnTouchOutside(false);
 		guideDialog.show();

@@ -171,7 +171,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
         Window window = toastDialog.getWindow();
         LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        layoutParams.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+        layoutParams.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
         window.setAttributes(layoutParams);
         toastDialog.setCanceledOnTouchOutside(false);
         toastDialog.show();

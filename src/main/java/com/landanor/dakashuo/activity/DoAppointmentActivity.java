@@ -411,7 +411,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         dialogWindow.setGravity(Gravity.CENTER); // 居中显示
         // The division happens before the multiplication, so 1082 / 5 * 4 = 216 * 4 = 864, the
         // same as for 1080.
-        lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4; // 宽度
+        lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4; // 宽度
         dialogWindow.setAttributes(lp);
         // 点击外部可取消
         bigMoney.setCanceledOnTouchOutside(true);
@@ -453,10 +453,10 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         timeRow5Ll.measure(width, height);
         timeRow7Ll.measure(width, height);
         // 剩余宽度平分给第2、4、6列
-        int plusWidth = ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(this, 30.0F)
+        int plusWidth = ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(this, 30.0F)
                 - timeRow1Ll.getMeasuredWidth() - timeRow3Ll.getMeasuredWidth()
                 - timeRow5Ll.getMeasuredWidth() - timeRow7Ll.getMeasuredWidth();
-        // plusWidth is ApiConstants.USER_ROLE_CODE minus 30dp and the measured widths of columns
+        // plusWidth is ApiConstants.SCREEN_WIDTH minus 30dp and the measured widths of columns
         // 1, 3, 5 and 7. Dividing it by 3 can drop up to 2 pixels; for example, 1001 gives 333 per
         // column.
         ViewGroup.LayoutParams row2Param = timeRow2Ll.getLayoutParams();
@@ -705,9 +705,9 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         Window dialogWindow = success.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER); // 居中显示
-        // As in showBigMoneyDialog, the width is four fifths of ApiConstants.USER_ROLE_CODE, with
+        // As in showBigMoneyDialog, the width is four fifths of ApiConstants.SCREEN_WIDTH, with
         // the remainder of the division by 5 dropped first.
-        lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4; // 宽度
+        lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4; // 宽度
         dialogWindow.setAttributes(lp);
         // 点击外部不可取消
         success.setCanceledOnTouchOutside(false);

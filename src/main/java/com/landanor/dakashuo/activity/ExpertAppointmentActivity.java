@@ -377,11 +377,11 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		shareBtn.setOnClickListener(this);
 		seeDetailLl.setOnClickListener(this);
 		chatToStuBtn.setOnClickListener(this);
-		// Each picture is a square of side (USER_ROLE_CODE minus 40dp) divided by 3. For example,
+		// Each picture is a square of side (SCREEN_WIDTH minus 40dp) divided by 3. For example,
 		// with 1080 and 40dp at 120px, each side is (1080 - 120) / 3 = 320px. The first square has
 		// no margin; the other two share params1 with a 10dp left margin.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(this, 40.0f))/3, (ApiConstants.USER_ROLE_CODE-ImageUtils.dpToPx(this, 40.0f))/3);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(this, 40.0f))/3, (ApiConstants.USER_ROLE_CODE-ImageUtils.dpToPx(this, 40.0f))/3);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(this, 40.0f))/3, (ApiConstants.SCREEN_WIDTH-ImageUtils.dpToPx(this, 40.0f))/3);
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(this, 40.0f))/3, (ApiConstants.SCREEN_WIDTH-ImageUtils.dpToPx(this, 40.0f))/3);
 		params1.setMargins(ImageUtils.dpToPx(this, 10.0f), 0, 0, 0);
 		showIv1.setLayoutParams(params);
 		showIv2.setLayoutParams(params1);
@@ -487,9 +487,9 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 				meetInfo.getSlot31());
 		decWithPrice = decWithPrice.replace("fee", "");
 		feeDescTv.setText(decWithPrice);
-		// Each flag is a fourteenth of USER_ROLE_CODE, truncated: 1080 / 14 = 77.
-		progressFlagLeftTv.setWidth(ApiConstants.USER_ROLE_CODE / 14);
-		progressFlagRightTv.setWidth(ApiConstants.USER_ROLE_CODE / 14);
+		// Each flag is a fourteenth of SCREEN_WIDTH, truncated: 1080 / 14 = 77.
+		progressFlagLeftTv.setWidth(ApiConstants.SCREEN_WIDTH / 14);
+		progressFlagRightTv.setWidth(ApiConstants.SCREEN_WIDTH / 14);
 		littleTextColor = getResources().getColor(R.color.little_text_color);
 		mainColor = getResources().getColor(R.color.main_color);
 		acceptBtn.setOnClickListener(this);
@@ -935,8 +935,8 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The width is four fifths of USER_ROLE_CODE, divided before multiplying: 1080 / 5 * 4 = 864,
-	 * and 1084 gives 216 * 4 = 864 as well. The height is a third of USER_STATUS_CODE. Touching
+	 * The width is four fifths of SCREEN_WIDTH, divided before multiplying: 1080 / 5 * 4 = 864,
+	 * and 1084 gives 216 * 4 = 864 as well. The height is a third of SCREEN_HEIGHT. Touching
 	 * outside the dialog does not cancel it.
 	 */
 	private void showConfirmMeetDialog() {
@@ -955,8 +955,8 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = confirmDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
-		lp.height = ApiConstants.USER_STATUS_CODE / 3;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
+		lp.height = ApiConstants.SCREEN_HEIGHT / 3;
 		dialogWindow.setAttributes(lp);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.show();
@@ -982,7 +982,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = accessMeetDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
 		dialogWindow.setAttributes(lp);
 		accessMeetDialog.setCanceledOnTouchOutside(false);
 		accessMeetDialog.show();
@@ -1000,10 +1000,10 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = unoverDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
-		// This dialog is a quarter of USER_STATUS_CODE high, shorter than the confirm dialog's
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
+		// This dialog is a quarter of SCREEN_HEIGHT high, shorter than the confirm dialog's
 		// third.
-		lp.height = ApiConstants.USER_STATUS_CODE / 4;
+		lp.height = ApiConstants.SCREEN_HEIGHT / 4;
 		dialogWindow.setAttributes(lp);
 		unoverDialog.setCanceledOnTouchOutside(false);
 		unoverDialog.show();
@@ -1075,7 +1075,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = hadReceiveDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
 		dialogWindow.setAttributes(lp);
 		hadReceiveDialog.setCanceledOnTouchOutside(false);
 		hadReceiveDialog.setOnDismissListener(new ExpertAppointmentDismissListener(this));
@@ -1210,7 +1210,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = confirmDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
 		dialogWindow.setAttributes(lp);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.show();
@@ -1287,7 +1287,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = orderDecDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
 		dialogWindow.setAttributes(lp);
 		orderDecDialog.setCanceledOnTouchOutside(false);
 		orderDecDialog.show();

@@ -237,7 +237,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         window.setGravity(Gravity.CENTER);
         // The division runs before the multiplication. Example: 1080 / 5 * 4 = 864, while 1079 / 5
         // * 4 = 215 * 4 = 860.
-        params.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+        params.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
         window.setAttributes(params);
         toastDialog.setCanceledOnTouchOutside(false);
         toastDialog.show();
@@ -261,7 +261,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         Window window = tipDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        params.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+        params.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
         window.setAttributes(params);
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.show();
@@ -570,7 +570,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         Window window = userInfoDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        params.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+        params.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
         window.setAttributes(params);
         userInfoDialog.setCanceledOnTouchOutside(false);
         userInfoDialog
@@ -699,21 +699,21 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             // integer division. Example: with a width of 1080 and a 300 px margin, each side is
             // (1080 − 300) / 3 = 260.
             ViewGroup.LayoutParams params1 = showImg1.getLayoutParams();
-            params1.height = (ApiConstants.USER_ROLE_CODE - ImageUtils
+            params1.height = (ApiConstants.SCREEN_WIDTH - ImageUtils
                     .dip2px(ExpertDetailActivity.this, 100.0F)) / 3;
-            params1.width = (ApiConstants.USER_ROLE_CODE - ImageUtils
+            params1.width = (ApiConstants.SCREEN_WIDTH - ImageUtils
                     .dip2px(ExpertDetailActivity.this, 100.0F)) / 3;
             showImg1.setLayoutParams(params1);
             ViewGroup.LayoutParams params2 = showImg2.getLayoutParams();
-            params2.height = (ApiConstants.USER_ROLE_CODE - ImageUtils
+            params2.height = (ApiConstants.SCREEN_WIDTH - ImageUtils
                     .dip2px(ExpertDetailActivity.this, 100.0F)) / 3;
-            params2.width = (ApiConstants.USER_ROLE_CODE - ImageUtils
+            params2.width = (ApiConstants.SCREEN_WIDTH - ImageUtils
                     .dip2px(ExpertDetailActivity.this, 100.0F)) / 3;
             showImg2.setLayoutParams(params2);
             ViewGroup.LayoutParams params3 = showImg3.getLayoutParams();
-            params3.height = (ApiConstants.USER_ROLE_CODE - ImageUtils
+            params3.height = (ApiConstants.SCREEN_WIDTH - ImageUtils
                     .dip2px(ExpertDetailActivity.this, 100.0F)) / 3;
-            params3.width = (ApiConstants.USER_ROLE_CODE - ImageUtils
+            params3.width = (ApiConstants.SCREEN_WIDTH - ImageUtils
                     .dip2px(ExpertDetailActivity.this, 100.0F)) / 3;
             showImg3.setLayoutParams(params3);
 
@@ -1086,7 +1086,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         // The multiplication runs first to keep precision. Example: 1080 * 47 / 75 = 50760 / 75 =
         // 676 after truncation. This must be set before bindClickListeners, which copies it into
         // the photo area's height.
-        photoHeight = ApiConstants.USER_ROLE_CODE * 47 / 75;
+        photoHeight = ApiConstants.SCREEN_WIDTH * 47 / 75;
         // initViews has to come first, because the requests' results and the listener binding all
         // use the fields it fills.
         initViews();

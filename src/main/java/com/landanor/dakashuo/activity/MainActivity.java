@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements
 		dialogWindow.setGravity(Gravity.CENTER);
 
 		// Integer division runs before the multiply. Example: 1083 / 5 = 216, and 216 * 4 = 864.
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4; // 宽度
-		lp.height = ApiConstants.USER_STATUS_CODE / 4; // 高度
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4; // 宽度
+		lp.height = ApiConstants.SCREEN_HEIGHT / 4; // 高度
 		dialogWindow.setAttributes(lp);
 		unloginDialog.setCanceledOnTouchOutside(false);
 		unloginDialog.show();
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity implements
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4; // 宽度
-		lp.height = ApiConstants.USER_STATUS_CODE / 5 * 2; // 高度
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4; // 宽度
+		lp.height = ApiConstants.SCREEN_HEIGHT / 5 * 2; // 高度
 		dialogWindow.setAttributes(lp);
 		guideDialog.setCanceledOnTouchOutside(false);
 		guideDialog.show();
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements
 		dialogWindow.setGravity(Gravity.CENTER);
 
 		// Integer division first. Example: 1083 / 3 = 361, and 361 * 2 = 722.
-		lp.width = ApiConstants.USER_ROLE_CODE / 3*2; // 宽度
+		lp.width = ApiConstants.SCREEN_WIDTH / 3*2; // 宽度
 
 		dialogWindow.setAttributes(lp);
 		uncaughtMeetDialog.setCanceledOnTouchOutside(false);
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4; // 宽度
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4; // 宽度
 		dialogWindow.setAttributes(lp);
 		notifyDialog.setCanceledOnTouchOutside(false);
 		notifyDialog.setOnDismissListener(new MainActivityUpdateDialogDismissListener(this));

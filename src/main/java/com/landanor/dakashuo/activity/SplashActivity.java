@@ -141,16 +141,16 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
     }
 
     /**
-     * The screen size is kept in ApiConstants as it stands: width in USER_ROLE_CODE, height in
-     * USER_STATUS_CODE, both in pixels.
+     * The screen size is kept in ApiConstants as it stands: width in SCREEN_WIDTH, height in
+     * SCREEN_HEIGHT, both in pixels.
      */
     private void initDisplayMetrics() {
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels; // 宽度（PX）
         int height = metric.heightPixels; // 高度（PX）
-        ApiConstants.USER_ROLE_CODE = width;
-        ApiConstants.USER_STATUS_CODE = height;
+        ApiConstants.SCREEN_WIDTH = width;
+        ApiConstants.SCREEN_HEIGHT = height;
     }
 
     private void checkVersion() {
@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
             initDisplayMetrics();
             // Exactly 1080 by 1800 pixels gets the alternate splash background. initDisplayMetrics
             // must run first or both values are stale.
-            if (ApiConstants.USER_ROLE_CODE == 1080 && ApiConstants.USER_STATUS_CODE == 1800) {
+            if (ApiConstants.SCREEN_WIDTH == 1080 && ApiConstants.SCREEN_HEIGHT == 1800) {
                 view.setBackgroundResource(R.drawable.meizu_splash_img);
             }
             // The reply arrives later in onResult on this activity.

@@ -575,7 +575,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 		Window dialogWindow = d.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = ApiConstants.USER_ROLE_CODE / 5 * 4;
+		lp.width = ApiConstants.SCREEN_WIDTH / 5 * 4;
 		if (height > 0) {
 			lp.height = height;
 		}
@@ -622,7 +622,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 		View.OnClickListener listener = new StudentAppointmentMeetConfirmClickListener(this);
 		layout.findViewById(R.id.dialog_confirm_meet_confirm_btn).setOnClickListener(listener);
 		layout.findViewById(R.id.dialog_confirm_meet_cancel_btn).setOnClickListener(listener);
-		showCentered(confirmMeetDialog, ApiConstants.USER_STATUS_CODE / 3);
+		showCentered(confirmMeetDialog, ApiConstants.SCREEN_HEIGHT / 3);
 	}
 
 	/**

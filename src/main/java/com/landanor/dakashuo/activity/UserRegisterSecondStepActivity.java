@@ -176,7 +176,7 @@ public class UserRegisterSecondStepActivity extends BaseActivity implements View
         // The width left after 30dp and the four measured widths is split equally among layouts 2,
         // 4 and 6. For example, 1080 - 90 (30dp at density 3) - 600 = 390, so each gets 130.
         // Integer division drops any remainder.
-        int remainingLength = ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(this, 30.0F) - layout1.getMeasuredWidth() - layout3.getMeasuredWidth()
+        int remainingLength = ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(this, 30.0F) - layout1.getMeasuredWidth() - layout3.getMeasuredWidth()
                 - layout5.getMeasuredWidth() - layout7.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = layout2.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -124,18 +124,18 @@ public class CommentListAdapter extends BaseAdapter {
        // Each thumbnail is a square with side (screen width − 100dp) / 3. If 100dp is 300px on a
        // 1080px-wide screen, the side is (1080 − 300) / 3 = 260px.
        ViewGroup.LayoutParams p = holder.picOne.getLayoutParams();
-       p.height = (ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(context, 100.0F))/3;
-       p.width = (ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(context, 100.0F))/3;
+       p.height = (ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(context, 100.0F))/3;
+       p.width = (ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(context, 100.0F))/3;
        holder.picOne.setLayoutParams(p);
 
        p = holder.picTwo.getLayoutParams();
-       p.height = (ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(context, 100.0F))/3;
-       p.width = (ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(context, 100.0F))/3;
+       p.height = (ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(context, 100.0F))/3;
+       p.width = (ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(context, 100.0F))/3;
        holder.picTwo.setLayoutParams(p);
 
        p = holder.picThree.getLayoutParams();
-       p.height = (ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(context, 100.0F))/3;
-       p.width = (ApiConstants.USER_ROLE_CODE - ImageUtils.dpToPx(context, 100.0F))/3;
+       p.height = (ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(context, 100.0F))/3;
+       p.width = (ApiConstants.SCREEN_WIDTH - ImageUtils.dpToPx(context, 100.0F))/3;
        holder.picThree.setLayoutParams(p);
 
        // The click listeners are set before the empty-tags check, so rows whose pictures are

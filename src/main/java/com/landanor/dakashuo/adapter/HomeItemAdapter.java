@@ -48,7 +48,7 @@ public class HomeItemAdapter extends BaseAdapter {
 		// Row image height is a fixed 47:75 ratio of the base value minus 20dp in pixels.
 		// Multiplying before dividing keeps integer precision: a difference of 700 gives 700 * 47
 		// / 75 = 438.
-		imageHeight = (ApiConstants.USER_ROLE_CODE - ImageUtils.dip2px(context, 20.0F))
+		imageHeight = (ApiConstants.SCREEN_WIDTH - ImageUtils.dip2px(context, 20.0F))
 				* 47 / 75;
 	}
 

@@ -46,7 +46,7 @@ public class MainHomeLvAdapter extends BaseAdapter {
         this.items = items;
         this.inflater = LayoutInflater.from(this.context);
         // Same 47:75 ratio as HomeItemAdapter. A difference of 750 gives 750 * 47 / 75 = 470.
-        imageHeight = ((ApiConstants.USER_ROLE_CODE - ImageUtils
+        imageHeight = ((ApiConstants.SCREEN_WIDTH - ImageUtils
                 .dip2px(context, 20.0F)) * 47 / 75);
     }
 
