@@ -103,20 +103,20 @@ public class ApiConstants {
 	 */
 	public static String WEIXIN_PAY_TYPE = "wei_xin_pay";
 
-	public static String USER_NICKNAME = "";
-	public static String USER_PHONE = "";
-	public static String USER_AVATAR_URL = "";
-	public static String USER_COMPANY = "";
-	public static String USER_TITLE = "";
-	public static String USER_INTRO = "";
+	public static String SINGLE_MEET_DESC = "";
+	public static String HELP_RANGE_DESC = "";
+	public static String USER_REGISTER_REMIND = "";
+	public static String TIME_RANGE_DESC = "";
+	public static String CHAT_REMIND = "";
+	public static String INTRO_PLACEHOLD = "";
 
-	public static String USER_CITY = "";
-	public static String USER_GENDER = "";
-	public static String USER_BIRTHDAY = "";
-	public static String USER_EMAIL = "";
-	public static String USER_REAL_NAME = "";
-	public static String USER_ID_CARD = "";
-	public static String USER_BANK_CARD = "";
+	public static String QUESTION_PLACEHOLD = "";
+	public static String PERIOD_INVALID = "";
+	public static String CHAT_TYPE_DESC = "";
+	public static String PAY_DESC = "";
+	public static String PRE_FINISH_DESC = "";
+	public static String THANK_WORDS = "";
+	public static String NEED_HELP = "";
 	public static String USER_ADDRESS = "";
 
 	public static String SIGN_SECRET = "YOUR_SIGN_SECRET";
@@ -124,48 +124,48 @@ public class ApiConstants {
 
 	public static String EXPERT_NAME = "";
 	public static String EXPERT_TITLE = "";
-	public static String EXPERT_INTRO = "";
-	public static String EXPERT_PRICE = "";
-	public static String EXPERT_TOPIC = "";
-	public static String EXPERT_LABEL = "";
+	public static String HELP_URL = "";
+	public static String HELP_MEET_URL = "";
+	public static String HELP_PERIOD_URL = "";
+	public static String HELP_INVOICE_URL = "";
 
-	public static String MEET_TIME = "";
-	public static String MEET_STATUS = "";
-	public static String MEET_TOPIC = "";
-	public static String MEET_PRICE = "";
+	public static String EXPERT_CONFIRM_REMIND = "";
+	public static String USER_CONFIRM_REMIND = "";
+	public static String PERIOD_MEET_DESC = "";
+	public static String NEW_MEET_REMIND = "";
 
-	public static String ORDER_NUMBER = "";
-	public static String ORDER_TYPE = "";
-	public static String PAY_AMOUNT = "";
+	public static String QUESTION_TYPE = "";
+	public static String BANK_NAME = "";
+	public static String RECOMMEND_EXPERT = "";
 	/**
 	 * Held as the string "0", not as a number.
 	 */
 	public static String DEFAULT_COUNT = "0";
-	public static String CHAT_TOKEN = "";
-	public static String CHAT_SIGN = "";
-	public static String CHAT_APP_KEY = "";
-	public static String CHAT_ROOM_ID = "";
-	public static String CHAT_USER_ID = "";
-	public static String CHAT_USER_NAME = "";
-	public static String CHAT_USER_ICON = "";
+	public static String BANK_ACCOUNT_NAME = "";
+	public static String BANK_ACCOUNT_ID = "";
+	public static String USER_INFO_REMIND = "";
+	public static String MEET_REMIND = "";
+	public static String HELP_RANGE = "";
+	public static String EXPERT_NOT_AVAILABLE = "";
+	public static String TIME_RANGE = "";
 
-	public static String VERIFY_CODE = "";
-	public static String PHONE_PREFIX = "";
-	public static String PASSWORD_HASH = "";
-	public static String NEW_PASSWORD = "";
-	public static String OLD_PASSWORD = "";
-	public static String CHECK_CODE = "";
-	public static String SHARE_URL = "";
-	public static String SHARE_TITLE = "";
-	public static String SHARE_CONTENT = "";
+	public static String CHAT_TYPE = "";
+	public static String EXPERT_COUNT = "";
+	public static String PAY = "";
+	public static String PRE_FINISH = "";
+	public static String HELP_DESC = "";
+	public static String USER_PERIOD_DESC = "";
+	public static String EXPERT_PERIOD_DESC = "";
+	public static String PERIOD_MEET_TIME = "";
+	public static String PERIOD_MEET_FRE = "";
 
-	public static String LOCATION_CITY = "";
-	public static String LOCATION_LATITUDE = "";
-	public static String LOCATION_LONGITUDE = "";
+	public static String PERIOD_MEET_SCALE = "";
+	public static String LESSON_NEW_DESC = "";
+	public static String PERIOD_MEET_REMIND = "";
 	
-	public static String DEVICE_ID = "";
-	public static String DEVICE_MODEL = "";
-	public static String APP_CHANNEL = "";
+	public static String LESSON_MEET_DESC = "";
+	public static String REGISTER_REMIND = "";
+	public static String USER_DETAIL_REMIND = "";
 	
 	public static String EXPERT_ROLE = "expert";
 	public static String STUDENT_ROLE = "student";

@@ -141,8 +141,8 @@ public class ChatMessateActivity extends BaseActivity implements OnClickListener
             Logger.debug(LOG_TAG, "from:" + message.getFrom());
             messageRecords.add(record);
         }
-        if (!TextUtils.isEmpty(ApiConstants.USER_TITLE)) {
-            remindTextView.setText(ApiConstants.USER_TITLE);
+        if (!TextUtils.isEmpty(ApiConstants.CHAT_REMIND)) {
+            remindTextView.setText(ApiConstants.CHAT_REMIND);
         }
 
         messageAdapter = new ChatMessageAdapter2(this, messageRecords);

@@ -85,7 +85,7 @@ public class DkActivity extends BaseActivity implements ResponseCallback {
         setContentView(R.layout.dk_activity);
         inflater = LayoutInflater.from(this);
         itemDescTv = (TextView) findViewById(R.id.item_dec_tv);
-        itemDescTv.setText(ApiConstants.ORDER_NUMBER);
+        itemDescTv.setText(ApiConstants.QUESTION_TYPE);
         itemLayout = (LinearLayout) findViewById(R.id.item_ll);
         containerLayout = (LinearLayout) findViewById(R.id.contans_ll);
         nameTv = (TextView) findViewById(R.id.name);

@@ -501,11 +501,11 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         mineInfoEt = (EditText) findViewById(R.id.mineinfo_et); // 公司介绍文字编辑框
         mineInfoCountTv = (TextView) findViewById(R.id.mineinfo_count_tv); // 公司介绍文字编辑框字数计数
         // 有默认值时填充提示和内容
-        if(!TextUtils.isEmpty(ApiConstants.USER_INTRO)){
-            mineInfoEt.setHint(ApiConstants.USER_INTRO);
+        if(!TextUtils.isEmpty(ApiConstants.INTRO_PLACEHOLD)){
+            mineInfoEt.setHint(ApiConstants.INTRO_PLACEHOLD);
         }
-        if(!TextUtils.isEmpty(ApiConstants.USER_CITY)){
-            contentEt.setHint(ApiConstants.USER_CITY);
+        if(!TextUtils.isEmpty(ApiConstants.QUESTION_PLACEHOLD)){
+            contentEt.setHint(ApiConstants.QUESTION_PLACEHOLD);
         }
         if(!TextUtils.isEmpty(ApiConstants.EXPERT_TITLE)){
             mineInfoEt.setText(ApiConstants.EXPERT_TITLE);
@@ -540,18 +540,18 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
             meetFeeTv.setText("单次请教：");
             shareTimeTv.setText(fee + "元/次" + "（" + time + "小时）");
             requestBtn.setVisibility(Button.VISIBLE);
-            topDecTv.setText(ApiConstants.USER_NICKNAME);
+            topDecTv.setText(ApiConstants.SINGLE_MEET_DESC);
             selectTimeLl.setVisibility(LinearLayout.GONE);
             lessonTv.setVisibility(View.GONE);
         } else if (meetType.equals("2")) {
             meetFeeTv.setText("费用：");
             shareTimeTv.setText(pFee + "元/月");
             requestBtn.setVisibility(Button.VISIBLE);
-            topDecTv.setText(ApiConstants.MEET_TOPIC);
+            topDecTv.setText(ApiConstants.PERIOD_MEET_DESC);
             selectTimeLl.setVisibility(LinearLayout.VISIBLE);
             lessonTv.setVisibility(View.GONE);
         } else { // 讲课培训
-            topDecTv.setText(ApiConstants.DEVICE_ID);
+            topDecTv.setText(ApiConstants.LESSON_MEET_DESC);
             guideSkipLl.setVisibility(LinearLayout.GONE);
             selectTimeLl.setVisibility(LinearLayout.GONE);
             requestBtn.setVisibility(Button.VISIBLE);
@@ -698,7 +698,7 @@ public class DoAppointmentActivity extends BaseActivity implements View.OnClickL
         Button seeMoreBtn = (Button) view.findViewById(R.id.see_more_btn);
         TextView belowTextTv = (TextView) view
                 .findViewById(R.id.dialog_request_success_below_text_tv);
-        belowTextTv.setText(ApiConstants.MEET_PRICE);
+        belowTextTv.setText(ApiConstants.NEW_MEET_REMIND);
         knowBtn.setOnClickListener(clickListener);
         seeMoreBtn.setOnClickListener(clickListener);
         // 修改对话框大小

@@ -944,7 +944,7 @@ public class ExpertAppointmentActivity extends BaseActivity implements
 		View layout = LayoutInflater.from(this).inflate(
 				R.layout.dialog_confirm_meet, null);
 		TextView meetDecTv = (TextView) layout.findViewById(R.id.meet_dec_tv);
-		meetDecTv.setText(ApiConstants.MEET_TIME);
+		meetDecTv.setText(ApiConstants.EXPERT_CONFIRM_REMIND);
 		confirmDialog.setContentView(layout);
 		Button okBtn = (Button) layout
 				.findViewById(R.id.dialog_confirm_meet_confirm_btn);

@@ -254,7 +254,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         Button goOnBtn = (Button) view.findViewById(R.id.dialog_little_toast_go_on_btn);
         TextView toastTv = (TextView) view.findViewById(R.id.expert_detail_little_toast_tv);
         // Reuses the toast layout and replaces its text. The button only dismisses this dialog.
-        toastTv.setText(ApiConstants.USER_GENDER);
+        toastTv.setText(ApiConstants.PERIOD_INVALID);
 
         goOnBtn.setOnClickListener(new ExpertDetailDismissClickListener(this));
 
@@ -862,14 +862,14 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         fy_tv2.setText("费用：" + info.getSlot29() + "元/月");
 
         // 设置说明
-        select_dec1.setText(ApiConstants.CHECK_CODE);
-        select_dec2.setText(ApiConstants.SHARE_URL);
-        select_dec3.setText(ApiConstants.LOCATION_LATITUDE);
-        select_dec4.setText(ApiConstants.LOCATION_LONGITUDE);
+        select_dec1.setText(ApiConstants.USER_PERIOD_DESC);
+        select_dec2.setText(ApiConstants.EXPERT_PERIOD_DESC);
+        select_dec3.setText(ApiConstants.LESSON_NEW_DESC);
+        select_dec4.setText(ApiConstants.PERIOD_MEET_REMIND);
 
-        zd_tv.setText(ApiConstants.LOCATION_CITY);
-        sj_tv.setText(ApiConstants.SHARE_TITLE);
-        gt_tv.setText(ApiConstants.SHARE_CONTENT);
+        zd_tv.setText(ApiConstants.PERIOD_MEET_SCALE);
+        sj_tv.setText(ApiConstants.PERIOD_MEET_TIME);
+        gt_tv.setText(ApiConstants.PERIOD_MEET_FRE);
 
         select_tv1.setOnClickListener(new ExpertDetailStatusOneClickListener(this));
 

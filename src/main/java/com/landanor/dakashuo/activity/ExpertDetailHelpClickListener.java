@@ -18,7 +18,7 @@ class ExpertDetailHelpClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		Intent intent = new Intent(activity, HelpWebActivity.class);
 		// The help address goes under the "url" key. HelpWebActivity must read that same key.
-		intent.putExtra("url", ApiConstants.EXPERT_TOPIC);
+		intent.putExtra("url", ApiConstants.HELP_PERIOD_URL);
 		activity.startActivity(intent);
 	}
 

@@ -175,7 +175,7 @@ public class ExpertListActivity extends BaseActivity implements
 		labels = getIntent().getStringExtra("data");
 		inflater = (LayoutInflater) LayoutInflater.from(ExpertListActivity.this);
 		View headerView = inflater.inflate(R.layout.match_top_item, null);
-		((TextView)headerView.findViewById(R.id.top_dec)).setText(ApiConstants.PAY_AMOUNT);
+		((TextView)headerView.findViewById(R.id.top_dec)).setText(ApiConstants.RECOMMEND_EXPERT);
 		
 		View footView = inflater.inflate(R.layout.match_bot_item, null);
 

@@ -48,7 +48,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 		if(v == detailText){
 			Intent i = new Intent(this, HelpWebActivity.class);
 			// HelpWebActivity loads whatever URL comes in the "url" extra.
-			i.putExtra("url", ApiConstants.EXPERT_INTRO);
+			i.putExtra("url", ApiConstants.HELP_URL);
 			startActivity(i);
 		}else if(v == contactServiceText){
 			Intent i = new Intent(this, ContactServiceActivity.class);

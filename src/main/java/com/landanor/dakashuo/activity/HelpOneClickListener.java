@@ -6,7 +6,7 @@ import android.view.View;
 import app.config.ApiConstants;
 
 /**
- * Opens HelpWebActivity on the ApiConstants.EXPERT_PRICE page.
+ * Opens HelpWebActivity on the ApiConstants.HELP_MEET_URL page.
  */
 class HelpOneClickListener implements View.OnClickListener {
     final DoAppointmentActivity activity;
@@ -18,7 +18,7 @@ class HelpOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, HelpWebActivity.class);
-        intent.putExtra("url", ApiConstants.EXPERT_PRICE);
+        intent.putExtra("url", ApiConstants.HELP_MEET_URL);
         activity.startActivity(intent);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.config.ApiConstants;
 
 /**
- * Opens HelpWebActivity on the ApiConstants.EXPERT_LABEL page.
+ * Opens HelpWebActivity on the ApiConstants.HELP_INVOICE_URL page.
  */
 class HelpThreeClickListener implements View.OnClickListener {
     final DoAppointmentActivity activity;
@@ -18,7 +18,7 @@ class HelpThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, HelpWebActivity.class);
-        intent.putExtra("url", ApiConstants.EXPERT_LABEL);
+        intent.putExtra("url", ApiConstants.HELP_INVOICE_URL);
         activity.startActivity(intent);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.config.ApiConstants;
 
 /**
- * Opens HelpWebActivity on the ApiConstants.EXPERT_TOPIC page.
+ * Opens HelpWebActivity on the ApiConstants.HELP_PERIOD_URL page.
  */
 class HelpTwoClickListener implements View.OnClickListener {
     final DoAppointmentActivity activity;
@@ -18,7 +18,7 @@ class HelpTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, HelpWebActivity.class);
-        intent.putExtra("url", ApiConstants.EXPERT_TOPIC);
+        intent.putExtra("url", ApiConstants.HELP_PERIOD_URL);
         activity.startActivity(intent);
     }
 }

@@ -617,7 +617,7 @@ public class StudentAppointmentActivity extends BaseActivity implements
 	private void showConfirmMeetDialog() {
 		confirmMeetDialog = new Dialog(this, R.style.DialogTheme);
 		View layout = LayoutInflater.from(this).inflate(R.layout.dialog_confirm_meet, null);
-		((TextView) layout.findViewById(R.id.meet_dec_tv)).setText(ApiConstants.MEET_TIME);
+		((TextView) layout.findViewById(R.id.meet_dec_tv)).setText(ApiConstants.EXPERT_CONFIRM_REMIND);
 		confirmMeetDialog.setContentView(layout);
 		View.OnClickListener listener = new StudentAppointmentMeetConfirmClickListener(this);
 		layout.findViewById(R.id.dialog_confirm_meet_confirm_btn).setOnClickListener(listener);

@@ -213,10 +213,10 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, R
 		titleText.setText("个人资料");
 		iconImage.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
-		if (TextUtils.isEmpty(ApiConstants.USER_AVATAR_URL)) {
+		if (TextUtils.isEmpty(ApiConstants.USER_REGISTER_REMIND)) {
 			remindText.setVisibility(View.GONE);
 		} else {
-			remindText.setText(ApiConstants.USER_AVATAR_URL);
+			remindText.setText(ApiConstants.USER_REGISTER_REMIND);
 		}
 	}
 

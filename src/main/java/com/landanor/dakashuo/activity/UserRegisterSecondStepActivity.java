@@ -213,7 +213,7 @@ public class UserRegisterSecondStepActivity extends BaseActivity implements View
      * 设置view
      */
     private void setupViews() {
-        topDecText.setText(ApiConstants.DEVICE_MODEL);
+        topDecText.setText(ApiConstants.REGISTER_REMIND);
         backImage.setVisibility(View.VISIBLE);
         backImage.setOnClickListener(this);
         titleText.setText("注册");
@@ -222,10 +222,10 @@ public class UserRegisterSecondStepActivity extends BaseActivity implements View
         maleLayout.setOnClickListener(this);
         femaleLayout.setOnClickListener(this);
         // 设置内容
-        if(TextUtils.isEmpty(ApiConstants.USER_AVATAR_URL)){
+        if(TextUtils.isEmpty(ApiConstants.USER_REGISTER_REMIND)){
             remindText.setVisibility(View.GONE);
         }else{
-            remindText.setText(ApiConstants.USER_AVATAR_URL);
+            remindText.setText(ApiConstants.USER_REGISTER_REMIND);
             remindText.setVisibility(View.VISIBLE);
         }
         //输入字数监听

@@ -24,7 +24,7 @@ public class HelpTest extends BackendTestCase {
 	@Test
 	public void helpMenuOpensItsScreens() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> ApiConstants.EXPERT_INTRO.startsWith(server.baseUrl()));
+		waitUntil(() -> ApiConstants.HELP_URL.startsWith(server.baseUrl()));
 		main.findViewById(R.id.radio_button2).performClick();
 		main.findViewById(R.id.main_personl_help_ll).performClick();
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
