@@ -27,7 +27,7 @@ class ToastButtonListener implements EMCallBack {
 		// the queued texts through it.
 		HjsApplication.getInstance().isLoggedIn = true;
 		chatManager.setCurrentUserName(username);
-		ApiConstants.USER_ADDRESS = username;
+		ApiConstants.KEFU_USER_NAME = username;
 		chatManager.loadConversation(app);
 		chatManager.sendLoginBroadcast();
 		Logger.debug("ChatManager", "kefu login success");

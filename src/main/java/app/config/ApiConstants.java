@@ -96,7 +96,7 @@ public class ApiConstants {
 
 	//global state
 	public static boolean IS_LOGGED_IN = false;
-	public static boolean IS_PUSH_REGISTERED = false;
+	public static boolean IS_FORCED_UPDATE = false;
 
 	/**
 	 * Not final, unlike the other pay type keys above, so it can be reassigned at run time.
@@ -117,7 +117,7 @@ public class ApiConstants {
 	public static String PRE_FINISH_DESC = "";
 	public static String THANK_WORDS = "";
 	public static String NEED_HELP = "";
-	public static String USER_ADDRESS = "";
+	public static String KEFU_USER_NAME = "";
 
 	public static String SIGN_SECRET = "YOUR_SIGN_SECRET";
 	public static String CLIENT_TYPE_CODE = "cx";
@@ -140,7 +140,7 @@ public class ApiConstants {
 	/**
 	 * Held as the string "0", not as a number.
 	 */
-	public static String DEFAULT_COUNT = "0";
+	public static String FIND_MEET_TYPE = "0";
 	public static String BANK_ACCOUNT_NAME = "";
 	public static String BANK_ACCOUNT_ID = "";
 	public static String USER_INFO_REMIND = "";

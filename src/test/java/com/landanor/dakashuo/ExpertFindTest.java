@@ -151,7 +151,7 @@ public class ExpertFindTest extends BackendTestCase {
 
 	@Test
 	public void questionTagsMatchExpertsToFollow() {
-		app.config.ApiConstants.DEFAULT_COUNT = "0"; // 查找全部, as the find tab starts
+		app.config.ApiConstants.FIND_MEET_TYPE = "0"; // 查找全部, as the find tab starts
 		DkActivity dk = Robolectric.buildActivity(DkActivity.class).setup().get();
 		waitUntil(() -> ((TextView) dk.findViewById(R.id.name)).getText().length() > 0);
 		assertEquals("创业", ((TextView) dk.findViewById(R.id.name)).getText().toString());

@@ -160,14 +160,14 @@ public class ExpertListActivity extends BaseActivity implements
 		setContentView(R.layout.expert_list);
 
 		TextView textView_title = (TextView) this.findViewById(R.id.title_tv);
-		// DEFAULT_COUNT picks the title and is also sent as meet_type. Any other value keeps the
+		// FIND_MEET_TYPE picks the title and is also sent as meet_type. Any other value keeps the
 		// layout's own title.
-		if (ApiConstants.DEFAULT_COUNT.equals("0")) {
+		if (ApiConstants.FIND_MEET_TYPE.equals("0")) {
 			textView_title.setText("查找全部大咖");
-		} else if (ApiConstants.DEFAULT_COUNT.equals("1")) {
+		} else if (ApiConstants.FIND_MEET_TYPE.equals("1")) {
 			textView_title.setText("查找单次请教大咖");
 
-		} else if (ApiConstants.DEFAULT_COUNT.equals("2")) {
+		} else if (ApiConstants.FIND_MEET_TYPE.equals("2")) {
 			textView_title.setText("查找长期指导大咖");
 
 		}
@@ -217,7 +217,7 @@ public class ExpertListActivity extends BaseActivity implements
 		pairs.put("labels", this.labels);
 		pairs.put("page", this.currentPage);
 		pairs.put("size", "3");
-		pairs.put("meet_type", ApiConstants.DEFAULT_COUNT);
+		pairs.put("meet_type", ApiConstants.FIND_MEET_TYPE);
 
 		HttpClient.getInstance().post(requestQueue, ExpertListActivity.this,
 				"/expert/match", pairs, new ExpertListParser2());

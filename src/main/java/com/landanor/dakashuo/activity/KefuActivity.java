@@ -72,9 +72,9 @@ public class KefuActivity extends BaseActivity{
                 String from = message.getFrom();
                 Config config = new Config();
                 // Config is used as a chat row here: port is the sender side, protocol is the text
-                // and host is the formatted time. Only messages from ApiConstants.USER_ADDRESS get
+                // and host is the formatted time. Only messages from ApiConstants.KEFU_USER_NAME get
                 // LEVEL_ADVANCED.
-                if (TextUtils.equals(ApiConstants.USER_ADDRESS, from)) {
+                if (TextUtils.equals(ApiConstants.KEFU_USER_NAME, from)) {
                     config.setPort(Config.LEVEL_ADVANCED);
                 } else {
                     config.setPort(Config.LEVEL_BASIC);

@@ -55,9 +55,9 @@ class KefuScrollListener extends PauseOnScrollListener {
                             EMMessage message = messages.get(i);
                             String from = message.getFrom();
                             Config config = new Config();
-                            // The sender picks the side. Messages from USER_ADDRESS get
+                            // The sender picks the side. Messages from KEFU_USER_NAME get
                             // LEVEL_ADVANCED and all others get LEVEL_BASIC.
-                            if (TextUtils.equals(ApiConstants.USER_ADDRESS, from)) {
+                            if (TextUtils.equals(ApiConstants.KEFU_USER_NAME, from)) {
                                 config.setPort(Config.LEVEL_ADVANCED);
                             } else {
                                 config.setPort(Config.LEVEL_BASIC);

@@ -34,7 +34,7 @@ class KefuSendClickListener implements View.OnClickListener {
             String time = ImageUtils.formatTime(System.currentTimeMillis());
             // Echo the message locally first so it shows even while login is pending.
             // LEVEL_ADVANCED is the same marker KefuScrollListener gives messages from
-            // ApiConstants.USER_ADDRESS.
+            // ApiConstants.KEFU_USER_NAME.
             Config config = new Config();
             config.setHost(time);
             config.setPort(Config.LEVEL_ADVANCED);

@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	private void checkAppUpdate() {
 		UmengUpdateAgent.c(false);
-		if(!ApiConstants.IS_PUSH_REGISTERED){
+		if(!ApiConstants.IS_FORCED_UPDATE){
 			UmengUpdateAgent.c(this);
 		}else{
 			UmengUpdateAgent.b(this);
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements
 			requestHomeData("0");
 		} else if (v == chatRadioButton && !(currentTab == 2)) {
 			//发现界面
-			ApiConstants.DEFAULT_COUNT = "0";
+			ApiConstants.FIND_MEET_TYPE = "0";
 			showFindExpertTab("0");
 		} else if (v == meRadioButton && !(currentTab == 3)) {
 			//约见界面

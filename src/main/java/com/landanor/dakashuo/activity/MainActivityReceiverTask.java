@@ -62,10 +62,10 @@ class MainActivityReceiverTask implements Runnable {
             Logger.debug("MainActivity", "receive new order msg");
             receiver.activity.requestMeetCount(true);
         } else if (action.equals(receiver.activity.getString(R.string.FIND_PERFORM))) {
-            // The tag is stored in the static ApiConstants.DEFAULT_COUNT before use, so it
+            // The tag is stored in the static ApiConstants.FIND_MEET_TYPE before use, so it
             // outlives this broadcast.
-            ApiConstants.DEFAULT_COUNT = intent.getExtras().getString("tag");
-            receiver.activity.showFindExpertTab(ApiConstants.DEFAULT_COUNT);
+            ApiConstants.FIND_MEET_TYPE = intent.getExtras().getString("tag");
+            receiver.activity.showFindExpertTab(ApiConstants.FIND_MEET_TYPE);
         } else if (action.equals(receiver.activity.getString(R.string.UPDATE_TITLE))) {
             Bundle bundle = intent.getExtras();
             String text1 = bundle.getString("str1");

@@ -162,15 +162,15 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
 
     @Override
     public void onResult(Object obj) {
-        // Only a resultCode of 0 changes IS_PUSH_REGISTERED. A title of "2" sets it true and any
+        // Only a resultCode of 0 changes IS_FORCED_UPDATE. A title of "2" sets it true and any
         // other title, null included, sets it false. A non-zero code leaves the old value.
         if (obj instanceof TitledIndex) {
             TitledIndex titledIndex = (TitledIndex) obj;
             if (titledIndex.getResultCode() == 0) {
                 if (TextUtils.equals(titledIndex.getTitle(), "2")) {
-                    ApiConstants.IS_PUSH_REGISTERED = true;
+                    ApiConstants.IS_FORCED_UPDATE = true;
                 } else {
-                    ApiConstants.IS_PUSH_REGISTERED = false;
+                    ApiConstants.IS_FORCED_UPDATE = false;
                 }
             }
         }

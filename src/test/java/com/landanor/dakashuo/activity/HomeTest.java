@@ -130,7 +130,7 @@ public class HomeTest extends BackendTestCase {
 			main.findViewById(shortcuts[i]).performClick();
 			String title = titles[i];
 			waitUntil(() -> text(R.id.top_bar_txt_tv).equals(title));
-			assertEquals(types[i], ApiConstants.DEFAULT_COUNT);
+			assertEquals(types[i], ApiConstants.FIND_MEET_TYPE);
 			assertTrue(main.findViewById(R.id.tabhost).isShown());
 			assertEquals(false, main.findViewById(R.id.main_listview).isShown());
 		}

@@ -34,9 +34,9 @@ public class UpdateTest extends BackendTestCase {
 		seed.setAccessible(true);
 		((JSONObject) seed.get(server.backend())).getJSONObject("version").put("latest", "2.0").put("force_below", forceBelow);
 		System.setProperty("umeng.latest.version", "2.0");
-		ApiConstants.IS_PUSH_REGISTERED = !forced;
+		ApiConstants.IS_FORCED_UPDATE = !forced;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitUntil(() -> ApiConstants.IS_PUSH_REGISTERED == forced);
+		waitUntil(() -> ApiConstants.IS_FORCED_UPDATE == forced);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
