@@ -48,14 +48,14 @@ public class ChatManager {
 	 * 根据之前是否获取到会话id，创建或者获取会话
 	 * @param client
 	 * @param uid
-	 * @param nickname
+	 * @param partnerUid
 	 * @param chatTargetId
 	 */
-	final void openConversation(final AVIMClient client, final String uid,final String nickname,final String chatTargetId) {
+	final void openConversation(final AVIMClient client, final String uid,final String partnerUid,final String chatTargetId) {
 		Log.d(TAG,"success");
 		// 会话id为空表示没有聊过，创建新的聊天
 		if(TextUtils.isEmpty(historyId)){
-			createConversation(client,uid,nickname,chatTargetId);
+			createConversation(client,uid,partnerUid,chatTargetId);
 		}
 		// 如果之前获取的会话id不为空，表示之前在该用户跟该喵友之间聊过
 		else{
@@ -92,14 +92,14 @@ public class ChatManager {
 	 * 创建会话
 	 * @param client
 	 * @param uid
-	 * @param nickname
+	 * @param partnerUid
 	 * @param chatTargetId
 	 */
-	private void createConversation(final AVIMClient client, final String uid,final String nickname,final String chatTargetId){
+	private void createConversation(final AVIMClient client, final String uid,final String partnerUid,final String chatTargetId){
 		Logger.debug(TAG, "create new conversation");
 		List<String> list = new ArrayList<String>();
 		list.add(uid);
-		list.add(nickname);
+		list.add(partnerUid);
 		Map<String, Object> attrMap = new HashMap<String, Object>();
 		attrMap.put("type", 0);
 		attrMap.put("my_time", System.currentTimeMillis());
@@ -152,13 +152,13 @@ public class ChatManager {
 		client.open(new LoginCallback(this));
 	}
 
-	public void startChat(String uid, final String nickname,final String chatTargetId) {
-		Log.d(TAG, "uid detail:" + uid + "|" + nickname);
+	public void startChat(String uid, final String partnerUid,final String chatTargetId) {
+		Log.d(TAG, "uid detail:" + uid + "|" + partnerUid);
 		historyMessages.clear();
 		this.clientId = uid;
 		this.chatTargetId = chatTargetId;
 		client = AVIMClient.getInstance(uid);
-		client.open(new OpenConversationCallback(this, client, uid, nickname));
+		client.open(new OpenConversationCallback(this, client, uid, partnerUid));
 	}
 
 	public void setHistoryEmpty(boolean historyEmpty) {

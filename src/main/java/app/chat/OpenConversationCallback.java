@@ -11,13 +11,13 @@ class OpenConversationCallback extends AVIMClientCallback {
 
 	private final  AVIMClient client;
 	private final  String uid;
-	private final  String nickname;
+	private final  String partnerUid;
 
-	OpenConversationCallback(final ChatManager chatManager, final AVIMClient client, final String uid, final String nickname) {
+	OpenConversationCallback(final ChatManager chatManager, final AVIMClient client, final String uid, final String partnerUid) {
 		this.chatManager = chatManager;
 		this.client = client;
 		this.uid = uid;
-		this.nickname = nickname;
+		this.partnerUid = partnerUid;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class OpenConversationCallback extends AVIMClientCallback {
 			Log.d("ChatManager", "error");
 			chatManager.listener.onLoadStatus(ChatStatusListener.STATUS_ERROR);
 		} else {
-			chatManager.openConversation(this.client, this.uid, this.nickname, chatManager.chatTargetId);
+			chatManager.openConversation(this.client, this.uid, this.partnerUid, chatManager.chatTargetId);
 		}
 	}
 }

@@ -140,16 +140,16 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
     }
 
     private void showTopicSelector() {
-        int selectedItem = expertDetail.getSlot07().size();
+        int topicCount = expertDetail.getSlot07().size();
         bookButton.setText("确定");
-        if (selectedItem > 1) {
+        if (topicCount > 1) {
             bookButton.setEnabled(false);
             bookButton.setBackgroundColor(getResources().getColor(R.color.main_color));
             bookButton.setTextColor(getResources().getColor(R.color.light_red));
         }
         findViewById(R.id.comment_list_select_top_view).setVisibility(View.VISIBLE);
         if (topicAdapter != null) {
-            topicAdapter.setSelectedPosition(selectedItem);
+            topicAdapter.setSelectedPosition(topicCount);
             topicAdapter.notifyDataSetChanged();
         }
 

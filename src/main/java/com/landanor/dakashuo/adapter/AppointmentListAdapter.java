@@ -47,9 +47,9 @@ public class AppointmentListAdapter extends BaseAdapter {
     }
 
     // Values above 1 clear the selection; otherwise the first item is selected.
-    public void setSelectedPosition(int selectedPosition) {
+    public void setSelectedPosition(int topicCount) {
         // For example, passing 1 selects index 0, not index 1, and passing 2 clears the selection.
-        if (selectedPosition > 1) {
+        if (topicCount > 1) {
             this.selectedPosition = -1;
         } else {
             this.selectedPosition = 0;
