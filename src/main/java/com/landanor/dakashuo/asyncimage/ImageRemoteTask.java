@@ -36,7 +36,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
     private volatile Status mStatus = Status.PENDING;
     
     // set once the worker has started; the worker then posts its own result
-    final AtomicBoolean mCancelled = new AtomicBoolean();
+    final AtomicBoolean mStarted = new AtomicBoolean();
     
     private static volatile Executor sDefaultExecutor;
     
@@ -190,8 +190,8 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
     	Params[] mParams;
     }
     
-    private void finishIfNotCancelled(Result result) {
-    	if(!mCancelled.get()) {
+    private void finishIfNotStarted(Result result) {
+    	if(!mStarted.get()) {
     		postResult(result);
     	}
     }
@@ -211,7 +211,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 		public Result call() throws Exception {
 			// Once this flag is set, done() posts nothing, so the worker's own postResult is the
 			// only one delivered.
-			task.mCancelled.set(true);
+			task.mStarted.set(true);
 			// Background priority keeps decoding from competing with the UI thread.
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 			// postResult returns its argument, so the same value also becomes the future's result.
@@ -233,7 +233,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
     		try {
 				Result result = get();
 				
-				task.finishIfNotCancelled(result);
+				task.finishIfNotStarted(result);
 				
 			} catch (InterruptedException e) {
 				Log.w(TAG, e.toString());
@@ -245,7 +245,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 			    e.getCause());
 			} catch(CancellationException e) {
 				// a task cancelled before its worker started posts a null result
-				task.finishIfNotCancelled(null);
+				task.finishIfNotStarted(null);
 			} catch(Throwable t) {
 				throw new RuntimeException("An error occured while executing"
 					    + " doInBackground()", t);
