@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.SimpleItem;
 
@@ -32,16 +33,16 @@ public class ActionResultParser implements ResponseParser {
 	public Object createCommError() {
 		SimpleItem ng = new SimpleItem();
 		// -1000 is the communication-failure code, distinct from -1001 for no network.
-		ng.setResultCode(-1000);
-		ng.setMessage("通讯异常");
+		ng.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		ng.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return ng;
 	}
 
 	@Override
 	public Object createNoNetworkError() {
 		SimpleItem ng = new SimpleItem();
-		ng.setResultCode(-1001);
-		ng.setMessage("无法连接网络");
+		ng.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		ng.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return ng;
 	}
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.Details;
 import app.model.ImageRecord;
 import app.model.Query;
@@ -23,8 +24,8 @@ public class BannerListParser implements ResponseParser {
         ImageRecord error = new ImageRecord();
         // Comm errors use level -1000 and no-network errors -1001, which keeps the two failures
         // apart by level.
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -59,8 +60,8 @@ public class BannerListParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         ImageRecord error = new ImageRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.RankedItem;
 
@@ -31,16 +32,16 @@ public class BaseResultParser2 implements ResponseParser {
 	public Object createCommError() {
 		RankedItem ng = new RankedItem();
 		// -1000 means communication failure. onNetworkUnavailable uses -1001 instead.
-		ng.setResultCode(-1000);
-		ng.setMessage("通讯异常");
+		ng.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		ng.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return ng;
 	}
 
 	@Override
 	public Object createNoNetworkError() {
 		RankedItem ng = new RankedItem();
-		ng.setResultCode(-1001);
-		ng.setMessage("无法连接网络");
+		ng.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		ng.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return ng;
 	}
 

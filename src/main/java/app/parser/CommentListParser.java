@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.ChapterGroup;
 import app.model.FieldSpec;
@@ -92,8 +93,8 @@ public class CommentListParser implements ResponseParser {
 	public Object createNoNetworkError() {
 		// -1001 marks no connection and -1000 below a communication failure.
 		ChapterGroup error = new ChapterGroup();
-		error.setResultCode(-1001);
-		error.setMessage("无法连接网络");
+		error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		
 		return error;
 	}
@@ -101,8 +102,8 @@ public class CommentListParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		ChapterGroup error = new ChapterGroup();
-		error.setResultCode(-1000);
-		error.setMessage("通讯异常");
+		error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		
 		return error;
 	}

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.ChapterSection;
 import app.model.Credentials;
@@ -234,16 +235,16 @@ public class CommentListParser2 implements ResponseParser {
 		ChapterSection ng = new ChapterSection();
 		// These are the same -1000 and -1001 codes the other parsers use, so callers can branch on
 		// the code alone.
-		ng.setResultCode(-1000);
-		ng.setMessage("通讯异常");
+		ng.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		ng.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return ng;
 	}
 
 	@Override
 	public Object createNoNetworkError() {
 		ChapterSection ng = new ChapterSection();
-		ng.setResultCode(-1001);
-		ng.setMessage("无法连接网络");
+		ng.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		ng.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return ng;
 	}
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.SlotRecord;
 
@@ -189,16 +190,16 @@ public class ConsultSettingParser implements ResponseParser {
 		SlotRecord ng = new SlotRecord();
 		// -1000 marks a communication failure and -1001 below marks no network. Keep the two
 		// distinct so callers can tell the cases apart.
-		ng.setResultCode(-1000);
-		ng.setMessage("通讯异常");
+		ng.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		ng.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return ng;
 	}
 
 	@Override
 	public Object createNoNetworkError() {
 		SlotRecord ng = new SlotRecord();
-		ng.setResultCode(-1001);
-		ng.setMessage("无法连接网络");
+		ng.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		ng.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return ng;
 	}
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.ThemeRecord;
 
@@ -30,8 +31,8 @@ public class DataIgnoringResultParser implements ResponseParser {
 	public Object createNoNetworkError() {
 		// Fixed code -1001 for no connection; -1000 below marks a communication failure.
 		ThemeRecord error = new ThemeRecord();
-		error.setResultCode(-1001);
-		error.setMessage("无法连接网络");
+		error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		
 		return error;
 	}
@@ -39,8 +40,8 @@ public class DataIgnoringResultParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		ThemeRecord error = new ThemeRecord();
-		error.setResultCode(-1000);
-		error.setMessage("通讯异常");
+		error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		
 		return error;
 	}

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.ProfileRecord;
 
 import org.json.JSONException;
@@ -16,8 +17,8 @@ public class ExpertDetailParser implements ResponseParser {
     @Override
     public Object createCommError() {
         ProfileRecord error = new ProfileRecord();
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -62,8 +63,8 @@ public class ExpertDetailParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         ProfileRecord error = new ProfileRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.Roster;
 import app.model.Token;
 
@@ -22,8 +23,8 @@ public class ExpertListParser2 implements ResponseParser {
     @Override
     public Object createCommError() {
         Token error = new Token();
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -80,8 +81,8 @@ public class ExpertListParser2 implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         Token error = new Token();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.Catalog;
 import app.model.Item;
@@ -111,8 +112,8 @@ public class ExpertPageParser implements ResponseParser {
 	@Override
 	public Object createNoNetworkError() {
 		Section item = new  Section();
-		item.setResultCode(-1001);
-		item.setMessage("无法连接网络");
+		item.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		item.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return item;
 	}
 	
@@ -122,8 +123,8 @@ public class ExpertPageParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		Section item = new  Section();
-		item.setResultCode(-1000);
-		item.setMessage("通讯异常");
+		item.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		item.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return item;
 	}	
 	

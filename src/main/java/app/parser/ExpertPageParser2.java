@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.Bundle2;
 import app.model.Pair;
@@ -18,16 +19,16 @@ public class ExpertPageParser2 implements ResponseParser {
     @Override
     public Object createCommError() {
         Bundle2 response = new Bundle2();
-        response.setResultCode(-1000);
-        response.setMessage("通讯异常");
+        response.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        response.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return response;
     }
 
     @Override
     public Object createNoNetworkError() {
         Bundle2 response = new Bundle2();
-        response.setResultCode(-1001);
-        response.setMessage("无法连接网络");
+        response.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        response.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return response;
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.GroupRecord;
 
 import org.json.JSONException;
@@ -15,8 +16,8 @@ public class IntroParser implements ResponseParser {
     @Override
     public Object createCommError() {
         GroupRecord error = new GroupRecord();
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -40,8 +41,8 @@ public class IntroParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         GroupRecord error = new GroupRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.Credentials;
 import app.model.SettingsRecord;
@@ -220,8 +221,8 @@ public class MeetDetailParser implements ResponseParser {
 		// -1001 marks a failed connection and -1000 a communication failure; callers tell them
 		// apart by result.
 		SettingsRecord error = new SettingsRecord();
-		error.setResultCode(-1001);
-		error.setMessage("无法连接网络");
+		error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		
 		return error;
 	}
@@ -229,8 +230,8 @@ public class MeetDetailParser implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		SettingsRecord error = new SettingsRecord();
-		error.setResultCode(-1000);
-		error.setMessage("通讯异常");
+		error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		
 		return error;
 	}

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.OrderRecord;
 
 import org.json.JSONException;
@@ -15,8 +16,8 @@ public class MeetTokenParser implements ResponseParser {
     @Override
     public Object createCommError() {
         OrderRecord error = new OrderRecord();
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -41,8 +42,8 @@ public class MeetTokenParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         OrderRecord error = new OrderRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.QueueRecord;
 
 import org.json.JSONException;
@@ -17,8 +18,8 @@ public class MessageParser implements ResponseParser {
     public Object createCommError() {
         QueueRecord error = new QueueRecord();
         // -1000 marks comm errors. createNoNetworkError uses -1001 instead.
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -35,8 +36,8 @@ public class MessageParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         QueueRecord error = new QueueRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

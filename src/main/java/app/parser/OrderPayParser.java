@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.ContactRecord;
 
 import org.json.JSONException;
@@ -15,8 +16,8 @@ public class OrderPayParser implements ResponseParser {
     @Override
     public Object createCommError() {
         ContactRecord error = new ContactRecord();
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -42,8 +43,8 @@ public class OrderPayParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         ContactRecord error = new ContactRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 

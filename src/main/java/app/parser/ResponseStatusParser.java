@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.IndexedItem;
 
@@ -31,16 +32,16 @@ public class ResponseStatusParser implements ResponseParser {
 	public Object createCommError() {
 		IndexedItem ng = new IndexedItem();
 		// -1000 signals a communication failure. The no-network case below uses -1001.
-		ng.setResultCode(-1000);
-		ng.setMessage("通讯异常");
+		ng.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		ng.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return ng;
 	}
 
 	@Override
 	public Object createNoNetworkError() {
 		IndexedItem ng = new IndexedItem();
-		ng.setResultCode(-1001);
-		ng.setMessage("无法连接网络");
+		ng.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		ng.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return ng;
 	}
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.Ribbon;
 
@@ -15,16 +16,16 @@ public class ResultParser3 implements ResponseParser {
     @Override
     public Object createCommError() {
         Ribbon response = new Ribbon();
-        response.setResultCode(-1000);
-        response.setMessage("通讯异常");
+        response.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        response.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return response;
     }
 
     @Override
     public Object createNoNetworkError() {
         Ribbon response = new Ribbon();
-        response.setResultCode(-1001);
-        response.setMessage("无法连接网络");
+        response.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        response.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return response;
     }
 

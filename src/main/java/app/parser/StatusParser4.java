@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.TitledIndex;
 
@@ -35,8 +36,8 @@ public class StatusParser4 implements ResponseParser {
 	public Object createNoNetworkError() {
 		// -1001 marks no connection and -1000 below a communication failure.
 		TitledIndex error = new TitledIndex();
-		error.setResultCode(-1001);
-		error.setMessage("无法连接网络");
+		error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		
 		return error;
 	}
@@ -44,8 +45,8 @@ public class StatusParser4 implements ResponseParser {
 	@Override
 	public Object createCommError() {
 		TitledIndex error = new TitledIndex();
-		error.setResultCode(-1000);
-		error.setMessage("通讯异常");
+		error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		
 		return error;
 	}

@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.Medal;
 
@@ -35,16 +36,16 @@ public class StatusResultParser implements ResponseParser {
 	@Override
 	public Object createNoNetworkError() {
 		Medal item = new  Medal();
-		item.setResultCode(-1001);
-		item.setMessage("无法连接网络");
+		item.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+		item.setMessage(ApiConstants.ERROR_MSG_NETWORK);
 		return item;
 	}
 	
 	@Override
 	public Object createCommError() {
 		Medal item = new  Medal();
-		item.setResultCode(-1000);
-		item.setMessage("通讯异常");
+		item.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+		item.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
 		return item;
 	}	
 	

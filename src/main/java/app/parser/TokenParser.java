@@ -1,5 +1,6 @@
 package app.parser;
 
+import app.config.ApiConstants;
 import app.model.FilterRecord;
 
 import org.json.JSONException;
@@ -22,8 +23,8 @@ public class TokenParser implements ResponseParser {
     @Override
     public Object createCommError() {
         FilterRecord error = new FilterRecord();
-        error.setResultCode(-1000);
-        error.setMessage("通讯异常");
+        error.setResultCode(ApiConstants.ERROR_CODE_EXCEPTION);
+        error.setMessage(ApiConstants.ERROR_MSG_EXCEPTION);
         return error;
     }
 
@@ -56,8 +57,8 @@ public class TokenParser implements ResponseParser {
     @Override
     public Object createNoNetworkError() {
         FilterRecord error = new FilterRecord();
-        error.setResultCode(-1001);
-        error.setMessage("无法连接网络");
+        error.setResultCode(ApiConstants.ERROR_CODE_NETWORK);
+        error.setMessage(ApiConstants.ERROR_MSG_NETWORK);
         return error;
     }
 
