@@ -2,7 +2,6 @@ package app.parser;
 
 import app.config.ApiConstants;
 import app.json.ResponseParser;
-import app.model.Catalog;
 import app.model.Item;
 import app.model.Section;
 

@@ -3,7 +3,6 @@ package app.parser;
 import app.config.ApiConstants;
 import app.json.ResponseParser;
 import app.model.Account;
-import app.model.ImageRecord;
 import app.model.SessionRecord;
 import app.model.Shelf;
 
