@@ -32,7 +32,7 @@ import com.landanor.dakashuo.activity.UserInfoActivity;
  */
 public class MainPersonalFragment extends Fragment implements View.OnClickListener {
 
-    private static final int FIND_MEET_TYPE = 10;
+    private static final int DEFAULT_COUNT = 10;
 
     private static final String TAG = "MainPersonalFragment";
 
