@@ -95,7 +95,6 @@ public class MultipartUploadTask extends Thread {
                         while(true) {
                             int readCount = fileInput.read(buffer);
                             if(readCount == -1) {
-                                fileInput.close();
                                 // This CRLF ends the file part before the next boundary line.
                                 outputStream.write("\r\n".getBytes());
                                 paramsBuilder.append(fileBuilder + "\r\n");
