@@ -424,25 +424,21 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, R
 					avatarBitmap = ImageUtils.rotateBitmap(ImageUtils.readDegree(new File(avatarTempPath).getPath()),
 							tempBitmap);
 					File avatarFile = null;
-					BufferedOutputStream stream = null;
 					try {
 						avatarFile = new File(avatarTempPath);
 						if (!avatarFile.exists()) {
 							avatarFile.createNewFile();
 						}
-						stream = new BufferedOutputStream(new FileOutputStream(avatarFile));
-						avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-						stream.flush();
-						stream.close();
+						BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(avatarFile));
+						try {
+							avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+							stream.flush();
+						} finally {
+							stream.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 						avatarFile = null;
-						if (stream != null) {
-							try {
-								stream.close();
-							} catch (IOException ignored) {
-							}
-						}
 					}
 					if (null != avatarFile) {
 						uploadAvatar(avatarFile);
