@@ -73,7 +73,9 @@ public class ExpertDetailAdapter extends BaseAdapter {
         }
         ContentBlock data = this.items.get(position);
         holder.titleView.setText(data.getTitle());
-        holder.contentView.setText(data.getSubtitle());
+        // A recycled row shows the state kept on the item, as ExpandToggleListener sets it.
+        holder.contentView.setText(data.getEnabled() ? data.getBody() : data.getSubtitle());
+        holder.extendIcon.setImageResource(data.getEnabled() ? R.drawable.expert_detail_close : R.drawable.expert_detail_open);
         ImageView icon = holder.extendIcon;
         TextView contentView = holder.contentView;
         // The listener captures this row's item and views and is replaced on every bind, so a
