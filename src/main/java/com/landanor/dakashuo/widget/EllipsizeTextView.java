@@ -18,16 +18,16 @@ public class EllipsizeTextView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    private int getTextAreaHeight(){
-        return getHeight()-getPaddingTop()-getPaddingBottom();
+    private int getTextAreaWidth(){
+        return getWidth()-getPaddingLeft()-getPaddingRight();
     }
 
     /**
-     * Compares the one-line text width with the text area height. For example, 300px of text in a
-     * 100px tall area counts as overflowing.
+     * Compares the one-line text width with the text area width. For example, 300px of text in a
+     * 200px wide area counts as overflowing.
      */
     public boolean isTextOverflowing() {
-        return getPaint().measureText(getText().toString()) > getTextAreaHeight();
+        return getPaint().measureText(getText().toString()) > getTextAreaWidth();
     }
 
     public boolean getFreezesText() {
