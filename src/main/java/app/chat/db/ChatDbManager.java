@@ -196,6 +196,8 @@ public class ChatDbManager {
 				record.setTitle(chat_time);
 				record.setCity(user_uid);
 				record.setMessage(msg_content);
+				// the row id, which the caller passes back as page to load the older records
+				record.setNickname(id);
 				datas.add(record);
 			}
 			cursor.close();
